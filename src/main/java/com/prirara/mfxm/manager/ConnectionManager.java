@@ -1,0 +1,442 @@
+package com.prirara.mfxm.manager;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.prirara.mfxm.MFApplication;
+import com.prirara.mfxm.net.HttpEventHandler;
+import com.prirara.mfxm.net.HttpRequest;
+import com.prirara.mfxm.net.HttpRequestListener;
+import com.prirara.mfxm.net.ThreadPoolWrap;
+import com.prirara.mfxm.net.Urls;
+
+public class ConnectionManager implements Urls {
+
+	private static ConnectionManager mManager;
+	private static Object synObject = new Object();
+	private  ThreadPoolWrap poolWrap = null;
+	Context mContext;
+
+	public ConnectionManager(Context context) {
+		mContext = context;
+		poolWrap = ThreadPoolWrap.getThreadPool();
+	}
+
+	public static ConnectionManager getManager() {
+		if (mManager == null) {
+			synchronized (synObject) {
+				if (mManager == null) {
+					mManager = new ConnectionManager(MFApplication.AppContext);
+				}
+			}
+		}
+		return mManager;
+	}
+
+	 /**
+     * 获取首页图片列表
+     * @param params
+     * @param handler
+     */
+    public void requestHomePageImageList(String params, Handler handler) {
+        HttpRequestListener listener = new HttpEventHandler(1, handler);
+        HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/advert", params, listener);
+        poolWrap.executeTask(request);
+    }
+    /**
+     * 登录
+     * @param params
+     * @param handler
+     */
+    public void requestLogin(String params, Handler handler) {
+        HttpRequestListener listener = new HttpEventHandler(2, handler);
+        HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/login", params, listener);
+        poolWrap.executeTask(request);
+    }
+    /**
+     * 注册
+     * @param params
+     * @param handler
+     */
+    public void requestRegister(String params, Handler handler) {
+        HttpRequestListener listener = new HttpEventHandler(3, handler);
+        HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/register", params, listener);
+        poolWrap.executeTask(request);
+    }
+    /**
+     * 手机验证
+     * @param params
+     * @param handler
+     */
+    public void registVerify(String params, Handler handler) {
+        HttpRequestListener listener = new HttpEventHandler(4, handler);
+        HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/uservalidation", params, listener);
+        poolWrap.executeTask(request);
+    }
+    /**
+     * 修改密码
+     * @param params
+     * @param handler
+     */
+    public void changeMima(String params, Handler handler) {
+        HttpRequestListener listener = new HttpEventHandler(4, handler);
+        HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/userChangePass", params, listener);
+        poolWrap.executeTask(request);
+    }
+    
+    /**
+     * 首页顾问列表
+     * @param params
+     * @param handler
+     */
+    public void userCondition(String params, Handler handler) {
+    	HttpRequestListener listener = new HttpEventHandler(7, handler);
+    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/page", params, listener);
+    	poolWrap.executeTask(request);
+    }
+    /**
+     * 上传图片
+     * @param params
+     * @param handler
+     */
+    public void uploadImage(String params, Handler handler) {
+    	HttpRequestListener listener = new HttpEventHandler(5, handler);
+    	HttpRequest request = new HttpRequest(mContext, "http://192.168.1.138/app/file/upload", params, listener);
+    	poolWrap.executeTask(request);
+    }
+    
+    /**
+     * 获取用户信息
+     * @param params
+     * @param handler
+     */
+    public void userMessage(String params, Handler handler) {
+    	HttpRequestListener listener = new HttpEventHandler(8, handler);
+        HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/userMessage", params, listener);
+        poolWrap.executeTask(request);
+    }
+    /**
+     * 美发店信息
+     * @param params
+     * @param handler
+     */
+    public void storeMessage(String params, Handler handler) {
+    	HttpRequestListener listener = new HttpEventHandler(9, handler);
+        HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/storeMessage", params, listener);
+        poolWrap.executeTask(request);
+    }
+    /**
+     * 美发师信息
+     * @param params
+     * @param handler
+     */
+    public void hairdresserMessage(String params, Handler handler) {
+    	HttpRequestListener listener = new HttpEventHandler(10, handler);
+        HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/hairdresserMessage", params, listener);
+        poolWrap.executeTask(request);
+    }
+    /**
+     * 修改密码
+     * @param params
+     * @param handler
+     */
+    public void userChangePass(String params, Handler handler) {
+    	HttpRequestListener listener = new HttpEventHandler(11, handler);
+        HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/userChangePass", params, listener);
+        poolWrap.executeTask(request);
+    }
+    /**
+     * 作品产品 推荐列表
+     * @param params
+     * @param handler
+     */
+    public void itemGet(String params, Handler handler) {
+    	HttpRequestListener listener = new HttpEventHandler(12, handler);
+        HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/item/get", params, listener);
+        poolWrap.executeTask(request);
+    }
+    /**
+     * 作品产品删除
+     * @param params
+     * @param handler
+     */
+    public void itemEdit(String params, Handler handler) {
+    	HttpRequestListener listener = new HttpEventHandler(13, handler);
+        HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/item/delete", params, listener);
+        poolWrap.executeTask(request);
+    }
+    /**
+     * 用户作品产品列表
+     * @param params
+     * @param handler
+     */
+    public void itemUserItems(String params, Handler handler) {
+    	HttpRequestListener listener = new HttpEventHandler(14, handler);
+        HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/item/userItems", params, listener);
+        poolWrap.executeTask(request);
+    }
+    /**
+     * 用户模特条件查询
+     * 搜索
+     * @param params
+     * @param handler
+     */
+    public void userItemPage(String params, Handler handler) {
+    	System.out.println(params+"传来的param");
+    	HttpRequestListener listener = new HttpEventHandler(15, handler);
+    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/item/page", params, listener);
+    	poolWrap.executeTask(request);
+    }
+    /**
+     * 用户获取产品详情
+     * @param params
+     * @param handler
+     */
+    public void userGetItemInfo(String params, Handler handler) {
+    	HttpRequestListener listener = new HttpEventHandler(16, handler);
+    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/item/info", params, listener);
+    	poolWrap.executeTask(request);
+    }
+    /**
+     * 用户获取所有产品列表
+     * @param params
+     * @param handler
+     */
+    public void userGetItemlist(String params, Handler handler) {
+    	HttpRequestListener listener = new HttpEventHandler(17, handler);
+    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/item/type/itemList", params, listener);
+    	poolWrap.executeTask(request);
+    }
+    
+    /**
+     * 获取产品分类列表
+     * @param params
+     * @param handler
+     */
+    public void userGetItemType(String params, Handler handler) {
+    	HttpRequestListener listener = new HttpEventHandler(18, handler);
+    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/item/type/list", params, listener);
+    	poolWrap.executeTask(request);
+    }
+    /**
+     * 多添订单 添加或修改
+     * @param params
+     * @param handler
+     */
+    public void orderAddOrUpdate(String params, Handler handler) {
+    	HttpRequestListener listener = new HttpEventHandler(19, handler);
+    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/order/orderSaOrUp", params, listener);
+    	poolWrap.executeTask(request);
+    }
+    /**
+     * 多添订单 模糊查询
+     * @param params
+     * @param handler
+     */
+    public void orderPageSearch(String params, Handler handler) {
+    	HttpRequestListener listener = new HttpEventHandler(20, handler);
+    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/order/page", params, listener);
+    	poolWrap.executeTask(request);
+    }
+    /**
+     * 交易流水条件查询
+     * @param params
+     * @param handler
+     */
+    public void orderPayCount(String params, Handler handler) {
+    	HttpRequestListener listener = new HttpEventHandler(21, handler);
+    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/pay/account", params, listener);
+    	poolWrap.executeTask(request);
+    }
+    /**
+     * 用户订单状态统计
+     * @param params
+     * @param handler
+     */
+    public void buyerOrderCount(String params, Handler handler) {
+    	HttpRequestListener listener = new HttpEventHandler(22, handler);
+    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/order/orderCount", params, listener);
+    	poolWrap.executeTask(request);
+    }
+    /**
+     * 动态列表
+     * @param params
+     * @param handler
+     */
+    public void getInfomationList(String params, Handler handler) {
+    	HttpRequestListener listener = new HttpEventHandler(23, handler);
+    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/information", params, listener);
+    	poolWrap.executeTask(request);
+    }
+    /**
+     * 用户添加关注
+     * @param params
+     * @param handler
+     */
+    public void addFans(String params, Handler handler) {
+    	HttpRequestListener listener = new HttpEventHandler(24, handler);
+    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/addFans", params, listener);
+    	poolWrap.executeTask(request);
+    }
+    /**
+     * 用户取消关注
+     * @param params
+     * @param handler
+     */
+    public void deleteFans(String params, Handler handler) {
+    	HttpRequestListener listener = new HttpEventHandler(25, handler);
+    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/deleteFans", params, listener);
+    	poolWrap.executeTask(request);
+    }
+    /**
+     * 订单评价
+     * @param params
+     * @param handler
+     */
+    public void addeValuateEdit(String params, Handler handler) {
+    	HttpRequestListener listener = new HttpEventHandler(24, handler);
+    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/addFans", params, listener);
+    	poolWrap.executeTask(request);
+    }
+    /**
+     * 获取余额信息
+     * @param params
+     * @param handler
+     */
+    public void getBalanceInfo(String params, Handler handler) {
+    	HttpRequestListener listener = new HttpEventHandler(27, handler);
+    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/getBalance", params, listener);
+    	poolWrap.executeTask(request);
+    }
+    /**
+     * 推荐产品添加 修改 用
+     * @param params
+     * @param handler
+     */
+    public void addOrUpdateItem(String params, Handler handler) {
+    	HttpRequestListener listener = new HttpEventHandler(28, handler);
+    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/item/edit", params, listener);
+    	poolWrap.executeTask(request);
+    }
+    /**
+     * 调用支付宝充值
+     * @param params
+     * @param handler
+     */
+    public void callAlipayCharge(String params, Handler handler) {
+    	HttpRequestListener listener = new HttpEventHandler(29, handler);
+    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/pay/callAlipayCharge", params, listener);
+    	poolWrap.executeTask(request);
+    }
+    /**
+     * 获取我的粉丝列表
+     * @param params
+     * @param handler
+     */
+    public void getFansList(String params, Handler handler) {
+    	HttpRequestListener listener = new HttpEventHandler(30, handler);
+    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/getFans", params, listener);
+    	poolWrap.executeTask(request);
+    }
+    /**
+     * 获取产品更新
+     * @param params
+     * @param handler
+     */
+    public void getProductionUpdate(String params, Handler handler) {
+    	HttpRequestListener listener = new HttpEventHandler(31, handler);
+    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/productionUpdate", params, listener);
+    	poolWrap.executeTask(request);
+    }
+    /**
+     * 获取账户明细
+     * @param params
+     * @param handler
+     */
+    public void getAccountDetail(String params, Handler handler) {
+    	HttpRequestListener listener = new HttpEventHandler(32, handler);
+    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/getAccountDetail", params, listener);
+    	poolWrap.executeTask(request);
+    }
+    
+    /**
+     * 获取粉丝数目
+     * @param params
+     * @param handler
+     */
+    public void getFansNum(String params, Handler handler) {
+    	HttpRequestListener listener = new HttpEventHandler(33, handler);
+    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/getcountOfFans", params, listener);
+    	poolWrap.executeTask(request);
+    }
+    /**
+     * 调用微信支付
+     * @param params
+     * @param handler
+     */
+    public void callWeiChatPay(String params, Handler handler) {
+    	HttpRequestListener listener = new HttpEventHandler(34, handler);
+    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/pay/callWeixin", params, listener);
+    	poolWrap.executeTask(request);
+    }
+    /**
+     * 调用微信充值支付
+     * @param params
+     * @param handler
+     */
+    public void callWeiChatPayCharge(String params, Handler handler) {
+    	HttpRequestListener listener = new HttpEventHandler(34, handler);
+    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/pay/callWeixinCharge", params, listener);
+    	poolWrap.executeTask(request);
+    }
+    /**
+     * 美发师结算有关信息
+     * @param params
+     * @param handler
+     */
+    public void hairerSettleInfo(String params, Handler handler) {
+    	HttpRequestListener listener = new HttpEventHandler(35, handler);
+    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/settle", params, listener);
+    	poolWrap.executeTask(request);
+    }
+    /**
+     * 美发师结算计数
+     * @param params
+     * @param handler
+     */
+    public void hairerSettleCount(String params, Handler handler) {
+    	HttpRequestListener listener = new HttpEventHandler(36, handler);
+    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/settleCount", params, listener);
+    	poolWrap.executeTask(request);
+    }
+    /**
+     * 获得评论数
+     * @param params
+     * @param handler
+     */
+    public void getEvalueCount(String params, Handler handler) {
+    	HttpRequestListener listener = new HttpEventHandler(37, handler);
+    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/evaluate/evalueCount", params, listener);
+    	poolWrap.executeTask(request);
+    }
+    /**
+     * 获得被推荐数
+     * @param params
+     * @param handler
+     */
+    public void getRecCount(String params, Handler handler) {
+    	HttpRequestListener listener = new HttpEventHandler(38, handler);
+    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/recCount", params, listener);
+    	poolWrap.executeTask(request);
+    }
+    /**
+     * 评价分页列表
+     * @param params
+     * @param handler
+     */
+    public void getEvaluatePage(String params, Handler handler) {
+    	HttpRequestListener listener = new HttpEventHandler(39, handler);
+    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/evaluate/page", params, listener);
+    	poolWrap.executeTask(request);
+    }
+}

@@ -1,0 +1,239 @@
+package com.prirara.mfxm.ui;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.prirara.mfxm.R;
+import com.prirara.mfxm.adapter.DresserInfoAdapter;
+import com.prirara.mfxm.bean.Evaluate;
+import com.prirara.mfxm.bean.User;
+import com.prirara.mfxm.manager.AccountManager;
+import com.prirara.mfxm.manager.ConnectionManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MyRecActivity extends Activity {
+
+	private TextView all_evaluates;
+	private ImageView comment_page_exit;
+	private PullToRefreshListView my_common_lv;
+	private DresserInfoAdapter adapter;
+	private String num;
+	private String dresserId;
+	private List<Evaluate> list_evaluate = new ArrayList<Evaluate>();
+	private User user = new User();
+
+	Handler handler = new Handler();
+
+	private int pageNum = 1;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_my_rec);
+		Intent it = getIntent();
+		num = it.getStringExtra("num");
+		dresserId = it.getStringExtra("dresserId");
+		user = AccountManager.getManager().getUser();
+		//加载全部评论
+		my_common_lv = (PullToRefreshListView) findViewById(R.id.my_common_lv);
+		my_common_lv.setMode(PullToRefreshBase.Mode.BOTH);
+		//设置下拉刷新，上拉加载的监听
+		my_common_lv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+
+			@Override
+			public void onPullDownToRefresh(
+					PullToRefreshBase<ListView> refreshView) {
+				Log.e("TAG", "onPullDownToRefresh");
+				new Thread(new Runnable() {
+
+					@Override
+					public void run() {
+						SystemClock.sleep(2000);
+						getEvaluatePages();
+						handler.post(new Runnable() {
+
+							@Override
+							public void run() {
+								if (!list_evaluate.isEmpty()) {
+									adapter.notifyDataSetChanged();
+								}
+								my_common_lv.onRefreshComplete();
+							}
+						});
+					}
+				}).start();
+
+			}
+
+			@Override
+			public void onPullUpToRefresh(
+					PullToRefreshBase<ListView> refreshView) {
+				Log.e("TAG", "onPullUpToRefresh");
+				new Thread(new Runnable() {
+
+					@Override
+					public void run() {
+						SystemClock.sleep(2000);
+						getMoreEvaluatePages();
+						handler.post(new Runnable() {
+
+							@Override
+							public void run() {
+								// 通知数据适配器更新数据了
+								if (!list_evaluate.isEmpty()) {
+									adapter.notifyDataSetChanged();
+								}
+								my_common_lv.onRefreshComplete();
+							}
+						});
+					}
+				}).start();
+
+			}
+		});
+
+		all_evaluates = (TextView) findViewById(R.id.all_evaluates);
+		all_evaluates.setText("全部评论(" + num + ")");
+		comment_page_exit = (ImageView) findViewById(R.id.comment_page_exit);
+		//退出
+		comment_page_exit.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				finish();
+			}
+		});
+		//获取评论全部数据
+		getEvaluatePages();
+
+	}
+
+	/**
+	 * 获取评论分页  接口
+	 */
+	private void getEvaluatePages() {
+		JSONObject jsonO = new JSONObject();
+		JSONObject jsonV = new JSONObject();
+		JSONObject jsonT = new JSONObject();
+		try {
+			if(user==null){
+				jsonT.put("passiveOwnerId", dresserId);
+			}else{
+			if (user.getUserType().equals("1")) {
+				jsonT.put("passiveOwnerId", dresserId);
+			} else {
+				jsonT.put("passiveOwnerId", user.getUserId());
+			}
+			}
+			jsonV.put("pageSize", "10");
+			jsonV.put("pageNum", "1");
+			jsonV.put("order", jsonT);
+			jsonO.put("token", "1");
+			jsonO.put("userId", "");
+			jsonO.put("value", jsonV);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		String param = "json=" + jsonO.toString();
+		ConnectionManager.getManager().getEvaluatePage(param,
+				getEvaluatePageHandler);
+	}
+
+	@SuppressLint("HandlerLeak")
+	public Handler getEvaluatePageHandler = new Handler() {
+		public void handleMessage(Message msg) {
+			if (msg.what == 1001) {
+				@SuppressWarnings("unchecked")
+				Map<String, Object> map = (Map<String, Object>) msg.obj;
+				String code = (String) map.get("code");
+				String message = (String) map.get("message");
+				list_evaluate = (List<Evaluate>) map.get("value");
+				if (code.equals("200")) {
+					adapter = new DresserInfoAdapter(MyRecActivity.this,
+							list_evaluate);
+					my_common_lv.setAdapter(adapter);
+
+				}
+			} else {
+				Toast.makeText(MyRecActivity.this, "网络错误,请检查网络设置",
+						Toast.LENGTH_SHORT).show();
+			}
+
+		};
+	};
+	/**
+	 * 更多评论数据，  接口
+	 */
+	private void getMoreEvaluatePages() {
+		int num = pageNum + 1;
+		JSONObject jsonO = new JSONObject();
+		JSONObject jsonV = new JSONObject();
+		JSONObject jsonT = new JSONObject();
+		try {
+			if(user==null){
+				jsonT.put("passiveOwnerId", dresserId);
+			}else {
+			if (user.getUserType().equals("1")) {
+				jsonT.put("passiveOwnerId", dresserId);
+			} else {
+				jsonT.put("passiveOwnerId", user.getUserId());
+			}
+			}
+			jsonV.put("pageSize", "10");
+			jsonV.put("pageNum", num);
+			jsonV.put("order", jsonT);
+			jsonO.put("token", "1");
+			jsonO.put("userId", "");
+			jsonO.put("value", jsonV);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		String param = "json=" + jsonO.toString();
+		ConnectionManager.getManager().getEvaluatePage(param,
+				getMoreEvaluatePageHandler);
+	}
+
+	@SuppressLint("HandlerLeak")
+	public Handler getMoreEvaluatePageHandler = new Handler() {
+		public void handleMessage(Message msg) {
+			if (msg.what == 1001) {
+				@SuppressWarnings("unchecked")
+				Map<String, Object> map = (Map<String, Object>) msg.obj;
+				String code = (String) map.get("code");
+				String message = (String) map.get("message");
+				List<Evaluate> list_evaluate_ = (List<Evaluate>) map.get("value");
+				if (!list_evaluate_.isEmpty()) {
+					pageNum = pageNum + 1;
+				}
+				list_evaluate.addAll(list_evaluate_);
+				if (code.equals("200")) {
+					adapter.setList(list_evaluate);
+					adapter.notifyDataSetChanged();
+				}
+			} else {
+				Toast.makeText(MyRecActivity.this, "网络错误,请检查网络设置",
+						Toast.LENGTH_SHORT).show();
+			}
+
+		};
+	};
+}

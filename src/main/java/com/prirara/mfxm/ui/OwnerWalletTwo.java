@@ -1,0 +1,108 @@
+package com.prirara.mfxm.ui;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.prirara.mfxm.R;
+import com.prirara.mfxm.adapter.OwnerWalletAdapter;
+import com.prirara.mfxm.adapter.Settle;
+import com.prirara.mfxm.bean.User;
+import com.prirara.mfxm.manager.AccountManager;
+import com.prirara.mfxm.manager.ConnectionManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 卖家钱包待结算模块
+ */
+public class OwnerWalletTwo extends Fragment {
+
+	/** 钱包信息下拉列表 */
+	private ListView wallet_lv;
+
+	private OwnerWalletAdapter adapter;
+
+	/**
+	 * Starts empty and is replaced by the "value" list from the server response.
+	 */
+	private List<Settle> list_settle = new ArrayList<Settle>();
+
+	private User user = new User();
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.owner_wallet_item, null);
+
+		// Read when the view is created, before the request that needs the user id.
+		user = AccountManager.getManager().getUser();
+		wallet_lv = (ListView) view.findViewById(R.id.owner_wallet_lv);
+
+		// 获取钱包信息
+		getWalletInfo();
+		return view;
+	}
+
+	/*
+	 * 获取待结算数据
+	 */
+	private void getWalletInfo() {
+		JSONObject obj0 = new JSONObject();
+		JSONObject obj1 = new JSONObject();
+
+		try {
+			obj1.put("hairId", user.getUserId());
+			// "1" is the statue filter for this pending tab; the settled tab sends "0". Only page
+			// 1 with 10 entries is fetched.
+			obj1.put("statue", "1");
+			obj1.put("pageNum", "1");
+			obj1.put("pageSize", "10");
+			obj0.put("token", "200");
+			obj0.put("userId", user.getUserId());
+			obj0.put("value", obj1);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		String json = "json=" + obj0.toString();
+		ConnectionManager.getManager().hairerSettleInfo(json,
+				hairerSettleInfoHandler);
+	}
+
+	/**
+	 * 获取钱包信息响应
+	 */
+	public Handler hairerSettleInfoHandler = new Handler() {
+		@SuppressWarnings("unchecked")
+		public void handleMessage(Message msg) {
+			// 1001 marks a delivered response. The list is rebound only for code "200"; other
+			// values show the network-error toast.
+			if (msg.what == 1001) {
+				Map<String, Object> info = (Map<String, Object>) msg.obj;
+				String code = (String) info.get("code");
+				String message = (String) info.get("message");
+				list_settle = (List<Settle>) info.get("value");
+				if (code.equals("200")) {
+					adapter = new OwnerWalletAdapter(getActivity(), list_settle);
+					wallet_lv.setAdapter(adapter);
+				}
+			} else {
+				Toast.makeText(getActivity(), "网络错误,请检查网络设置",
+						Toast.LENGTH_SHORT).show();
+			}
+		};
+	};
+
+}
