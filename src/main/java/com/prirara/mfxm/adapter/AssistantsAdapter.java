@@ -80,7 +80,7 @@ public class AssistantsAdapter extends BaseAdapter implements Urls{
 		// The head icon path is appended to a fixed base URL. R.drawable.head is shown until
 		// message 31 delivers the bitmap, and a null bitmap leaves the placeholder.
 		ImageLoader.getInstance().loadImage(holder.store_assistant, R.drawable.head,
-				"http://203.0.113.10/test/" + list.get(position).getUserHeadIcon(),new Handler(){
+				Urls.URL_IMAGE_LOAD + list.get(position).getUserHeadIcon(),new Handler(){
 			
 					public void handleMessage(Message msg) {
 				

@@ -120,7 +120,7 @@ public class ConcernAdapter extends BaseAdapter implements Urls{
 
 		// R.drawable.dresser stays shown until message 31 delivers a non-null bitmap.
 		ImageLoader.getInstance().loadImage(holder.concern_dresser_head, R.drawable.dresser,
-				"http://203.0.113.10/test/" + list.get(position).getUserHeadIcon(),new Handler(){
+				Urls.URL_IMAGE_LOAD + list.get(position).getUserHeadIcon(),new Handler(){
 			
 					public void handleMessage(Message msg) {
 				

@@ -103,7 +103,7 @@ public class DresserAdapter extends BaseAdapter implements Urls {
 		
 		// FinalBitmap loads the icon into dresser_icon from the fixed base URL plus the user's
 		// path.
-		bitmap.display(holder.dresser_icon, "http://203.0.113.10/test/"+user.getUserHeadIcon());
+		bitmap.display(holder.dresser_icon, Urls.URL_IMAGE_LOAD+user.getUserHeadIcon());
 		
 		return convertView;
 	}

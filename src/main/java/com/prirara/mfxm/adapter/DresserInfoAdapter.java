@@ -75,11 +75,11 @@ public class DresserInfoAdapter extends BaseAdapter implements Urls{
 		// space. Three or more names hide both slots with GONE.
 		String [] img = list.get(position).getEvaluatorImg().split(";");
 		if(img.length==1){
-			bitmap.display(holder.image_comment01, "http://203.0.113.10/test/"+img[0]);
+			bitmap.display(holder.image_comment01, Urls.URL_IMAGE_LOAD+img[0]);
 			holder.image_comment02.setVisibility(android.view.View.INVISIBLE);
 		}else if(img.length==2){
-			bitmap.display(holder.image_comment01, "http://203.0.113.10/test/"+img[0]);
-			bitmap.display(holder.image_comment02, "http://203.0.113.10/test/"+img[1]);
+			bitmap.display(holder.image_comment01, Urls.URL_IMAGE_LOAD+img[0]);
+			bitmap.display(holder.image_comment02, Urls.URL_IMAGE_LOAD+img[1]);
 		}else{
 			holder.image_comment01.setVisibility(android.view.View.GONE);
 			holder.image_comment02.setVisibility(android.view.View.GONE);

@@ -87,7 +87,7 @@ public class FindAdapter extends BaseAdapter implements Urls{
 		holder.service_distance.setText(item.getDistance() + "m");
 		holder.ratingBar1.setRating(item.getStarLevel());
 	// The image address is the server path plus the item's file name, shown in this row's view.
-	bitmap.display(holder.item_image, "http://203.0.113.10/test/"+item.getImageFile());
+	bitmap.display(holder.item_image, Urls.URL_IMAGE_LOAD+item.getImageFile());
 
 		return convertView;
 	}

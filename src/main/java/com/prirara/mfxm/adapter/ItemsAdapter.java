@@ -93,7 +93,7 @@ public class ItemsAdapter extends BaseAdapter implements Urls {
 		// the server path plus the item's image file.
 		ImageLoader.getInstance().loadImage(holder.items_item_photo,
 				R.drawable.head,
-				"http://203.0.113.10/test/" + list.get(position).getImageFile(), imgHandler);
+				Urls.URL_IMAGE_LOAD + list.get(position).getImageFile(), imgHandler);
 
 		return convertView;
 	}

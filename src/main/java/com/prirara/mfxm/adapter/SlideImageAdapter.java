@@ -81,7 +81,7 @@ public class SlideImageAdapter extends BaseAdapter implements Urls {
 		// The URL is the server path plus the advert's image file.
 		ImageLoader.getInstance().loadImage(imageView,
 				R.drawable.test01,
-				"http://203.0.113.10/test//" + mSlideImageList.get(position).getImageFile(),
+				Urls.URL_IMAGE_LOAD + "/" + mSlideImageList.get(position).getImageFile(),
 				imgHandler);
 		return convertView;
 	}

@@ -102,7 +102,7 @@ public class AccountManager {
 		if (mUser == null) {
 			mUser =  AppShared.getUserInfo(mContext);
 		}
-		return myrecCode;
+		return myrecCode != null ? myrecCode : AppShared.getRecCode(mContext);
 	}
 	public void saveRecCode(String recCode){
 		myrecCode=recCode;

@@ -40,7 +40,7 @@ public class ConnectionManager implements Urls {
      */
     public void requestHomePageImageList(String params, Handler handler) {
         HttpRequestListener listener = new HttpEventHandler(1, handler);
-        HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/advert", params, listener);
+        HttpRequest request = new HttpRequest(mContext, URL_HOMEPAGE_IMAGE_LIST, params, listener);
         poolWrap.executeTask(request);
     }
     /**
@@ -50,7 +50,7 @@ public class ConnectionManager implements Urls {
      */
     public void requestLogin(String params, Handler handler) {
         HttpRequestListener listener = new HttpEventHandler(2, handler);
-        HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/login", params, listener);
+        HttpRequest request = new HttpRequest(mContext, URL_LOGIN, params, listener);
         poolWrap.executeTask(request);
     }
     /**
@@ -60,7 +60,7 @@ public class ConnectionManager implements Urls {
      */
     public void requestRegister(String params, Handler handler) {
         HttpRequestListener listener = new HttpEventHandler(3, handler);
-        HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/register", params, listener);
+        HttpRequest request = new HttpRequest(mContext, URL_REGISTER, params, listener);
         poolWrap.executeTask(request);
     }
     /**
@@ -70,7 +70,7 @@ public class ConnectionManager implements Urls {
      */
     public void registVerify(String params, Handler handler) {
         HttpRequestListener listener = new HttpEventHandler(4, handler);
-        HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/uservalidation", params, listener);
+        HttpRequest request = new HttpRequest(mContext, URL_USERVALIDATION, params, listener);
         poolWrap.executeTask(request);
     }
     /**
@@ -80,7 +80,7 @@ public class ConnectionManager implements Urls {
      */
     public void changeMima(String params, Handler handler) {
         HttpRequestListener listener = new HttpEventHandler(4, handler);
-        HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/userChangePass", params, listener);
+        HttpRequest request = new HttpRequest(mContext, URL_USERCHANGEPASS, params, listener);
         poolWrap.executeTask(request);
     }
     
@@ -91,7 +91,7 @@ public class ConnectionManager implements Urls {
      */
     public void userCondition(String params, Handler handler) {
     	HttpRequestListener listener = new HttpEventHandler(7, handler);
-    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/page", params, listener);
+    	HttpRequest request = new HttpRequest(mContext, URL_USERCONDITION, params, listener);
     	poolWrap.executeTask(request);
     }
     /**
@@ -112,7 +112,7 @@ public class ConnectionManager implements Urls {
      */
     public void userMessage(String params, Handler handler) {
     	HttpRequestListener listener = new HttpEventHandler(8, handler);
-        HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/userMessage", params, listener);
+        HttpRequest request = new HttpRequest(mContext, URL_USERMESSAGE, params, listener);
         poolWrap.executeTask(request);
     }
     /**
@@ -122,7 +122,7 @@ public class ConnectionManager implements Urls {
      */
     public void storeMessage(String params, Handler handler) {
     	HttpRequestListener listener = new HttpEventHandler(9, handler);
-        HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/storeMessage", params, listener);
+        HttpRequest request = new HttpRequest(mContext, URL_STOREMESSAGE, params, listener);
         poolWrap.executeTask(request);
     }
     /**
@@ -132,7 +132,7 @@ public class ConnectionManager implements Urls {
      */
     public void hairdresserMessage(String params, Handler handler) {
     	HttpRequestListener listener = new HttpEventHandler(10, handler);
-        HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/hairdresserMessage", params, listener);
+        HttpRequest request = new HttpRequest(mContext, URL_HAIRDRESSERMESSAGE, params, listener);
         poolWrap.executeTask(request);
     }
     /**
@@ -142,7 +142,7 @@ public class ConnectionManager implements Urls {
      */
     public void userChangePass(String params, Handler handler) {
     	HttpRequestListener listener = new HttpEventHandler(11, handler);
-        HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/userChangePass", params, listener);
+        HttpRequest request = new HttpRequest(mContext, URL_USERCHANGEPASS, params, listener);
         poolWrap.executeTask(request);
     }
     /**
@@ -152,7 +152,7 @@ public class ConnectionManager implements Urls {
      */
     public void itemGet(String params, Handler handler) {
     	HttpRequestListener listener = new HttpEventHandler(12, handler);
-        HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/item/get", params, listener);
+        HttpRequest request = new HttpRequest(mContext, URL_ITEM_GET, params, listener);
         poolWrap.executeTask(request);
     }
     /**
@@ -162,7 +162,7 @@ public class ConnectionManager implements Urls {
      */
     public void itemEdit(String params, Handler handler) {
     	HttpRequestListener listener = new HttpEventHandler(13, handler);
-        HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/item/delete", params, listener);
+        HttpRequest request = new HttpRequest(mContext, URL_ITEM_EDIT, params, listener);
         poolWrap.executeTask(request);
     }
     /**
@@ -172,7 +172,7 @@ public class ConnectionManager implements Urls {
      */
     public void itemUserItems(String params, Handler handler) {
     	HttpRequestListener listener = new HttpEventHandler(14, handler);
-        HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/item/userItems", params, listener);
+        HttpRequest request = new HttpRequest(mContext, URL_ITEM_USERITEMS, params, listener);
         poolWrap.executeTask(request);
     }
     /**
@@ -184,7 +184,7 @@ public class ConnectionManager implements Urls {
     public void userItemPage(String params, Handler handler) {
     	System.out.println(params+"传来的param");
     	HttpRequestListener listener = new HttpEventHandler(15, handler);
-    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/item/page", params, listener);
+    	HttpRequest request = new HttpRequest(mContext, URL_ITEM_PAGE, params, listener);
     	poolWrap.executeTask(request);
     }
     /**
@@ -194,7 +194,7 @@ public class ConnectionManager implements Urls {
      */
     public void userGetItemInfo(String params, Handler handler) {
     	HttpRequestListener listener = new HttpEventHandler(16, handler);
-    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/item/info", params, listener);
+    	HttpRequest request = new HttpRequest(mContext, URL_ITEM_INFO, params, listener);
     	poolWrap.executeTask(request);
     }
     /**
@@ -204,7 +204,7 @@ public class ConnectionManager implements Urls {
      */
     public void userGetItemlist(String params, Handler handler) {
     	HttpRequestListener listener = new HttpEventHandler(17, handler);
-    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/item/type/itemList", params, listener);
+    	HttpRequest request = new HttpRequest(mContext, URL_ITEM_TYPE_ITEMLIST, params, listener);
     	poolWrap.executeTask(request);
     }
     
@@ -215,7 +215,7 @@ public class ConnectionManager implements Urls {
      */
     public void userGetItemType(String params, Handler handler) {
     	HttpRequestListener listener = new HttpEventHandler(18, handler);
-    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/item/type/list", params, listener);
+    	HttpRequest request = new HttpRequest(mContext, URL_ITEM_TYPE, params, listener);
     	poolWrap.executeTask(request);
     }
     /**
@@ -225,7 +225,7 @@ public class ConnectionManager implements Urls {
      */
     public void orderAddOrUpdate(String params, Handler handler) {
     	HttpRequestListener listener = new HttpEventHandler(19, handler);
-    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/order/orderSaOrUp", params, listener);
+    	HttpRequest request = new HttpRequest(mContext, URL_ORDER_SA_OR_UP, params, listener);
     	poolWrap.executeTask(request);
     }
     /**
@@ -235,7 +235,7 @@ public class ConnectionManager implements Urls {
      */
     public void orderPageSearch(String params, Handler handler) {
     	HttpRequestListener listener = new HttpEventHandler(20, handler);
-    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/order/page", params, listener);
+    	HttpRequest request = new HttpRequest(mContext, URL_ORDER_PAGE, params, listener);
     	poolWrap.executeTask(request);
     }
     /**
@@ -245,7 +245,7 @@ public class ConnectionManager implements Urls {
      */
     public void orderPayCount(String params, Handler handler) {
     	HttpRequestListener listener = new HttpEventHandler(21, handler);
-    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/pay/account", params, listener);
+    	HttpRequest request = new HttpRequest(mContext, URL_PAYCOUNT, params, listener);
     	poolWrap.executeTask(request);
     }
     /**
@@ -255,7 +255,7 @@ public class ConnectionManager implements Urls {
      */
     public void buyerOrderCount(String params, Handler handler) {
     	HttpRequestListener listener = new HttpEventHandler(22, handler);
-    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/order/orderCount", params, listener);
+    	HttpRequest request = new HttpRequest(mContext, URL_ORDERCOUNT, params, listener);
     	poolWrap.executeTask(request);
     }
     /**
@@ -265,7 +265,7 @@ public class ConnectionManager implements Urls {
      */
     public void getInfomationList(String params, Handler handler) {
     	HttpRequestListener listener = new HttpEventHandler(23, handler);
-    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/information", params, listener);
+    	HttpRequest request = new HttpRequest(mContext, URL_GET_INFOMATION_LIST, params, listener);
     	poolWrap.executeTask(request);
     }
     /**
@@ -275,7 +275,7 @@ public class ConnectionManager implements Urls {
      */
     public void addFans(String params, Handler handler) {
     	HttpRequestListener listener = new HttpEventHandler(24, handler);
-    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/addFans", params, listener);
+    	HttpRequest request = new HttpRequest(mContext, URL_ADD_FANS, params, listener);
     	poolWrap.executeTask(request);
     }
     /**
@@ -285,7 +285,7 @@ public class ConnectionManager implements Urls {
      */
     public void deleteFans(String params, Handler handler) {
     	HttpRequestListener listener = new HttpEventHandler(25, handler);
-    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/deleteFans", params, listener);
+    	HttpRequest request = new HttpRequest(mContext, URL_DELETE_FANS, params, listener);
     	poolWrap.executeTask(request);
     }
     /**
@@ -294,8 +294,8 @@ public class ConnectionManager implements Urls {
      * @param handler
      */
     public void addeValuateEdit(String params, Handler handler) {
-    	HttpRequestListener listener = new HttpEventHandler(24, handler);
-    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/addFans", params, listener);
+    	HttpRequestListener listener = new HttpEventHandler(HttpEventHandler.EVENT_ADD_EVALUSATE_EDIT, handler);
+    	HttpRequest request = new HttpRequest(mContext, URL_ADD_EVALUSATE_EDIT, params, listener);
     	poolWrap.executeTask(request);
     }
     /**
@@ -305,7 +305,7 @@ public class ConnectionManager implements Urls {
      */
     public void getBalanceInfo(String params, Handler handler) {
     	HttpRequestListener listener = new HttpEventHandler(27, handler);
-    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/getBalance", params, listener);
+    	HttpRequest request = new HttpRequest(mContext, URL_GET_BALANCE_INFO, params, listener);
     	poolWrap.executeTask(request);
     }
     /**
@@ -315,7 +315,7 @@ public class ConnectionManager implements Urls {
      */
     public void addOrUpdateItem(String params, Handler handler) {
     	HttpRequestListener listener = new HttpEventHandler(28, handler);
-    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/item/edit", params, listener);
+    	HttpRequest request = new HttpRequest(mContext, URL_ADD_OR_UPDATE_ITEM, params, listener);
     	poolWrap.executeTask(request);
     }
     /**
@@ -325,7 +325,7 @@ public class ConnectionManager implements Urls {
      */
     public void callAlipayCharge(String params, Handler handler) {
     	HttpRequestListener listener = new HttpEventHandler(29, handler);
-    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/pay/callAlipayCharge", params, listener);
+    	HttpRequest request = new HttpRequest(mContext, URL_CALL_ALPAY_CHARGE, params, listener);
     	poolWrap.executeTask(request);
     }
     /**
@@ -335,7 +335,7 @@ public class ConnectionManager implements Urls {
      */
     public void getFansList(String params, Handler handler) {
     	HttpRequestListener listener = new HttpEventHandler(30, handler);
-    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/getFans", params, listener);
+    	HttpRequest request = new HttpRequest(mContext, URL_GET_FANS_LIST, params, listener);
     	poolWrap.executeTask(request);
     }
     /**
@@ -345,7 +345,7 @@ public class ConnectionManager implements Urls {
      */
     public void getProductionUpdate(String params, Handler handler) {
     	HttpRequestListener listener = new HttpEventHandler(31, handler);
-    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/productionUpdate", params, listener);
+    	HttpRequest request = new HttpRequest(mContext, URL_GET_PRODUCTION_UPDATE, params, listener);
     	poolWrap.executeTask(request);
     }
     /**
@@ -355,7 +355,7 @@ public class ConnectionManager implements Urls {
      */
     public void getAccountDetail(String params, Handler handler) {
     	HttpRequestListener listener = new HttpEventHandler(32, handler);
-    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/getAccountDetail", params, listener);
+    	HttpRequest request = new HttpRequest(mContext, URL_GET_ACCOUNT_DETAIL, params, listener);
     	poolWrap.executeTask(request);
     }
     
@@ -366,7 +366,7 @@ public class ConnectionManager implements Urls {
      */
     public void getFansNum(String params, Handler handler) {
     	HttpRequestListener listener = new HttpEventHandler(33, handler);
-    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/getcountOfFans", params, listener);
+    	HttpRequest request = new HttpRequest(mContext, URL_GET_FANS_NUM, params, listener);
     	poolWrap.executeTask(request);
     }
     /**
@@ -376,7 +376,7 @@ public class ConnectionManager implements Urls {
      */
     public void callWeiChatPay(String params, Handler handler) {
     	HttpRequestListener listener = new HttpEventHandler(34, handler);
-    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/pay/callWeixin", params, listener);
+    	HttpRequest request = new HttpRequest(mContext, URL_CALL_WEICHAT_PAY, params, listener);
     	poolWrap.executeTask(request);
     }
     /**
@@ -386,7 +386,7 @@ public class ConnectionManager implements Urls {
      */
     public void callWeiChatPayCharge(String params, Handler handler) {
     	HttpRequestListener listener = new HttpEventHandler(34, handler);
-    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/pay/callWeixinCharge", params, listener);
+    	HttpRequest request = new HttpRequest(mContext, URL_CALL_WEICHAT_PAY_CHARGE, params, listener);
     	poolWrap.executeTask(request);
     }
     /**
@@ -396,7 +396,7 @@ public class ConnectionManager implements Urls {
      */
     public void hairerSettleInfo(String params, Handler handler) {
     	HttpRequestListener listener = new HttpEventHandler(35, handler);
-    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/settle", params, listener);
+    	HttpRequest request = new HttpRequest(mContext, URL_HAIR_SETTLE_INFO, params, listener);
     	poolWrap.executeTask(request);
     }
     /**
@@ -406,7 +406,7 @@ public class ConnectionManager implements Urls {
      */
     public void hairerSettleCount(String params, Handler handler) {
     	HttpRequestListener listener = new HttpEventHandler(36, handler);
-    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/settleCount", params, listener);
+    	HttpRequest request = new HttpRequest(mContext, URL_HAIR_SETTLE_COUNT, params, listener);
     	poolWrap.executeTask(request);
     }
     /**
@@ -416,7 +416,7 @@ public class ConnectionManager implements Urls {
      */
     public void getEvalueCount(String params, Handler handler) {
     	HttpRequestListener listener = new HttpEventHandler(37, handler);
-    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/evaluate/evalueCount", params, listener);
+    	HttpRequest request = new HttpRequest(mContext, URL_GET_EVALUE_COUNT, params, listener);
     	poolWrap.executeTask(request);
     }
     /**
@@ -426,7 +426,7 @@ public class ConnectionManager implements Urls {
      */
     public void getRecCount(String params, Handler handler) {
     	HttpRequestListener listener = new HttpEventHandler(38, handler);
-    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/recCount", params, listener);
+    	HttpRequest request = new HttpRequest(mContext, URL_GET_REC_COUNT, params, listener);
     	poolWrap.executeTask(request);
     }
     /**
@@ -436,7 +436,7 @@ public class ConnectionManager implements Urls {
      */
     public void getEvaluatePage(String params, Handler handler) {
     	HttpRequestListener listener = new HttpEventHandler(39, handler);
-    	HttpRequest request = new HttpRequest(mContext, "http://203.0.113.10/hair/app/evaluate/page", params, listener);
+    	HttpRequest request = new HttpRequest(mContext, URL_GET_EVALUATE_PAGE, params, listener);
     	poolWrap.executeTask(request);
     }
 }

@@ -785,10 +785,10 @@ public class HttpEventHandler implements HttpRequestListener, Urls {
         String body=jb_in.getString("body");
         String fee=jb_in.getString("fee");
 
-        // notify_url is prefixed with a fixed host. The joined string goes to Recharge as its
+        // notify_url is prefixed with Urls.HTTP. The joined string goes to Recharge as its
         // fourth argument, held here in price.
         String price=jb_in.getString("notify_url");
-        price="http://203.0.113.10/"+price;
+        price=HTTP+price;
         Recharge recharge=new Recharge(trade_no,body,fee,price);
 
         if(code!=null)

@@ -1,7 +1,7 @@
 package com.prirara.mfxm.net;
 
 public interface Urls {
-    String HTTP="http://203.0.113.10/";
+    String HTTP=System.getProperty("mfxm.server", "http://203.0.113.10/");
 
     String SPACE="hair/app/";   //操作数据的url
 

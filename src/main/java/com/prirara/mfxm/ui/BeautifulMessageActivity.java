@@ -51,7 +51,7 @@ public class BeautifulMessageActivity extends Activity implements
 				// arg2 is the tapped row position. It indexes list because the adapter is built
 				// from that same list. This opens the detail page for that item's informationId.
 				Uri content_url = Uri
-						.parse("http://203.0.113.10/hair/meifaInformation/detailForMobile?informationId="
+						.parse(Urls.INFOMATION_URL + "?informationId="
 								+ list.get(arg2).getInformationId());
 				intent.setData(content_url);
 				// Names the browser activity explicitly instead of letting the system choose a

@@ -93,6 +93,7 @@ public class DressInfoActivity extends Activity implements View.OnClickListener,
 		hair=(Hair) it.getSerializableExtra("hair");
 		item=(Item) it.getSerializableExtra("item");
 		userId=it.getStringExtra("userId");
+		if(it.getSerializableExtra("user")!=null) userId=((User) it.getSerializableExtra("user")).getUserId();
 		list_pro=new ArrayList<String>();
 		
 		user_Owner=new User();
@@ -369,7 +370,7 @@ public class DressInfoActivity extends Activity implements View.OnClickListener,
 		works_money.setVisibility(View.VISIBLE);
 		works_money.setText(hair.getMinPrice());
 		works_money.setText("¥"+item.getPrice());
-		ImageLoader.getInstance().loadImage(dresser_head, R.drawable.pic8, "http://203.0.113.10/test/"+hair.getHeadFile(), new Handler(){
+		ImageLoader.getInstance().loadImage(dresser_head, R.drawable.pic8, Urls.URL_IMAGE_LOAD+hair.getHeadFile(), new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
@@ -492,7 +493,7 @@ public class DressInfoActivity extends Activity implements View.OnClickListener,
 				System.out.println(user+"kkkkkk");
 				list_pro=(ArrayList<String>) map.get("list_pro");
 				if(code.equals("200")){
-					ImageLoader.getInstance().loadImage(dresser_head, R.drawable.pic8, "http://203.0.113.10/test/"+user.getUserHeadIcon(), new Handler(){
+					ImageLoader.getInstance().loadImage(dresser_head, R.drawable.pic8, Urls.URL_IMAGE_LOAD+user.getUserHeadIcon(), new Handler(){
 						@Override
 						public void handleMessage(Message msg) {
 							switch (msg.what) {
@@ -514,7 +515,7 @@ public class DressInfoActivity extends Activity implements View.OnClickListener,
 						pro_img02.setVisibility(View.INVISIBLE);
 					}else{
 						works_number.setText(new StringBuilder().append(list_pro.size()).toString());
-						ImageLoader.getInstance().loadImage(pro_img01, R.drawable.pic8, "http://203.0.113.10/test/"+list_pro.get(0), new Handler(){
+						ImageLoader.getInstance().loadImage(pro_img01, R.drawable.pic8, Urls.URL_IMAGE_LOAD+list_pro.get(0), new Handler(){
 							@Override
 							public void handleMessage(Message msg) {
 								switch (msg.what) {
@@ -532,7 +533,7 @@ public class DressInfoActivity extends Activity implements View.OnClickListener,
 						});
 					if(list_pro.size()>1){
 						bitmap = FinalBitmap.create(DressInfoActivity.this);
-						bitmap.display(pro_img02, "http://203.0.113.10/test/"+list_pro.get(1));
+						bitmap.display(pro_img02, Urls.URL_IMAGE_LOAD+list_pro.get(1));
 					}
 					}
 					setUserView();
@@ -652,7 +653,7 @@ public class DressInfoActivity extends Activity implements View.OnClickListener,
 		private IWXAPI wxApi;
 		private void wechatShare(int flag) {
 			WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-			localWXWebpageObject.webpageUrl =  "http://203.0.113.10/hair/h5/info.html?hairid="+dresserId;
+			localWXWebpageObject.webpageUrl =  Urls.URL_WXSHARE_ABOUT_DRESSER+dresserId;
 			WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXWebpageObject);
 			localWXMediaMessage.title = "美个购";
 			localWXMediaMessage.description = "邀请码："+ AccountManager.getManager().getRecCode();

@@ -411,11 +411,13 @@ public class DresserFragment extends Fragment implements View.OnClickListener{
 					Map<String, Object> map = (Map<String, Object>) msg.obj;
 					String state = (String) map.get("code");
 					String message = (String) map.get("message");
-			        // The reply list replaces dresser_list, which item clicks index into. On an
-			        // empty result only a toast appears and the adapter is left as it was.
+			        // The reply list replaces dresser_list, which item clicks index into. An empty
+			        // result shows a toast and empties the list.
 			        dresser_list = (List<User>) map.get("list");
                     if(dresser_list.size()==0){
                     	Toast.makeText(getActivity(), "未查到结果", Toast.LENGTH_SHORT).show();
+                    	adapter = new DresserAdapter(getActivity(),dresser_list);
+                    	dresserlist.setAdapter(adapter);
                     }else{
 					if (state.equals("200")) {
 						// A new adapter is set for each successful reload. userMoreCondithandler

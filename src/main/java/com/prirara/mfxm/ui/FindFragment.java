@@ -282,7 +282,8 @@ public class FindFragment extends Fragment implements View.OnClickListener {
 	 */
 	private void getItemList(){
 		// Empty filter strings are left out of value entirely. Every call asks for page 1 with
-		// size 10 and does not reset pageNum.
+		// size 10 and starts paging again from there.
+		pageNum = 1;
 		JSONObject obj = new JSONObject();
 		JSONObject value_obj = new JSONObject();
 		try {
@@ -318,8 +319,8 @@ public class FindFragment extends Fragment implements View.OnClickListener {
 	
 	
 	/**
-	 * Replaces item_list outright. An empty result only shows a toast and keeps the previous
-	 * adapter; a new adapter is set only for a non-empty result with code "200".
+	 * Replaces item_list outright. An empty result shows a toast and empties the list; otherwise a
+	 * new adapter is set for code "200".
 	 */
 	public Handler userItemPageHandler = new Handler() {
 		@SuppressWarnings("unchecked")
@@ -331,6 +332,8 @@ public class FindFragment extends Fragment implements View.OnClickListener {
 			item_list = (List<Item>) data.get("item_list");
 			if (item_list.size()==0) {
 				Toast.makeText(getActivity(), "未查到结果", Toast.LENGTH_SHORT).show();		
+				adapter = new FindAdapter(getActivity(), item_list);
+				find_list.setAdapter(adapter);
 			}else {
 				if (code.equals("200")) {
 					adapter = new FindAdapter(getActivity(), item_list);

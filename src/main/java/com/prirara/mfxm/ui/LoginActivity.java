@@ -176,7 +176,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				if(user.getUserType().equals("1") && exit_key==-1){
 					LoginActivity.this.finish();
 				}else{
-					Intent it2 = new Intent( LoginActivity.this, DresserHomeActivity.class);
+					Intent it2 = new Intent( LoginActivity.this, user.getUserType().equals("1") ? HomePageActivity.class : DresserHomeActivity.class);
             		startActivity(it2);
             		finish();
 				}

@@ -93,13 +93,13 @@ public class MeDresserFragment extends Fragment implements View.OnClickListener,
 				.findViewById(R.id.dressers_fans_number);
 		dresser_head = (ImageView) view.findViewById(R.id.me_dresser_head);
 		System.out
-				.println("http://203.0.113.10/test/"
+				.println(Urls.URL_IMAGE_LOAD
 						+ AccountManager.getManager().getUser()
 								.getUserHeadIcon() + "URL");
 		ImageLoader.getInstance().loadImage(
 				dresser_head,
 				R.drawable.head,
-				"http://203.0.113.10/test/"
+				Urls.URL_IMAGE_LOAD
 						+ AccountManager.getManager().getUser()
 								.getUserHeadIcon(), new Handler() {
 
@@ -241,7 +241,7 @@ public class MeDresserFragment extends Fragment implements View.OnClickListener,
 					if (picPath != null && picPath.length() > 0) {
 						UploadFileTask uploadFileTask = new UploadFileTask(
 								getActivity(), 
-								"http://203.0.113.10/hair/app/touXiangUpdate",
+								Urls.URL_TOUXIANG_UPDATE,
 								getParam(), uploadHandler);
 						uploadFileTask.execute(picPath);
 					}
@@ -517,7 +517,7 @@ public class MeDresserFragment extends Fragment implements View.OnClickListener,
 			if (picPath != null && picPath.length() > 0) {
 				UploadFileTask uploadFileTask = new UploadFileTask(
 						getActivity(), 
-						"http://203.0.113.10/hair/app/touXiangUpdate",
+						Urls.URL_TOUXIANG_UPDATE,
 						getParam(), uploadHandler);
 				uploadFileTask.execute(picPath);
 			}

@@ -63,7 +63,7 @@ public class MessageListActivity extends Activity implements View.OnClickListene
 				//实现跳转，读取详情
 				Intent intent = new Intent();
 				intent.setAction("android.intent.action.VIEW");
-				Uri content_url = Uri.parse("http://203.0.113.10/hair/meifaInformation/detailForMobile?informationId=" + list.get(position).getInformationId());
+				Uri content_url = Uri.parse(Urls.INFOMATION_URL + "?informationId=" + list.get(position).getInformationId());
 				intent.setData(content_url);
 				intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
 				startActivity(intent);

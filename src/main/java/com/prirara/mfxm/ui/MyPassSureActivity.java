@@ -45,7 +45,7 @@ public class MyPassSureActivity extends Activity {
 						JSONObject objData=new JSONObject();//网络请求-value对应的数据
 						try {
 							objData.put("mobilephone", mobilePhone);
-							objData.put("userPassword ", find_new_pass_et.getText().toString());
+							objData.put("userPassword", find_new_pass_et.getText().toString());
 							obj.put("token", "1");
 							obj.put("userId", "");
 							obj.put("value", objData);

@@ -98,7 +98,7 @@ public class MyProveActivity extends Activity implements Urls {
 				list_cer = (ArrayList<String>)dataMap.get("list_cer");
 				if(code.equals("200")){
 					if(list_cer.size()>0){
-				ImageLoader.getInstance().loadImage(img_prove01,R.drawable.pic8,"http://203.0.113.10/test/"+list_cer.get(0),new Handler(){
+				ImageLoader.getInstance().loadImage(img_prove01,R.drawable.pic8,Urls.URL_IMAGE_LOAD+list_cer.get(0),new Handler(){
 
 					@Override
 					public void handleMessage(Message msg) {
@@ -113,7 +113,7 @@ public class MyProveActivity extends Activity implements Urls {
 				
 					if(list_cer.size()>2||list_cer.size()==2){//至少两个证书时显示img_prove02，否则隐藏
 						
-				ImageLoader.getInstance().loadImage(img_prove02,R.drawable.pic8,"http://203.0.113.10/test/"+list_cer.get(1),new Handler(){
+				ImageLoader.getInstance().loadImage(img_prove02,R.drawable.pic8,Urls.URL_IMAGE_LOAD+list_cer.get(1),new Handler(){
 
 					@Override
 					public void handleMessage(Message msg) {

@@ -111,7 +111,7 @@ public class MyStoreActivity extends Activity implements Urls {
 									.getOrderCount() + "单");
 							owner_duty.setText(list_storer.get(i).getUserType());
 							ImageLoader.getInstance().loadImage(store_owner,
-									R.drawable.head, "http://203.0.113.10/test/" + list_storer.get(i).getUserHeadIcon(), new Handler() {
+									R.drawable.head, Urls.URL_IMAGE_LOAD + list_storer.get(i).getUserHeadIcon(), new Handler() {
 										@Override
 										public void handleMessage(Message msg) {
 											if (msg.what == 31) {

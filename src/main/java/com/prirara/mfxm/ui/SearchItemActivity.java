@@ -96,16 +96,14 @@ public class SearchItemActivity extends Activity implements View.OnClickListener
 		list_select_item_search.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				// The search result comes from dresser_list, not item_list, so the tapped row
-				// index is used against dresser_list.
 				JSONObject json=new JSONObject();
 				JSONObject json_hair=new JSONObject();
 				try {
-					json_hair.put("userId", dresser_list.get(arg2).getUserId());
+					json_hair.put("userId", item_list.get(arg2).getOwnerId());
 					json_hair.put("longitude", locationInfo.getLongitude());
 					json_hair.put("latitude ", locationInfo.getLatitude());
 					json.put("token", "1");
-					json.put("userId", dresser_list.get(arg2).getUserId());
+					json.put("userId", item_list.get(arg2).getOwnerId());
 					json.put("value", json_hair);
 					String param="json="+json.toString();
 					ConnectionManager.getManager().hairdresserMessage(param, hairDresserHandler);

@@ -49,6 +49,7 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 			Intent it_exit=new Intent(SettingActivity.this, LoginActivity.class);
 			it_exit.putExtra("exit_key", 1);
 			startActivity(it_exit);
+			setResult(1);
 			// Finished so Back does not return to settings after logging out.
 			finish();
 			break;

@@ -181,7 +181,7 @@ public class WaitCommentActivity extends Activity implements
 					}
 					ImageLoader.getInstance().loadImage(
 							wait_common_dresser_head, R.drawable.barber,
-							"http://203.0.113.10/test/" + dresser.getUserHeadIcon(),
+							Urls.URL_IMAGE_LOAD + dresser.getUserHeadIcon(),
 							new Handler() {
 								public void handleMessage(android.os.Message msg) {
 									if (msg.what == 31) {
@@ -293,7 +293,7 @@ public class WaitCommentActivity extends Activity implements
 					after_image_comment01 = (ImageView) findViewById(R.id.after_image_comment01);
 					after_image_comment02 = (ImageView) findViewById(R.id.after_image_comment02);
 					ImageLoader.getInstance().loadImage(after_users_head, R.drawable.head,
-							"http://203.0.113.10/test/" + evalu.getEvaluatorHeadFile(), new Handler() {
+							Urls.URL_IMAGE_LOAD + evalu.getEvaluatorHeadFile(), new Handler() {
 								public void handleMessage(android.os.Message msg) {
 									if (msg.what == 31) {
 										Bitmap bmp = (Bitmap) msg.obj;
@@ -304,7 +304,7 @@ public class WaitCommentActivity extends Activity implements
 								};
 							});
 					ImageLoader.getInstance().loadImage(after_image_comment01, R.drawable.head,
-							"http://203.0.113.10/test/" + image[0], new Handler() {
+							Urls.URL_IMAGE_LOAD + image[0], new Handler() {
 						public void handleMessage(android.os.Message msg) {
 									if (msg.what == 31) {
 										Bitmap bmp = (Bitmap) msg.obj;
@@ -316,7 +316,7 @@ public class WaitCommentActivity extends Activity implements
 							});
 					if(image.length==2){
 						ImageLoader.getInstance().loadImage(after_image_comment02, R.drawable.head,
-								"http://203.0.113.10/test/" + image[1], new Handler() {
+								Urls.URL_IMAGE_LOAD + image[1], new Handler() {
 									public void handleMessage(android.os.Message msg) {
 										if (msg.what == 31) {
 											Bitmap bmp = (Bitmap) msg.obj;

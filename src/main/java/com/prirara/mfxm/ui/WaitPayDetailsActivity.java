@@ -195,7 +195,7 @@ public class WaitPayDetailsActivity extends Activity implements View.OnClickList
                     ImageLoader.getInstance().loadImage(
                             seller_head,
                             R.drawable.head,
-                            "http://203.0.113.10/test/" + dresser.getUserHeadIcon(),
+                            Urls.URL_IMAGE_LOAD + dresser.getUserHeadIcon(),
                             new Handler() {
                                 public void handleMessage(Message msg) {
                                     // 31: 头像加载完成

@@ -7,6 +7,9 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.prirara.mfxm.MFApplication;
 
+import java.io.IOException;
+import java.util.Scanner;
+
 /**
  * Process-wide singleton around one SQLiteDatabase. The table handlers go through its thin insert,
  * update, delete and query wrappers.
@@ -14,9 +17,10 @@ import com.prirara.mfxm.MFApplication;
 public class DBHandler {
     private static DBHandler mDBHandler = null;
     private SQLiteDatabase mDatabase = null;
+    private Context mContext;
 
     private DBHandler(Context context) {
-
+        mContext = context;
     }
 
     public static DBHandler getInstance() {
@@ -35,6 +39,23 @@ public class DBHandler {
 
     public SQLiteDatabase getDatebase() {
         if (mDatabase == null) {
+            // 打开应用数据库；新库按 assets/schema.sql 建表
+            mDatabase = mContext.openOrCreateDatabase("mfxm.db", Context.MODE_PRIVATE, null);
+            if (mDatabase.getVersion() == 0) {
+                try {
+                    Scanner scanner = new Scanner(mContext.getAssets().open("schema.sql"), "UTF-8").useDelimiter(";");
+                    while (scanner.hasNext()) {
+                        String sql = scanner.next().trim();
+                        if (sql.length() > 0) {
+                            mDatabase.execSQL(sql);
+                        }
+                    }
+                    scanner.close();
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                mDatabase.setVersion(1);
+            }
         }
         return mDatabase;
     }

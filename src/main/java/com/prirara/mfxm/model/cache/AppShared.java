@@ -45,7 +45,7 @@ public class AppShared {
 		String district=shared.getString("district","");
 		String longitude=shared.getString("longitude","");
 		String latitude=shared.getString("latitude","");
-		LocationInfo info=new LocationInfo(province, district, longitude, latitude);
+		LocationInfo info=shared.contains("longitude")?new LocationInfo(province, district, longitude, latitude):null;
 		return info;
 	}
 	public static void saveUser(User user,Context context){

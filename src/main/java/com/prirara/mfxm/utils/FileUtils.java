@@ -1,0 +1,57 @@
+package com.prirara.mfxm.utils;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * 图片缓存目录与文件读写
+ */
+public class FileUtils {
+	public static String APP_IMAGE_PATH;
+
+	public static void initFileDir(Context context) {
+		File dir = new File(context.getCacheDir(), "images");
+		dir.mkdirs();
+		APP_IMAGE_PATH = dir.getPath();
+	}
+
+	/** 与 DownLoadImageTask 保存时相同：URL 最后一段去掉扩展名 */
+	public static String getFileName(String url) {
+		int start = url.lastIndexOf('/') + 1, end = url.lastIndexOf('.');
+		return end < start ? url.substring(start) : url.substring(start, end);
+	}
+
+	public static byte[] getDataFromFile(String dir, String name) {
+		File f = new File(dir, name);
+		if (!f.isFile()) {
+			return null;
+		}
+		byte[] data = new byte[(int) f.length()];
+		try (FileInputStream in = new FileInputStream(f)) {
+			int n = 0;
+			while (n < data.length) {
+				int r = in.read(data, n, data.length - n);
+				if (r < 0) {
+					return null;
+				}
+				n += r;
+			}
+			return data;
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	public static void saveImageToFile(String dir, String name, byte[] data) {
+		new File(dir).mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+			out.write(data);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+}

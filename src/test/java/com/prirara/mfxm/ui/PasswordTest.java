@@ -1,0 +1,86 @@
+package com.prirara.mfxm.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.prirara.mfxm.Backend;
+import com.prirara.mfxm.R;
+import com.prirara.mfxm.manager.AccountManager;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PasswordTest {
+	@BeforeClass
+	public static void server() {
+		Backend.start();
+	}
+
+	@Before
+	public void seed() {
+		StubServer.resetShared();
+		AccountManager.getManager().clearUser();
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	@Test
+	public void resetByCodeThenLogInWithIt() {
+		FindMyPassActivity f = Robolectric.setupActivity(FindMyPassActivity.class);
+		type(f, R.id.et_find_pass, "13900000002");
+		f.findViewById(R.id.find_pass_getcode).performClick();
+		Backend.await(() -> ReflectionHelpers.getField(f, "verifyCode") != null);
+		type(f, R.id.find_ps_code, ReflectionHelpers.<String>getField(f, "verifyCode"));
+		f.findViewById(R.id.next_step).performClick();
+
+		Intent it = shadowOf(f).getNextStartedActivity();
+		assertEquals("13900000002", it.getStringExtra("mobilePhone"));
+		MyPassSureActivity m = Robolectric.buildActivity(MyPassSureActivity.class, it).setup().get();
+		type(m, R.id.find_new_pass_et, "112233");
+		type(m, R.id.find_again_pass_et, "112233");
+		m.findViewById(R.id.sure_step).performClick();
+		Backend.await(() -> shadowOf(m).peekNextStartedActivity() != null);
+
+		LoginActivity a = LoginActivityTest.login(shadowOf(m).getNextStartedActivity(), "13900000002", "112233");
+		Backend.await(a::isFinishing);
+		assertEquals("刘洋", AccountManager.getManager().getUser().getUsername());
+	}
+
+	@Test
+	public void personInfoChangesPasswordThenLogInAgain() {
+		LoginActivity a = LoginActivityTest.login(null, "liuyang", "654321");
+		Backend.await(a::isFinishing);
+		PersonInfoActivity p = Robolectric.setupActivity(PersonInfoActivity.class);
+		assertEquals("刘洋", ((TextView) p.findViewById(R.id.my_Name)).getText().toString());
+		assertEquals("13900000002", ((TextView) p.findViewById(R.id.my_phone)).getText().toString());
+		p.findViewById(R.id.mima_update).performClick();
+
+		MimaUpdateActivity m = Robolectric.buildActivity(MimaUpdateActivity.class,
+				shadowOf(p).getNextStartedActivity()).setup().get();
+		type(m, R.id.old_mima_et, "654321");
+		type(m, R.id.new_mima_et, "778899");
+		type(m, R.id.new_mima_again_et, "778899");
+		m.findViewById(R.id.mima_sure).performClick();
+		Backend.await(m::isFinishing);
+		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+
+		LoginActivity b = LoginActivityTest.login(shadowOf(m).getNextStartedActivity(), "liuyang", "778899");
+		Backend.await(b::isFinishing);
+	}
+}

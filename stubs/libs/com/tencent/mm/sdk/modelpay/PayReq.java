@@ -1,0 +1,8 @@
+// Stand-in for the WeChat SDK (payment service): the pay request; the stand-in API pays nothing.
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class PayReq extends BaseReq {
+	public String appId, partnerId, prepayId, nonceStr, timeStamp, packageValue, sign, extData;
+}
