@@ -120,9 +120,10 @@ public class ExpendFragment extends Fragment {
 	}
 	
 	/**
-	 * Always asks for page 1 with page size 10 and leaves pageNum as it is.
+	 * Asks for page 1 with page size 10 and starts paging again from there.
 	 */
 	private void getAccountDetils(){
+		pageNum = 1;
 		JSONObject object = new JSONObject();
 		JSONObject value_object = new JSONObject();
 		

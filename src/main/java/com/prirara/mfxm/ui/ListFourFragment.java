@@ -61,6 +61,7 @@ public class ListFourFragment extends Fragment {
 				list_waitassess = (List<Order>) map.get("value");
 				if (code.equals("200")) {
 					Toast.makeText(view.getContext(), message, Toast.LENGTH_SHORT).show();
+					pageNum = 1;
 					adapter = new OrderAdapter(view.getContext(),list_waitassess);
 					info_list.setAdapter(adapter);
 					

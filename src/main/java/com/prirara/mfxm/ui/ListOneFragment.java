@@ -187,6 +187,7 @@ public class ListOneFragment extends Fragment {
 				String message = (String) params.get("message");
 				list_all = (List<Order>) params.get("value");
 				if (code.equals("200")) {
+					pageNum = 1;
 					adapter = new OrderAdapter(getActivity(),list_all);
 					info_list.setAdapter(adapter);
 				} else {

@@ -135,6 +135,7 @@ public class ListThreeFragment extends Fragment {
 				if (code.equals("200")) {
 					Toast.makeText(view.getContext(), message, Toast.LENGTH_SHORT)
 							.show();
+					pageNum = 1;
 					adapter = new OrderAdapter(view.getContext(),list_waituse);
 					info_list.setAdapter(adapter);
 				} else {

@@ -130,6 +130,7 @@ public class ListTwoFragment extends Fragment {
 				String message = (String) params.get("message");
 				list_waitpay = (List<Order>) params.get("value");
 				if (code.equals("200")) {
+					pageNum = 1;
 					adapter = new OrderAdapter(view.getContext(),list_waitpay);
 					info_list.setAdapter(adapter);
 				} else {

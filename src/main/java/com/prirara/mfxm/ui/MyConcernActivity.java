@@ -115,7 +115,7 @@ public class MyConcernActivity extends Activity implements
 								int arg2, long arg3) {
 							Intent it = new Intent(MyConcernActivity.this,
 									DressInfoActivity.class);
-							it.putExtra("userId", list.get(arg2).getUserId());
+							it.putExtra("userId", list.get(arg2 - 1).getUserId());
 							startActivity(it);
 						}
 					});

@@ -57,7 +57,7 @@ public class OrderAfterActivity extends Activity implements View.OnClickListener
 				Order order = list_after.get(arg2 - 1);
 				Intent it = new Intent(OrderAfterActivity.this,
 						WaitRefundActivity.class);
-				it.putExtra("order", order);
+				it.putExtra("orderInfo", order);
 				startActivity(it);
 
 			}
@@ -76,6 +76,7 @@ public class OrderAfterActivity extends Activity implements View.OnClickListener
 	}
 
 	private void getAllOrder() {
+		list_after = new ArrayList<Order>();
 		JSONObject jsonO = new JSONObject();
 		JSONObject jsonV = new JSONObject();
 		JSONObject jsonT = new JSONObject();

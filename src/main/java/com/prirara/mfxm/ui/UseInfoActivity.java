@@ -89,7 +89,7 @@ public class UseInfoActivity extends Activity implements
 		order_wait_use_menoy.setText(order.getTargetPrice());
 		order_wait_use_serial.setText(order.getOrderCode());
 		order_wait_use_phone.setText(order.getBuyerPhone());
-		order_wait_use_number.setText(order.getTargetNums());
+		order_wait_use_item_number.setText(order.getTargetNums());
 		order_wait_use_menoy_count.setText(order.getTargetPrice());
 		order_wait_use_pay_type.setText(order.getPayName());
 		order_wait_use_pay_date.setText(order.getPayTime());

@@ -163,7 +163,7 @@ public class WaitCommentActivity extends Activity implements
 					wait_comment_item_time.setText(dresser.getUserYears()
 							+ "年");
 					if (dresser.getOrderCount() == null
-							|| dresser.getUserStar().equals("")) {
+							|| dresser.getOrderCount().equals("")) {
 						wait_comment_item_number.setText("0单");
 					} else {
 						wait_comment_item_number.setText(dresser

@@ -228,9 +228,7 @@ public class WaitPayDetailsActivity extends Activity implements View.OnClickList
 
             try {
                 object3.put("id", order.getOrderId());
-                // State "70" is the status WaitRefundActivity shows as "交易取消，等待退款". Cancelling
-                // moves the order into the refund flow.
-                object3.put("orderState","70");
+                object3.put("orderState","60");
 
                 object2.put("token", "1");
 

@@ -86,7 +86,7 @@ public class WaitRefundActivity extends Activity{
 		wait_refund_order_wait_pay_number.setText(order.getTargetNums());
 		wait_refund_all_order_wait_pay_menoy.setText(order.getTargetPrice());
 		
-        // Status "70" (set by WaitPayDetailsActivity on cancel) shows a fixed 5-7 working-day
+        // Status "70" (set by UseInfoActivity on cancel) shows a fixed 5-7 working-day
         // estimate. Status "80" shows getOrderState in the time field. Other statuses keep the
         // layout defaults. A null status throws.
         if(order.getServiceStatus().equals("70")){

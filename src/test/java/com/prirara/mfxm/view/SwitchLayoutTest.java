@@ -22,7 +22,7 @@ public class SwitchLayoutTest {
 	private static void swipeLeft(SwitchLayout s) {
 		long t = SystemClock.uptimeMillis();
 		s.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 250, 100, 0));
-		s.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 150, 100, 0));
+		s.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 50, 100, 0));
 		s.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 50, 100, 0));
 	}
 

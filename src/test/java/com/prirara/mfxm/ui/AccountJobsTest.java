@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class PasswordTest {
+public class AccountJobsTest {
 	@BeforeClass
 	public static void server() {
 		Backend.start();
@@ -38,6 +39,26 @@ public class PasswordTest {
 
 	private static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	@Test
+	public void registerNewCustomerThenLogIn() {
+		RegistActivity r = Robolectric.setupActivity(RegistActivity.class);
+		type(r, R.id.mobile_et, "13911112222");
+		r.findViewById(R.id.get_code).performClick();
+		Backend.await(() -> ReflectionHelpers.getField(r, "verifyCode") != null);
+		type(r, R.id.code_et, ReflectionHelpers.<String>getField(r, "verifyCode"));
+		type(r, R.id.name_et, "新顾客");
+		type(r, R.id.pass_et, "abc123");
+		type(r, R.id.sure_pass_et, "abc123");
+		((CheckBox) r.findViewById(R.id.agree_box)).setChecked(true);
+		r.findViewById(R.id.regist_sure).performClick();
+		Backend.await(() -> shadowOf(r).peekNextStartedActivity() != null);
+
+		LoginActivity a = LoginActivityTest.login(shadowOf(r).getNextStartedActivity(), "13911112222", "abc123");
+		Backend.await(a::isFinishing);
+		assertEquals("新顾客", AccountManager.getManager().getUser().getUsername());
+		assertEquals("1", AccountManager.getManager().getUser().getUserType());
 	}
 
 	@Test
