@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.Gallery;
 import android.widget.TextView;
 
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 
@@ -88,5 +92,10 @@ public class MainActivityTest {
 		home.findViewById(R.id.dressers_items).performClick();
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals(home.getResources().getColor(R.color.red01), ((TextView) home.findViewById(R.id.items_text)).getCurrentTextColor());
+
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(home.isFinishing());
 	}
 }

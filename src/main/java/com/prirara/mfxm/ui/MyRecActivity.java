@@ -168,6 +168,7 @@ public class MyRecActivity extends Activity {
 				String message = (String) map.get("message");
 				list_evaluate = (List<Evaluate>) map.get("value");
 				if (code.equals("200")) {
+					pageNum = 1;
 					adapter = new DresserInfoAdapter(MyRecActivity.this,
 							list_evaluate);
 					my_common_lv.setAdapter(adapter);

@@ -49,8 +49,7 @@ public class OrdersItemFragment extends Fragment implements View.OnClickListener
 	 */
 	Handler handler = new Handler(); 
 	/**
-	 * Last page added by pull-up loading. getItemList() always asks for page 1 and leaves this
-	 * value as it is.
+	 * Last page added by pull-up loading; a full load from page 1 sets it back to 1.
 	 */
 	private int pageNum = 1;
 
@@ -125,10 +124,16 @@ public class OrdersItemFragment extends Fragment implements View.OnClickListener
 				// Opening an existing item sends it with item_key 0. The add button sends item_key
 				// 1 and no item.
 				it.putExtra("item_key", 0);
-				startActivity(it);// 启动一个新的Activity
+				startActivityForResult(it, 0);// 启动一个新的Activity,返回后刷新列表
 			}
 			
 		}); 
+		order_list.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+			public boolean onItemLongClick(AdapterView<?> arg0, View view, int position, long id) {
+				isDelete(position - 1);// 长按删除
+				return true;
+			}
+		});
 		if (user != null) {
 			getItemList();
 		}
@@ -182,6 +187,7 @@ public class OrdersItemFragment extends Fragment implements View.OnClickListener
 				list_item = (List<Item>) map.get("value");
 				if (code.equals("200")) {
 					Toast.makeText(getActivity(), "获取项目列表成功", Toast.LENGTH_SHORT).show();
+					pageNum = 1;
 					adapter = new ItemsAdapter(getActivity(), list_item);
 					order_list.setAdapter(adapter);
 				}else{
@@ -253,7 +259,7 @@ public class OrdersItemFragment extends Fragment implements View.OnClickListener
 		JSONObject json = new JSONObject();
 		JSONObject value = new JSONObject();
 		try {
-			value.put("itemId", list_item.get(position));
+			value.put("itemId", list_item.get(position).getItemId());
 			json.put("token", "200");
 			json.put("userId", user.getUserId());
 			json.put("value", value);

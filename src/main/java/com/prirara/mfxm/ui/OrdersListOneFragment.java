@@ -169,6 +169,7 @@ public class OrdersListOneFragment extends Fragment {
 				if (code.equals("200")) {
 					Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT)
 							.show();
+					pageNum = 1;
 					adapter = new OrdersListAdapter(getActivity(), list_all);
 					orders_list.setAdapter(adapter);
 				} else {

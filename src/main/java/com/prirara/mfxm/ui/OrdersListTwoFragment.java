@@ -144,6 +144,7 @@ public class OrdersListTwoFragment extends Fragment {
 				if (code.equals("200")) {
 					Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT)
 							.show();
+					pageNum = 1;
 					adapter = new OrdersListAdapter(getActivity(), list_wait_sure);
 					orders_list.setAdapter(adapter);
 				} else {
