@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.Gallery;
+import android.widget.AdapterViewFlipper;
 import android.widget.Toast;
 
 import com.prirara.mfxm.R;
@@ -30,14 +30,14 @@ import org.json.JSONObject;
  * 首页: 轮播广告, 点击打开广告页; 美发资讯入口
  */
 public class HomeFragment extends Fragment implements View.OnClickListener, Urls {
-	private Gallery slideimageView;
+	private AdapterViewFlipper slideimageView;
 	private List<Advert> list = new ArrayList<Advert>();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.homefragment, null);
-		slideimageView = (Gallery) view.findViewById(R.id.slideimageView);
+		slideimageView = (AdapterViewFlipper) view.findViewById(R.id.slideimageView);
 		view.findViewById(R.id.beauty_message).setOnClickListener(this);
 		view.findViewById(R.id.butty_news).setOnClickListener(this);
 		slideimageView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.Gallery;
+import android.widget.AdapterViewFlipper;
 
 import com.prirara.mfxm.Backend;
 import com.prirara.mfxm.R;
@@ -20,7 +20,7 @@ public class HomeFragmentTest {
 	public void advertsShowAndOpenTheirPageNewsOpensTheArticles() {
 		Browse.start(false);
 		View v = Browse.host(new HomeFragment());
-		Gallery g = (Gallery) v.findViewById(R.id.slideimageView);
+		AdapterViewFlipper g = (AdapterViewFlipper) v.findViewById(R.id.slideimageView);
 		Backend.await(() -> g.getAdapter() != null);
 		assertEquals(2, g.getAdapter().getCount());
 		g.performItemClick(null, 1, 1);
