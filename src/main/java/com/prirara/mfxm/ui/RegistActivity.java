@@ -66,9 +66,8 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 			if (TextUtils.isEmpty(mobile_et.getText().toString())) {
 				Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();
 			} else {
-				JSONObject value = new JSONObject();
 				ConnectionManager.getManager().registVerify(
-						param(value, mobile_et.getText().toString()), verifyHandler);
+						param(new JSONObject(), mobile_et.getText().toString()), verifyHandler);
 			}
 			break;
 		case R.id.regist_sure:

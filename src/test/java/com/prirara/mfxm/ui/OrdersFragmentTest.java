@@ -1,0 +1,128 @@
+package com.prirara.mfxm.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.prirara.mfxm.Backend;
+import com.prirara.mfxm.R;
+import com.prirara.mfxm.manager.ConnectionManager;
+
+import java.util.function.BiConsumer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrdersFragmentTest {
+	/** Fresh seed and place; the seed hairdresser logs in through LoginActivity. */
+	static void login(String name) {
+		Browse.start(false);
+		Backend.await(LoginActivityTest.login(null, name, "123456")::isFinishing);
+	}
+
+	/** DresserHomeActivity on the tab (0 orders, 1 items, 2 me). */
+	static DresserHomeActivity home(int tab) {
+		DresserHomeActivity h = Robolectric.setupActivity(DresserHomeActivity.class);
+		h.findViewById(new int[] {R.id.dressers_order, R.id.dressers_items, R.id.dressers_me}[tab]).performClick();
+		return h;
+	}
+
+	/** The view of the activity's fragment of that type, once made. */
+	static View page(FragmentActivity a, Class<?> type) {
+		View[] v = new View[1];
+		Backend.await(() -> {
+			for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+				v[0] = type.isInstance(f) && f.getView() != null ? f.getView() : v[0];
+			}
+			return v[0] != null;
+		});
+		return v[0];
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	static String started() {
+		return Browse.next().getComponent().getClassName();
+	}
+
+	/** Sends the value n times for the user through the app's ConnectionManager call; waits for the answers. */
+	static void send(BiConsumer<String, Handler> call, String user, String value, int n) {
+		int[] got = {0};
+		Handler h = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				got[0]++;
+			}
+		};
+		for (int i = 0; i < n; i++) {
+			call.accept("json={\"token\":\"1\",\"userId\":\"" + user + "\",\"value\":" + value + "}", h);
+		}
+		Backend.await(() -> got[0] == n);
+	}
+
+	/** 11 rows: pull-up adds page 2, pull-down reloads page 1, the next pull-up gets page 2 again. */
+	static void pullsRestartAtPageOne(View v, int id) throws Exception {
+		ListView l = Browse.list(v, id);
+		Browse.awaitRows(l, 10);
+		Browse.pull(v, id, false);
+		Browse.awaitRows(l, 11);
+		Browse.pull(v, id, true);
+		Browse.awaitRows(l, 10);
+		Browse.pull(v, id, false);
+		Browse.awaitRows(l, 11);
+	}
+
+	@Test
+	public void countsListsAndConfirmingAPaidOrder() {
+		login("wangqiang");
+		DresserHomeActivity h = home(0);
+		View orders = page(h, OrdersFragment.class);
+		Backend.await(() -> text(orders, R.id.all_order_text).equals("全部(1)")
+				&& text(orders, R.id.wait_sure_text).equals("待确认(1)"));
+		Browse.awaitRows(Browse.list(page(h, OrdersListTwoFragment.class), R.id.orders_list), 1);
+		View one = page(h, OrdersListOneFragment.class);
+		ListView all = Browse.list(one, R.id.orders_list);
+		Browse.awaitRows(all, 1);
+		assertEquals("待使用", text(one, R.id.orders_state));
+		assertEquals(View.VISIBLE, one.findViewById(R.id.orders_sure).getVisibility());
+
+		all.performItemClick(null, 1, 1);
+		Intent it = Browse.next();
+		assertEquals(DresserSureOrderActivity.class.getName(), it.getComponent().getClassName());
+		DresserSureOrderActivity s = Robolectric.buildActivity(DresserSureOrderActivity.class, it).setup().get();
+		assertEquals("MF201605030003", text(s.getWindow().getDecorView(), R.id.order_sure_serial));
+		s.findViewById(R.id.orders_sure_finish).performClick();
+		it = Browse.awaitNext();
+		assertEquals(DresserHomeActivity.class.getName(), it.getComponent().getClassName());
+
+		DresserHomeActivity h2 = Robolectric.buildActivity(DresserHomeActivity.class, it).setup().get();
+		View o2 = page(h2, OrdersFragment.class);
+		Backend.await(() -> text(o2, R.id.all_order_text).equals("全部(1)") && text(o2, R.id.wait_sure_text).equals("待确认"));
+		View one2 = page(h2, OrdersListOneFragment.class);
+		Browse.awaitRows(Browse.list(one2, R.id.orders_list), 1);
+		assertEquals("待评价", text(one2, R.id.orders_state));
+		Browse.list(one2, R.id.orders_list).performItemClick(null, 1, 1);
+		assertEquals(WaitCommentActivity.class.getName(), started());
+	}
+
+	@Test
+	public void allOrdersPullDownRestartsAtPageOne() throws Exception {
+		login("zhanglei");
+		send(ConnectionManager.getManager()::orderAddOrUpdate, "c2001",
+				"{\"buyerId\":\"c2001\",\"sellerId\":\"h1001\",\"targetInfo\":\"[{\\\"id\\\":\\\"i1\\\"}]\"}", 9);
+		pullsRestartAtPageOne(page(home(0), OrdersListOneFragment.class), R.id.orders_list);
+	}
+}
