@@ -404,9 +404,9 @@ public class StubServer implements HttpHandler {
 		return o == null ? "" : o.optString(k, "");
 	}
 
-	/** A request value; also takes the key with a trailing space, as some screens send it. */
+	/** A request value; "latitude" also under "latitude " (with the space), as most screens send it. */
 	private static String v(JSONObject o, String k) {
-		return o.has(k) ? s(o, k) : s(o, k + " ");
+		return o.has(k) || !k.equals("latitude") ? s(o, k) : s(o, k + " ");
 	}
 
 	private static double d(String t) {
@@ -680,7 +680,7 @@ public class StubServer implements HttpHandler {
 		case "app/userChangePass": {
 			String phone = v(val, "mobilephone");
 			JSONObject u = find("users", "mobilephone", phone);
-			if (!val.has("userPassword") && !val.has("userPassword ")) {
+			if (!val.has("userPassword")) {
 				return u == null ? ans("300", "此手机号未注册", obj("token", ""))
 						: ans("200", "验证码已发送", obj("token", issueCode(phone)));
 			}

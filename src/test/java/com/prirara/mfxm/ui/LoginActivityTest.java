@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -41,7 +42,7 @@ public class LoginActivityTest {
 		return a;
 	}
 
-	static String started(android.app.Activity a) {
+	static String started(Activity a) {
 		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
 	}
 

@@ -112,7 +112,7 @@ public class MeDresserFragmentTest {
 		Intent pick = shadowOf(h).getNextStartedActivityForResult().intent;
 		File f = File.createTempFile("pick", ".jpg");
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new java.io.FileOutputStream(f));
-		Uri uri = Uri.parse("content://media/external/images/media/7");
+		Uri uri = Uri.parse("content://gallery/images/7");
 		shadowOf(h.getContentResolver()).setCursor(uri, new BaseCursor() {
 			@Override
 			public boolean moveToFirst() {

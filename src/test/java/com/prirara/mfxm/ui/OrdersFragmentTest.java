@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.prirara.mfxm.Backend;
 import com.prirara.mfxm.R;
 import com.prirara.mfxm.manager.ConnectionManager;
 
+import java.util.ArrayList;
 import java.util.function.BiConsumer;
 
 import org.junit.Test;
@@ -38,16 +40,19 @@ public class OrdersFragmentTest {
 		return h;
 	}
 
-	/** The view of the activity's fragment of that type, once made. */
+	/** The view of the activity's fragment (or nested fragment) of that type, once made. */
 	static View page(FragmentActivity a, Class<?> type) {
 		View[] v = new View[1];
-		Backend.await(() -> {
-			for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-				v[0] = type.isInstance(f) && f.getView() != null ? f.getView() : v[0];
-			}
-			return v[0] != null;
-		});
+		Backend.await(() -> (v[0] = find(a.getSupportFragmentManager(), type)) != null);
 		return v[0];
+	}
+
+	private static View find(FragmentManager m, Class<?> type) {
+		View v = null;
+		for (Fragment f : m.getFragments() == null ? new ArrayList<Fragment>() : m.getFragments()) {
+			v = v != null || f == null ? v : type.isInstance(f) ? f.getView() : find(f.getChildFragmentManager(), type);
+		}
+		return v;
 	}
 
 	static String text(View v, int id) {
