@@ -12,7 +12,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.widget.Gallery;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.prirara.mfxm.bean.User;
@@ -67,7 +67,7 @@ public class MainActivityTest {
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(HomePageActivity.class.getName(), next.getComponent().getClassName());
 		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, next).setup().get();
-		Gallery adverts = (Gallery) home.findViewById(R.id.slideimageView);
+		AdapterView<?> adverts = (AdapterView<?>) home.findViewById(R.id.slideimageView);
 		Backend.await(() -> adverts.getAdapter() != null);
 		assertEquals(2, adverts.getAdapter().getCount());
 	}

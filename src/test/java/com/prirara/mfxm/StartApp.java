@@ -10,7 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Gallery;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -43,7 +43,7 @@ public class StartApp {
 		Activity main = open(launch);
 		Intent next = shadowOf(main).getNextStartedActivity();
 		Activity home = open(next);
-		final Gallery adverts = (Gallery) home.findViewById(R.id.slideimageView);
+		final AdapterView<?> adverts = (AdapterView<?>) home.findViewById(R.id.slideimageView);
 		if (adverts != null) {
 			Backend.await(() -> adverts.getAdapter() != null && adverts.getChildCount() > 0);
 			long end = System.currentTimeMillis() + 1500;
