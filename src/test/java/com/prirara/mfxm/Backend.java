@@ -4,6 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.alipay.sdk.app.PayTask;
+import com.prirara.mfxm.db.handler.DBHandler;
+import com.prirara.mfxm.manager.AccountManager;
+import com.prirara.mfxm.manager.ConnectionManager;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -16,6 +23,22 @@ public final class Backend {
 	/** Starts the stub server once per JVM and points the mfxm.server setting at it. */
 	public static String start() {
 		return StubServer.startShared();
+	}
+
+	/**
+	 * Clears what would outlive a test's application in this JVM (TestMFApplication calls it for every
+	 * test): the singletons holding an earlier application, the stand-ins' requests and answers, the
+	 * stub server's state.
+	 */
+	static void fresh() throws Exception {
+		for (Field f : new Field[] {AccountManager.class.getDeclaredField("mManager"),
+				ConnectionManager.class.getDeclaredField("mManager"), DBHandler.class.getDeclaredField("mDBHandler")}) {
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		IWXAPI.lastReq = null;
+		PayTask.setNextResult(null);
+		StubServer.resetShared();
 	}
 
 	/** Idles the main looper until the condition holds; fails after ten seconds. */

@@ -22,7 +22,6 @@ import com.prirara.mfxm.ui.DresserHomeActivity;
 import com.prirara.mfxm.ui.HomePageActivity;
 import com.prirara.mfxm.view.MainViewPager;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,21 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	@BeforeClass
 	public static void server() {
 		Backend.start();
-	}
-
-	/** The account singleton outlives a test's application: start each test from its own. */
-	@Before
-	public void freshAccount() throws Exception {
-		Field f = AccountManager.class.getDeclaredField("mManager");
-		f.setAccessible(true);
-		f.set(null, null);
 	}
 
 	@Test

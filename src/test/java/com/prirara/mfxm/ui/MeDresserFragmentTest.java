@@ -6,7 +6,7 @@ import static com.prirara.mfxm.ui.OrdersFragmentTest.page;
 import static com.prirara.mfxm.ui.OrdersFragmentTest.started;
 import static com.prirara.mfxm.ui.OrdersFragmentTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeTrue;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -102,7 +102,7 @@ public class MeDresserFragmentTest {
 	@Test
 	public void avatarPickedCroppedShownAndUploaded() throws Exception {
 		// the screen saves the cropped picture under /sdcard (a fixed path), as on a device
-		assumeTrue(new File("/sdcard").isDirectory() || new File("/sdcard").mkdir());
+		assertTrue("/sdcard cannot be made", new File("/sdcard").isDirectory() || new File("/sdcard").mkdir());
 		login("zhanglei");
 		DresserHomeActivity h = home(2);
 		View me = page(h, MeDresserFragment.class);
