@@ -3,7 +3,7 @@
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
-	public enum AMapLocationMode { Battery_Saving, Device_Sensors, Hight_Accuracy }
+	public enum AMapLocationMode { Battery_Saving }
 
 	public void setLocationMode(AMapLocationMode m) {}
 	public void setOnceLocation(boolean once) {}

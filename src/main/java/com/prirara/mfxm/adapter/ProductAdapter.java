@@ -2,6 +2,7 @@ package com.prirara.mfxm.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -50,6 +51,11 @@ public class ProductAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.products_item, null);
 		}
 		final ImageView grid_image = (ImageView) convertView.findViewById(R.id.grid_image);
+		if (list.get(position).startsWith("/")) {
+			// 本地选中的图片(上传前)
+			grid_image.setImageBitmap(BitmapFactory.decodeFile(list.get(position)));
+			return convertView;
+		}
 		ImageLoader.getInstance().loadImage(grid_image, R.drawable.pic8,
 				Urls.URL_IMAGE_LOAD + list.get(position), new Handler() {
 					public void handleMessage(Message msg) {

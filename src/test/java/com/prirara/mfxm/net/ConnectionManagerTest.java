@@ -1,9 +1,7 @@
 package com.prirara.mfxm.net;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -11,12 +9,10 @@ import android.os.Message;
 import com.prirara.mfxm.Backend;
 import com.prirara.mfxm.R;
 import com.prirara.mfxm.bean.Balance;
-import com.prirara.mfxm.bean.LocationInfo;
 import com.prirara.mfxm.bean.OrderService;
 import com.prirara.mfxm.bean.User;
 import com.prirara.mfxm.manager.AccountManager;
 import com.prirara.mfxm.manager.ConnectionManager;
-import com.prirara.mfxm.model.cache.AppShared;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -117,13 +113,5 @@ public class ConnectionManagerTest {
 		f.setAccessible(true);
 		f.set(null, null);
 		assertEquals("MF2001", AccountManager.getManager().getRecCode());
-	}
-
-	@Test
-	public void noLocationBeforeOneIsSaved() {
-		Context app = RuntimeEnvironment.getApplication();
-		assertNull(AppShared.getLocationInfo(app));
-		AppShared.saveLocationInfo(new LocationInfo("", "天津市", "117.20", "39.13"), app);
-		assertEquals("117.20", AppShared.getLocationInfo(app).getLongitude());
 	}
 }

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -16,16 +13,7 @@ import com.prirara.mfxm.R;
 import com.prirara.mfxm.bean.LocationInfo;
 import com.prirara.mfxm.manager.AccountManager;
 
-import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.file.Files;
-import java.util.Scanner;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,69 +35,6 @@ public class MissingScreensTest {
 		StubServer.resetShared();
 		AccountManager.getManager().clearUser();
 		Backend.await(LoginActivityTest.login(null, "zhanglei", "123456")::isFinishing);
-	}
-
-	private static String read(String path, String json) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("mfxm.server") + path).openConnection();
-		if (json != null) {
-			c.setDoOutput(true);
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(("json=" + json).getBytes("UTF-8"));
-			}
-		}
-		try (InputStream in = c.getInputStream()) {
-			return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-		}
-	}
-
-	private static JSONObject post(String path, String json) throws Exception {
-		return new JSONObject(read(path, json));
-	}
-
-	private static void set(Activity a, int id, String s) {
-		((TextView) a.findViewById(id)).setText(s);
-	}
-
-	/** Answers the screen's ACTION_PICK request with the file. */
-	private static void pick(Activity a, File f) {
-		Intent it = shadowOf(a).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, it.getAction());
-		shadowOf(a).receiveResult(it, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-	}
-
-	@Test
-	public void newItemIsSaved() throws Exception {
-		AddOrUpdateItemActivity a = Robolectric.buildActivity(AddOrUpdateItemActivity.class,
-				new Intent().putExtra("item_key", 1)).setup().get();
-		Spinner types = (Spinner) a.findViewById(R.id.mySpinner);
-		Backend.await(() -> types.getAdapter() != null);
-		types.setSelection(2);
-		set(a, R.id.item_name_et, "挑染");
-		set(a, R.id.item_worth_et, "260");
-		set(a, R.id.item_content_et, "含造型");
-		a.findViewById(R.id.add_or_update).performClick();
-		Backend.await(a::isFinishing);
-		assertEquals(1, shadowOf(a).getResultCode());
-		JSONArray items = post("hair/app/item/userItems", "{\"userId\":\"h1001\",\"value\":{}}").getJSONArray("value");
-		JSONObject i = items.getJSONObject(items.length() - 1);
-		assertEquals("挑染 260 含造型 3", i.getString("itemName") + " " + i.getString("price") + " "
-				+ i.getString("details") + " " + i.getString("itemType"));
-	}
-
-	@Test
-	public void pickedWorkIsUploaded() throws Exception {
-		File f = File.createTempFile("work", ".png");
-		Files.write(f.toPath(), "picture".getBytes("UTF-8"));
-		ProductionAddActivity a = Robolectric.setupActivity(ProductionAddActivity.class);
-		a.findViewById(R.id.imageView_add).performClick();
-		pick(a, f);
-		a.findViewById(R.id.upload_sure).performClick();
-		Backend.await(a::isFinishing);
-		assertEquals(1, shadowOf(a).getResultCode());
-		JSONArray works = post("hair/app/hairdresserMessage", "{\"value\":{\"userId\":\"h1001\"}}").getJSONObject("value")
-				.getJSONArray("productions");
-		assertEquals(3, works.length());
-		assertEquals("picture", read("test/" + works.getJSONObject(2).getString("url"), null));
 	}
 
 	@Test

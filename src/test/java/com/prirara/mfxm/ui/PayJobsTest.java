@@ -236,16 +236,7 @@ public class PayJobsTest {
 		assertEquals("消费-50.00", row(records(d), 0));
 		pull(records(d), true, 11);
 		assertEquals("充值+1000.00", row(records(d), 10));
-	}
-
-	@Test
-	public void pullDownRestartsPagingAtPageOne() throws Exception {
-		buySix();
-		DealDetilsActivity d = Robolectric.setupActivity(DealDetilsActivity.class);
-		Backend.await(() -> records(d) != null && rows(records(d)) == 10);
-		PullToRefreshListView p = records(d);
-		pull(p, true, 11);
-		pull(p, false, 10);
-		pull(p, true, 11);
+		pull(records(d), false, 10);
+		pull(records(d), true, 11);
 	}
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -58,7 +60,10 @@ public class RegistActivityTest {
 		assertNull(shadowOf(r).getNextStartedActivity());
 		assertFalse(r.isFinishing());
 		r.findViewById(R.id.beautiful_protocal).performClick();
-		assertEquals(BeautyProtocolActivity.class.getName(),
-				shadowOf(r).getNextStartedActivity().getComponent().getClassName());
+		Intent protocol = shadowOf(r).getNextStartedActivity();
+		assertEquals(BeautyProtocolActivity.class.getName(), protocol.getComponent().getClassName());
+		BeautyProtocolActivity page = Robolectric.buildActivity(BeautyProtocolActivity.class, protocol).setup().get();
+		assertEquals("file:///android_asset/procotol.html",
+				shadowOf((WebView) page.findViewById(R.id.web_text)).getLastLoadedUrl().trim());
 	}
 }
