@@ -14,7 +14,6 @@ import com.prirara.mfxm.bean.User;
 import com.prirara.mfxm.manager.AccountManager;
 import com.prirara.mfxm.manager.ConnectionManager;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +27,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BiConsumer;
 
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionManagerTest {
@@ -44,11 +42,6 @@ public class ConnectionManagerTest {
 	@BeforeClass
 	public static void server() {
 		Backend.start();
-	}
-
-	@Before
-	public void seed() {
-		StubServer.resetShared();
 	}
 
 	/** Sends json={token, userId, value} the way the screens do and returns the parsed result map. */

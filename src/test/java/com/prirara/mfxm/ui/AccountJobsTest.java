@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -33,7 +32,6 @@ public class AccountJobsTest {
 
 	@Before
 	public void seed() {
-		StubServer.resetShared();
 		AccountManager.getManager().clearUser();
 	}
 

@@ -19,17 +19,15 @@ import com.prirara.mfxm.manager.AccountManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
 
 /** Steps shared by the browsing tests: seed state, the customer's place and login, lists, popups. */
 final class Browse {
 	private Browse() {
 	}
 
-	/** Fresh backend state; stored place Tianjin 河西区; the customer c2001 logged in or nobody. */
+	/** Stored place Tianjin 河西区; the customer c2001 logged in or nobody. */
 	static void start(boolean login) {
 		Backend.start();
-		StubServer.resetShared();
 		AccountManager.getManager().savelocation(new LocationInfo("天津市", "河西区", "117.22", "39.08"));
 		if (login) {
 			AccountManager.getManager().saveUser(new User("c2001", "1"));

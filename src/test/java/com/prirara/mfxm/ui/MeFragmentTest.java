@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeFragmentTest {
@@ -45,7 +44,6 @@ public class MeFragmentTest {
 
 	@Test
 	public void loggedInShowsNameAndCounts() {
-		StubServer.resetShared();
 		Backend.await(LoginActivityTest.login(null, "chenchen", "123456")::isFinishing);
 		HomePageActivity home = Robolectric.setupActivity(HomePageActivity.class);
 		Backend.await(() -> text(home, R.id.my_rec).equals("我的分销(1)") && text(home, R.id.my_condition).equals("我的关注(1)")

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MissingScreensTest {
@@ -32,7 +31,6 @@ public class MissingScreensTest {
 
 	@Before
 	public void hairdresser() {
-		StubServer.resetShared();
 		AccountManager.getManager().clearUser();
 		Backend.await(LoginActivityTest.login(null, "zhanglei", "123456")::isFinishing);
 	}

@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
@@ -51,9 +50,7 @@ public class PayJobsTest {
 
 	@Before
 	public void customer() {
-		StubServer.resetShared();
 		AccountManager.getManager().clearUser();
-		IWXAPI.lastReq = null;
 		Backend.await(LoginActivityTest.login(null, "13900000001", "123456")::isFinishing);
 	}
 
