@@ -1141,10 +1141,17 @@ public class StubServer implements HttpHandler {
 	private JSONObject changeOrder(JSONObject val) {
 		JSONObject o = find("orders", "id", v(val, "id"));
 		String to = v(val, "orderState");
-		// allowed changes: to pay -> cancelled / awaiting refund, paid -> to review / awaiting refund, refund done
-		String allowed = "10>60 10>70 20>40 20>70 70>80";
+		// allowed changes: to pay -> cancelled, paid -> to review / awaiting refund, refund done
+		String allowed = "10>60 20>40 20>70 70>80";
 		if (o == null || !allowed.contains(s(o, "orderState") + ">" + to) || to.isEmpty()) {
 			return ans("300", o == null ? "订单不存在" : "订单状态不能修改", obj("orderState", ""));
+		}
+		if (to.equals("80")) {
+			// the refund done: the price goes back to the buyer's balance, with a refund record
+			JSONObject buyer = find("users", "userId", s(o, "buyerId"));
+			double fee = d(s(o, "targetPrice"));
+			put(buyer, "balance", money(d(s(buyer, "balance")) + fee));
+			record(s(buyer, "userId"), "30", "0", fee, s(o, "id"), "订单退款");
 		}
 		put(o, "orderState", to);
 		put(o, "updateTime", now());

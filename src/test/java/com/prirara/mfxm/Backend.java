@@ -10,8 +10,15 @@ import com.prirara.mfxm.manager.AccountManager;
 import com.prirara.mfxm.manager.ConnectionManager;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
 
 import stubserver.StubServer;
 
@@ -39,6 +46,18 @@ public final class Backend {
 		IWXAPI.lastReq = null;
 		PayTask.setNextResult(null);
 		StubServer.resetShared();
+	}
+
+	/** POSTs value for the seed customer straight to the stub server (fixtures and checks). */
+	public static JSONObject post(String path, String value) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("mfxm.server") + path).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(("json={\"userId\":\"c2001\",\"value\":" + value + "}").getBytes("UTF-8"));
+		}
+		try (InputStream in = c.getInputStream()) {
+			return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+		}
 	}
 
 	/** Idles the main looper until the condition holds; fails after ten seconds. */

@@ -27,7 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 首页: 轮播广告, 点击打开广告页; 美发资讯入口
+ * 首页: 轮播广告, 点击打开广告页; 美发资讯入口; 搜索入口
  */
 public class HomeFragment extends Fragment implements View.OnClickListener, Urls {
 	private AdapterViewFlipper slideimageView;
@@ -40,6 +40,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Urls
 		slideimageView = (AdapterViewFlipper) view.findViewById(R.id.slideimageView);
 		view.findViewById(R.id.beauty_message).setOnClickListener(this);
 		view.findViewById(R.id.butty_news).setOnClickListener(this);
+		view.findViewById(R.id.search_btn).setOnClickListener(this);
 		slideimageView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -58,6 +59,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Urls
 		case R.id.beauty_message:
 		case R.id.butty_news:
 			startActivity(new Intent(getActivity(), BeautifulMessageActivity.class));
+			break;
+		case R.id.search_btn:
+			startActivity(new Intent(getActivity(), SearchInfoActivity.class));
 			break;
 		default:
 			break;

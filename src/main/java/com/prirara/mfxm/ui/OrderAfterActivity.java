@@ -77,6 +77,7 @@ public class OrderAfterActivity extends Activity implements View.OnClickListener
 
 	private void getAllOrder() {
 		list_after = new ArrayList<Order>();
+		pageNum = 1;
 		JSONObject jsonO = new JSONObject();
 		JSONObject jsonV = new JSONObject();
 		JSONObject jsonT = new JSONObject();

@@ -206,6 +206,8 @@ public class SearchItemActivity extends Activity implements View.OnClickListener
 				item_list=(List<Item>) map.get("item_list");
 				if(item_list.size()==0){
 					Toast.makeText(SearchItemActivity.this, "未查到结果", Toast.LENGTH_SHORT).show();
+					adapter=new FindAdapter(SearchItemActivity.this, item_list);
+					list_select_item_search.setAdapter(adapter);
 				}else if(code.equals("200")){
 					adapter=new FindAdapter(SearchItemActivity.this, item_list);
 					list_select_item_search.setAdapter(adapter);

@@ -31,7 +31,9 @@ public class FileUtils {
 			return null;
 		}
 		byte[] data = new byte[(int) f.length()];
-		try (FileInputStream in = new FileInputStream(f)) {
+		FileInputStream in = null;
+		try {
+			in = new FileInputStream(f);
 			int n = 0;
 			while (n < data.length) {
 				int r = in.read(data, n, data.length - n);
@@ -43,15 +45,33 @@ public class FileUtils {
 			return data;
 		} catch (IOException e) {
 			return null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
 	public static void saveImageToFile(String dir, String name, byte[] data) {
 		new File(dir).mkdirs();
-		try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+		FileOutputStream out = null;
+		try {
+			out = new FileOutputStream(new File(dir, name));
 			out.write(data);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }

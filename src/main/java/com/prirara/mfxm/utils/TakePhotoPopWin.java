@@ -16,10 +16,13 @@ public class TakePhotoPopWin extends PopupWindow {
 	public TakePhotoPopWin(Context context, final View.OnClickListener listener) {
 		super(LayoutInflater.from(context).inflate(R.layout.select_item, null),
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		View.OnClickListener click = v -> {
-			dismiss();
-			if (v.getId() != R.id.btn_cancel) {
-				listener.onClick(v);
+		View.OnClickListener click = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dismiss();
+				if (v.getId() != R.id.btn_cancel) {
+					listener.onClick(v);
+				}
 			}
 		};
 		getContentView().findViewById(R.id.btn_take_photo).setOnClickListener(click);

@@ -2,6 +2,7 @@ package com.prirara.mfxm.utils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.widget.Toast;
 
 public class UIHelper {
@@ -21,7 +22,12 @@ public class UIHelper {
 	/** 弹框确认后退出 */
 	public static void appExitlfs(final Activity activity) {
 		new AlertDialog.Builder(activity).setTitle("提示").setMessage("确定要退出吗？")
-				.setPositiveButton("确定", (d, w) -> activity.finish())
+				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						activity.finish();
+					}
+				})
 				.setNegativeButton("取消", null).show();
 	}
 }

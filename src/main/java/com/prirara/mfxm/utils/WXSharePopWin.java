@@ -15,9 +15,12 @@ public class WXSharePopWin extends PopupWindow {
 	public WXSharePopWin(Activity activity, final View.OnClickListener listener) {
 		super(activity.getLayoutInflater().inflate(R.layout.wxshare_dialog, null),
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		View.OnClickListener click = v -> {
-			dismiss();
-			listener.onClick(v);
+		View.OnClickListener click = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dismiss();
+				listener.onClick(v);
+			}
 		};
 		getContentView().findViewById(R.id.btn_wxfriend).setOnClickListener(click);
 		getContentView().findViewById(R.id.btn_wxfriendcircle).setOnClickListener(click);

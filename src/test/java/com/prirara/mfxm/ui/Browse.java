@@ -16,6 +16,9 @@ import com.prirara.mfxm.bean.LocationInfo;
 import com.prirara.mfxm.bean.User;
 import com.prirara.mfxm.manager.AccountManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -86,6 +89,18 @@ final class Browse {
 		} else {
 			l.onPullUpToRefresh(p);
 		}
+	}
+
+	/** The customer c2001 buys n orders of 精剪 (50.00) from h1001 and pays them from the balance; gives their ids. */
+	static List<String> buy(int n) throws Exception {
+		List<String> ids = new ArrayList<String>();
+		for (int i = 0; i < n; i++) {
+			String id = Backend.post("hair/app/order/orderSaOrUp", "{\"orderState\":\"10\",\"buyerId\":\"c2001\",\"sellerId\":\"h1001\","
+					+ "\"targetInfo\":\"[{\\\"id\\\":\\\"i1\\\"}]\"}").getJSONObject("value").getString("orderId");
+			Backend.post("hair/pay/account", "{\"orderId\":\"" + id + "\"}");
+			ids.add(id);
+		}
+		return ids;
 	}
 
 	static Intent next() {

@@ -149,10 +149,6 @@ public class OrderJobsTest {
 		OrderAfterActivity after = Robolectric.setupActivity(OrderAfterActivity.class);
 		ListView r = (ListView) after.findViewById(R.id.after_order_list);
 		Browse.awaitRows(r, 1);
-		Object shown = r.getAdapter();
-		ReflectionHelpers.<MyListViewPullDownAndUp.RefreshListener>getField(r, "mRefreshListener").pullDownRefresh();
-		Backend.await(() -> r.getAdapter() != shown);
-		assertEquals(1, Browse.rows(r));
 		WaitRefundActivity w = tap(r, 0);
 		assertEquals("交易取消，等待退款", text(w, R.id.refund_title));
 		assertEquals("5-7个工作日", text(w, R.id.wait_refund_time));
@@ -160,6 +156,20 @@ public class OrderJobsTest {
 		change("{\"id\":\"o3\",\"orderState\":\"80\"}");
 		WaitRefundActivity done = tap(list(0, ListOneFragment.class, 4), 1);
 		assertEquals("退款已完成", text(done, R.id.refund_title));
+
+		// eleven more paid orders cancelled: the after-sales list pages by ten, a pull-down starts again at page 1
+		for (String id : Browse.buy(11)) {
+			change("{\"id\":\"" + id + "\",\"orderState\":\"70\"}");
+		}
+		ListView more = (ListView) Robolectric.setupActivity(OrderAfterActivity.class).findViewById(R.id.after_order_list);
+		Browse.awaitRows(more, 10);
+		MyListViewPullDownAndUp.RefreshListener pull = ReflectionHelpers.getField(more, "mRefreshListener");
+		pull.pullUpRefresh();
+		Browse.awaitRows(more, 11);
+		pull.pullDownRefresh();
+		Browse.awaitRows(more, 10);
+		pull.pullUpRefresh();
+		Browse.awaitRows(more, 11);
 	}
 
 	@Test

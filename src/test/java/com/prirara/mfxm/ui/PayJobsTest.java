@@ -21,12 +21,7 @@ import com.prirara.mfxm.manager.AccountManager;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
-import java.util.Scanner;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -54,20 +49,8 @@ public class PayJobsTest {
 		Backend.await(LoginActivityTest.login(null, "13900000001", "123456")::isFinishing);
 	}
 
-	/** POSTs value for the seed customer straight to the stub server (fixtures and checks). */
-	private static JSONObject post(String path, String value) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("mfxm.server") + path).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(("json={\"userId\":\"c2001\",\"value\":" + value + "}").getBytes("UTF-8"));
-		}
-		try (InputStream in = c.getInputStream()) {
-			return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-		}
-	}
-
 	private static String state(String orderId) throws Exception {
-		JSONArray a = post("hair/app/order/page", "{\"pageNum\":1,\"pageSize\":50,\"order\":{\"buyerId\":\"c2001\"}}")
+		JSONArray a = Backend.post("hair/app/order/page", "{\"pageNum\":1,\"pageSize\":50,\"order\":{\"buyerId\":\"c2001\"}}")
 				.getJSONArray("value");
 		for (int i = 0; i < a.length(); i++) {
 			if (a.getJSONObject(i).getString("id").equals(orderId)) {
@@ -75,15 +58,6 @@ public class PayJobsTest {
 			}
 		}
 		return null;
-	}
-
-	/** Six paid 50.00 orders: with the seed's five records the customer has eleven, two pages. */
-	private static void buySix() throws Exception {
-		for (int i = 0; i < 6; i++) {
-			String id = post("hair/app/order/orderSaOrUp", "{\"orderState\":\"10\",\"buyerId\":\"c2001\",\"sellerId\":\"h1001\","
-					+ "\"targetInfo\":\"[{\\\"id\\\":\\\"i1\\\"}]\"}").getJSONObject("value").getString("orderId");
-			post("hair/pay/account", "{\"orderId\":\"" + id + "\"}");
-		}
 	}
 
 	private static String text(Activity a, int id) {
@@ -195,9 +169,10 @@ public class PayJobsTest {
 		Backend.await(() -> text(again, R.id.my_balance).equals("520.00"));
 	}
 
-	private static PullToRefreshListView records(DealDetilsActivity d) {
+	/** The list of the wallet records' page: 0 spending and top-ups, 1 refunds. */
+	private static PullToRefreshListView records(DealDetilsActivity d, int page) {
 		List<?> pages = ReflectionHelpers.getField(d, "list");
-		return ReflectionHelpers.getField(pages.get(0), "detils_lv");
+		return ReflectionHelpers.getField(pages.get(page), "detils_lv");
 	}
 
 	private static int rows(PullToRefreshListView p) {
@@ -223,17 +198,29 @@ public class PayJobsTest {
 	}
 
 	@Test
-	public void walletShowsBalanceAndPagedRecords() throws Exception {
-		buySix();
+	public void walletShowsBalancePagedRecordsAndRefunds() throws Exception {
+		// six paid 50.00 orders: with the seed's five records the customer has eleven, two pages
+		Browse.buy(6);
 		MyWalletActivity wallet = Robolectric.setupActivity(MyWalletActivity.class);
 		Backend.await(() -> text(wallet, R.id.my_balance).equals("220.00"));
 		wallet.findViewById(R.id.deal_detils).performClick();
 		DealDetilsActivity d = next(wallet, DealDetilsActivity.class);
-		Backend.await(() -> records(d) != null && rows(records(d)) == 10);
-		assertEquals("消费-50.00", row(records(d), 0));
-		pull(records(d), true, 11);
-		assertEquals("充值+1000.00", row(records(d), 10));
-		pull(records(d), false, 10);
-		pull(records(d), true, 11);
+		Backend.await(() -> records(d, 0) != null && rows(records(d, 0)) == 10);
+		assertEquals("消费-50.00", row(records(d, 0), 0));
+		pull(records(d, 0), true, 11);
+		assertEquals("充值+1000.00", row(records(d, 0), 10));
+		pull(records(d, 0), false, 10);
+		pull(records(d, 0), true, 11);
+
+		// the paid order o3 (260.00) cancelled, then refunded by the backend
+		Backend.post("hair/app/order/orderSaOrUp", "{\"id\":\"o3\",\"orderState\":\"70\"}");
+		Backend.post("hair/app/order/orderSaOrUp", "{\"id\":\"o3\",\"orderState\":\"80\"}");
+		MyWalletActivity again = Robolectric.setupActivity(MyWalletActivity.class);
+		Backend.await(() -> text(again, R.id.my_balance).equals("480.00"));
+		again.findViewById(R.id.deal_detils).performClick();
+		DealDetilsActivity r = next(again, DealDetilsActivity.class);
+		r.findViewById(R.id.refund_detils).performClick();
+		Backend.await(() -> records(r, 1) != null && rows(records(r, 1)) == 1);
+		assertEquals("退款+260.00", row(records(r, 1), 0));
 	}
 }

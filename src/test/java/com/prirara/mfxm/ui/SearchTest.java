@@ -34,8 +34,11 @@ public class SearchTest {
 	}
 
 	@Test
-	public void searchInfoOpensTheChosenKindOfSearch() {
-		SearchInfoActivity a = Robolectric.setupActivity(SearchInfoActivity.class);
+	public void homeSearchOpensTheChosenKindOfSearchWithResults() {
+		Browse.host(new HomeFragment()).findViewById(R.id.search_btn).performClick();
+		Intent open = Browse.next();
+		assertEquals(SearchInfoActivity.class.getName(), open.getComponent().getClassName());
+		SearchInfoActivity a = Robolectric.buildActivity(SearchInfoActivity.class, open).setup().get();
 		((EditText) a.findViewById(R.id.search_content_et)).setText("烫");
 		a.findViewById(R.id.search_btn_sure).performClick();
 		Intent it = Browse.next();
@@ -44,7 +47,10 @@ public class SearchTest {
 		((Spinner) a.findViewById(R.id.select_condition)).setSelection(1);
 		shadowOf(Looper.getMainLooper()).idle();
 		a.findViewById(R.id.search_btn_sure).performClick();
-		assertEquals(SearchItemActivity.class.getName(), Browse.next().getComponent().getClassName());
+		it = Browse.next();
+		assertEquals(SearchItemActivity.class.getName(), it.getComponent().getClassName());
+		SearchItemActivity items = Robolectric.buildActivity(SearchItemActivity.class, it).setup().get();
+		Browse.awaitRows((ListView) items.findViewById(R.id.list_select_item_search), 2);
 	}
 
 	@Test
@@ -69,6 +75,8 @@ public class SearchTest {
 		Browse.awaitRows(l, 1);
 		l.performItemClick(null, 0, 0);
 		assertEquals("h1003", ((User) Browse.awaitNext().getSerializableExtra("user")).getUserId());
+		Browse.filter(a.findViewById(R.id.search_item_price_select), 1);
+		Browse.awaitRows(l, 0);
 	}
 
 	@Test
