@@ -1,66 +1,21 @@
 package com.prirara.mfxm.adapter;
 
-/** One settlement entry of a hairdresser. */
-public class Settle {
-	private String orderType;
-	private String orderColumns;
-	private String type;
+import com.prirara.mfxm.bean.AccountDetail;
+
+/** One settlement entry of a hairdresser: an account entry with its month and year. */
+public class Settle extends AccountDetail {
 	private String month;
 	private String year;
-	private String id;
-	private String flag;
-	private String createTime;
-	private String createTimeStr;
-	private String updateTime;
-	private String updateTimeStr;
-	private String description;
-	private String ownerId;
-	private String ownerLevelId;
-	private String fee;
-	private String inputOutput;
-	private String otherFlags;
-	private String lastStatus;
-	private String serialNumber;
-	private String serialType;
-	private String businessId;
 
 	public Settle(String orderType, String orderColumns, String type, String month, String year,
 			String id, String flag, String createTime, String createTimeStr, String updateTime,
 			String updateTimeStr, String description, String ownerId, String ownerLevelId,
 			String fee, String inputOutput, String otherFlags, String lastStatus,
 			String serialNumber, String serialType, String businessId) {
-		this.orderType = orderType;
-		this.orderColumns = orderColumns;
-		this.type = type;
+		super(orderType, orderColumns, type, id, flag, createTime, createTimeStr, updateTime,
+				updateTimeStr, description, ownerId, ownerLevelId, fee, inputOutput, otherFlags,
+				lastStatus, serialNumber, serialType, businessId);
 		this.month = month;
 		this.year = year;
-		this.id = id;
-		this.flag = flag;
-		this.createTime = createTime;
-		this.createTimeStr = createTimeStr;
-		this.updateTime = updateTime;
-		this.updateTimeStr = updateTimeStr;
-		this.description = description;
-		this.ownerId = ownerId;
-		this.ownerLevelId = ownerLevelId;
-		this.fee = fee;
-		this.inputOutput = inputOutput;
-		this.otherFlags = otherFlags;
-		this.lastStatus = lastStatus;
-		this.serialNumber = serialNumber;
-		this.serialType = serialType;
-		this.businessId = businessId;
-	}
-
-	public String getCreateTimeStr() {
-		return createTimeStr;
-	}
-
-	public String getFee() {
-		return fee;
-	}
-
-	public String getLastStatus() {
-		return lastStatus;
 	}
 }

@@ -67,4 +67,12 @@ public class AccountDetail {
 	public String getFee() {
 		return fee;
 	}
+
+	public String getCreateTimeStr() {
+		return createTimeStr;
+	}
+
+	public String getLastStatus() {
+		return lastStatus;
+	}
 }

@@ -85,26 +85,10 @@ public class User implements Serializable {
 			String userLocation, String userStore, String storeAdmin, String distance,
 			String userStar, String orderCount, List<String> productions,
 			List<String> certifications) {
-		this.userId = userId;
-		this.fullName = fullName;
+		this(userId, fullName, userLogin, headFile, mobilephone, sexStr, longitude, latitude,
+				userRecommend, userYears, minPrice, userShi, userQu, userLocation, null, userStore,
+				storeAdmin, distance, userStar, orderCount);
 		this.dresserUserType = dresserUserType;
-		this.userLogin = userLogin;
-		this.headFile = headFile;
-		this.mobilephone = mobilephone;
-		this.sexStr = sexStr;
-		this.longitude = longitude;
-		this.latitude = latitude;
-		this.userRecommend = userRecommend;
-		this.userYears = userYears;
-		this.minPrice = minPrice;
-		this.userShi = userShi;
-		this.userQu = userQu;
-		this.userLocation = userLocation;
-		this.userStore = userStore;
-		this.storeAdmin = storeAdmin;
-		this.distance = distance;
-		this.userStar = userStar;
-		this.orderCount = orderCount;
 		this.productions = productions;
 		this.certifications = certifications;
 	}

@@ -2,13 +2,10 @@ package com.prirara.mfxm.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.View;
 import android.view.Window;
@@ -28,6 +25,7 @@ import com.prirara.mfxm.manager.AccountManager;
 import com.prirara.mfxm.manager.ConnectionManager;
 import com.prirara.mfxm.net.Urls;
 import com.prirara.mfxm.uploadimage.UploadFileTask;
+import com.prirara.mfxm.utils.FileUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,16 +110,7 @@ public class AddOrUpdateItemActivity extends Activity implements View.OnClickLis
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
-			Uri uri = data.getData();
-			Cursor cursor = getContentResolver().query(uri,
-					new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-			if (cursor == null) {
-				picPath = uri.getPath();
-			} else {
-				cursor.moveToFirst();
-				picPath = cursor.getString(0);
-				cursor.close();
-			}
+			picPath = FileUtils.getPath(this, data.getData());
 			add_or_update_image1.setImageBitmap(BitmapFactory.decodeFile(picPath));
 		}
 		super.onActivityResult(requestCode, resultCode, data);

@@ -2,12 +2,9 @@ package com.prirara.mfxm.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.View;
 import android.view.Window;
@@ -20,6 +17,7 @@ import com.prirara.mfxm.adapter.ProductAdapter;
 import com.prirara.mfxm.manager.AccountManager;
 import com.prirara.mfxm.net.Urls;
 import com.prirara.mfxm.uploadimage.UploadFileTask;
+import com.prirara.mfxm.utils.FileUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,16 +83,7 @@ public class ProductionAddActivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
-			Uri uri = data.getData();
-			Cursor cursor = getContentResolver().query(uri,
-					new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-			if (cursor == null) {
-				list_path.add(uri.getPath());
-			} else {
-				cursor.moveToFirst();
-				list_path.add(cursor.getString(0));
-				cursor.close();
-			}
+			list_path.add(FileUtils.getPath(this, data.getData()));
 			adapter.notifyDataSetChanged();
 		}
 		super.onActivityResult(requestCode, resultCode, data);

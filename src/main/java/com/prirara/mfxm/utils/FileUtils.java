@@ -1,6 +1,9 @@
 package com.prirara.mfxm.utils;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -17,6 +20,19 @@ public class FileUtils {
 		File dir = new File(context.getCacheDir(), "images");
 		dir.mkdirs();
 		APP_IMAGE_PATH = dir.getPath();
+	}
+
+	/** 相册返回的图片 Uri 对应的文件路径 */
+	public static String getPath(Context context, Uri uri) {
+		Cursor cursor = context.getContentResolver().query(uri,
+				new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+		if (cursor == null) {
+			return uri.getPath();
+		}
+		cursor.moveToFirst();
+		String path = cursor.getString(0);
+		cursor.close();
+		return path;
 	}
 
 	/** 与 DownLoadImageTask 保存时相同：URL 最后一段去掉扩展名 */
