@@ -184,6 +184,9 @@ public class MeDresserFragment extends Fragment implements View.OnClickListener,
 	
 	Handler storeMessageHandler = new Handler(){
 	  public void handleMessage(Message msg) {
+	     if (getActivity() == null) {
+	       return;
+	     }
 	     if(msg.what == 1001){
 	    	 Map<String, Object> map = (Map<String, Object>) msg.obj;
 	    	 String code = (String) map.get("code");
@@ -284,6 +287,9 @@ public class MeDresserFragment extends Fragment implements View.OnClickListener,
 	public Handler getFansNumHandler = new Handler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			if (msg.what == 1001) {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				String code = (String) map.get("code");
@@ -307,6 +313,9 @@ public class MeDresserFragment extends Fragment implements View.OnClickListener,
 	public Handler getEvalueCountHandler = new Handler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			if (msg.what == 1001) {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				String code = (String) map.get("code");
@@ -391,7 +400,7 @@ public class MeDresserFragment extends Fragment implements View.OnClickListener,
         intent.putExtra("outputX", outputX);// 输出图片大小
         intent.putExtra("outputY", outputY);
         intent.putExtra("scale", true);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File("/sdcard/temp.jpg")));
         intent.putExtra("return-data", true);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true); // no face detection
@@ -509,6 +518,7 @@ public class MeDresserFragment extends Fragment implements View.OnClickListener,
 	    } else {
 	      if (resultCode != getActivity().RESULT_OK) {
 	        Toast.makeText(getActivity(), "take photo failed", Toast.LENGTH_SHORT).show();
+	        return;
 	      }
 		    Bitmap bm=BitmapFactory.decodeFile(photo_file.getAbsolutePath()+"tmp");  
 			String new_path = saveBitmap(bm);

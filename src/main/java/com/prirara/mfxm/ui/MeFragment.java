@@ -179,6 +179,9 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 1 && resultCode == 1) {
 			user_name.setText("请登陆");
+			my_order_count.setText("我的订单");
+			my_condition.setText("我的关注");
+			my_rec.setText("我的分销");
 			point_wait_pay_text.setVisibility(View.INVISIBLE);
 			point_wait_use_text.setVisibility(View.INVISIBLE);
 			point_wait_assess_text.setVisibility(View.INVISIBLE);
@@ -211,6 +214,9 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 	  */
 	public Handler buyerOrderCountHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			if (msg.what == 1001) {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				String code = (String) map.get("code");
@@ -226,21 +232,29 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 							.getDaipingjia());
 					if (all_num > 0) {
 						my_order_count.setText("我的订单(" + all_num + ")");
+					} else {
+						my_order_count.setText("我的订单");
 					}
 					if (wait_pay_num > 0) {
 						point_wait_pay_text.setVisibility(View.VISIBLE);
 						point_wait_pay_text.setText(String
 								.valueOf(wait_pay_num));
+					} else {
+						point_wait_pay_text.setVisibility(View.INVISIBLE);
 					}
 					if (wait_use_num > 0) {
 						point_wait_use_text.setVisibility(View.VISIBLE);
 						point_wait_use_text.setText(String
 								.valueOf(wait_use_num));
+					} else {
+						point_wait_use_text.setVisibility(View.INVISIBLE);
 					}
 					if (wait_assess_num > 0) {
 						point_wait_assess_text.setVisibility(View.VISIBLE);
 						point_wait_assess_text.setText(String
 								.valueOf(wait_assess_num));
+					} else {
+						point_wait_assess_text.setVisibility(View.INVISIBLE);
 					}
 				}
 			} else {
@@ -270,6 +284,9 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 	 */
 	public Handler getFansNumHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			if (msg.what == 1001) {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				String code = (String) map.get("code");
@@ -305,6 +322,9 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 	 */
 	public Handler getRecCountHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			if (msg.what == 1001) {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				String code = (String) map.get("code");

@@ -169,6 +169,9 @@ public class OrdersFragment extends Fragment implements View.OnClickListener,
 	 */
 	public Handler orderCounthandler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			if (msg.what == 1001) {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				String code = (String) map.get("code");

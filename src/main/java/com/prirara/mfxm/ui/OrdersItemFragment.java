@@ -75,7 +75,9 @@ public class OrdersItemFragment extends Fragment implements View.OnClickListener
 				new Thread(new Runnable() {
 					public void run() {
 						SystemClock.sleep(2000);
-						getItemList();
+						if (user != null) {
+							getItemList();
+						}
 						//往主线程添加,开启视图刷新的任务
 						handler.post(new Runnable() {
 							public void run() {
@@ -98,7 +100,9 @@ public class OrdersItemFragment extends Fragment implements View.OnClickListener
 				new Thread(new Runnable() {
 					public void run() {
 						SystemClock.sleep(2000);
-						getMoreItemList();
+						if (user != null) {
+							getMoreItemList();
+						}
 						//往主线程添加,开启视图刷新的任务
 						handler.post(new Runnable() {
 							public void run() {
@@ -178,6 +182,9 @@ public class OrdersItemFragment extends Fragment implements View.OnClickListener
 	
 	private Handler userItemsHandler = new Handler(){
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			if (msg.what == 1001) {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				String code = (String) map.get("code");
@@ -212,6 +219,9 @@ public class OrdersItemFragment extends Fragment implements View.OnClickListener
 	 */
 	public Handler itemEditHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			if (msg.what == 1001) {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				String code = (String) map.get("code");
@@ -296,6 +306,9 @@ public class OrdersItemFragment extends Fragment implements View.OnClickListener
 	
 	private Handler userMoreItemsHandler = new Handler(){
     	public void handleMessage(Message msg) {
+    		if (getActivity() == null) {
+    			return;
+    		}
     		if (msg.what == 1001) {
     			Map<String, Object> map = (Map<String, Object>) msg.obj;
     			String code = (String) map.get("code");
@@ -308,6 +321,10 @@ public class OrdersItemFragment extends Fragment implements View.OnClickListener
 				}
     			list_item.addAll(moreItems);
     			if (code.equals("200")) {
+    				if (adapter == null) {
+    					adapter = new ItemsAdapter(getActivity(), list_item);
+    					order_list.setAdapter(adapter);
+    				}
     				adapter.setList(list_item);
     				adapter.notifyDataSetChanged();
     			}else{

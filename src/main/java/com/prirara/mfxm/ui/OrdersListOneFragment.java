@@ -68,7 +68,9 @@ public class OrdersListOneFragment extends Fragment {
 
 								SystemClock.sleep(2000);
 								//此处加载下拉刷新数据
-								getDresserAllOrder();
+								if (user != null) {
+									getDresserAllOrder();
+								}
 								handler.post(new Runnable() {
 
 									@Override
@@ -94,7 +96,9 @@ public class OrdersListOneFragment extends Fragment {
 							public void run() {
 								SystemClock.sleep(2000);
 								//此处加载上拉刷新数据
-								 getMoreDresserAllOrder();
+								if (user != null) {
+									getMoreDresserAllOrder();
+								}
 								handler.post(new Runnable() {
 
 									@Override
@@ -159,6 +163,9 @@ public class OrdersListOneFragment extends Fragment {
 	public Handler orderDresserPageSearchHandler = new Handler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			if (msg.what == 1001) {// 联网成功之后
 				Map<String, Object> maps = (Map<String, Object>) msg.obj;
 
@@ -186,6 +193,9 @@ public class OrdersListOneFragment extends Fragment {
 	public Handler moreOrderDresserPageSearchHandler = new Handler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			if (msg.what == 1001) {// 联网成功之后
 				Map<String, Object> maps = (Map<String, Object>) msg.obj;
 
@@ -199,6 +209,10 @@ public class OrdersListOneFragment extends Fragment {
 				list_all.addAll(more_list);
 
 				if (code.equals("200")) {
+					if (adapter == null) {
+						adapter = new OrdersListAdapter(getActivity(), list_all);
+						orders_list.setAdapter(adapter);
+					}
 					adapter.setList(list_all);
 					adapter.notifyDataSetChanged();
 				} else {

@@ -67,7 +67,9 @@ public class OrdersListTwoFragment extends Fragment {
 
 								SystemClock.sleep(2000);
 								//此处加载下拉刷新数据
-								getDresserAllOrder();
+								if (user != null) {
+									getDresserAllOrder();
+								}
 								handler.post(new Runnable() {
 
 									@Override
@@ -93,7 +95,9 @@ public class OrdersListTwoFragment extends Fragment {
 							public void run() {
 								SystemClock.sleep(2000);
 								//此处加载上拉刷新数据
-								 getMoreDresserAllOrder();
+								if (user != null) {
+									getMoreDresserAllOrder();
+								}
 								handler.post(new Runnable() {
 
 									@Override
@@ -134,6 +138,9 @@ public class OrdersListTwoFragment extends Fragment {
 	public Handler orderDresserPageSearchHandler = new Handler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			if (msg.what == 1001) {// 联网成功之后
 				Map<String, Object> maps = (Map<String, Object>) msg.obj;
 
@@ -161,6 +168,9 @@ public class OrdersListTwoFragment extends Fragment {
 	public Handler moreOrderDresserPageSearchHandler = new Handler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			if (msg.what == 1001) {// 联网成功之后
 				Map<String, Object> maps = (Map<String, Object>) msg.obj;
 
@@ -176,6 +186,10 @@ public class OrdersListTwoFragment extends Fragment {
 				if (code.equals("200")) {
 					Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT)
 					.show();
+					if (adapter == null) {
+						adapter = new OrdersListAdapter(getActivity(), list_wait_sure);
+						orders_list.setAdapter(adapter);
+					}
 					adapter.setList(list_wait_sure);
 					adapter.notifyDataSetChanged();
 				} else {

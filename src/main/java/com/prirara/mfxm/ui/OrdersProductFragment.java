@@ -83,7 +83,8 @@ public class OrdersProductFragment extends Fragment implements View.OnClickListe
 							@Override
 							public void run() {
 								SystemClock.sleep(2000);
-								getProduction();
+								if (user != null && user.getUserId() != null && locationInfo != null)
+									getProduction();
 								handler.post(new Runnable() {
 									@Override
 									public void run() {
@@ -125,7 +126,7 @@ public class OrdersProductFragment extends Fragment implements View.OnClickListe
 
 		// The first load needs both a user id and a location, because both go into the request
 		// body.
-		if (user.getUserId() != null && locationInfo != null)
+		if (user != null && user.getUserId() != null && locationInfo != null)
 			getProduction();
 
 		return view;
@@ -175,6 +176,9 @@ public class OrdersProductFragment extends Fragment implements View.OnClickListe
 	public Handler getProductionInfoHandler = new Handler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			// 1001 marks a delivered response; any other value shows the network-error toast.
 			// list_pro is replaced before code is checked, and a new adapter is bound only for
 			// code "200".
@@ -222,6 +226,9 @@ public class OrdersProductFragment extends Fragment implements View.OnClickListe
 	private Handler getProductionUpdateHandler = new Handler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			// A toast appears only on code "200". Other codes from a delivered response show
 			// nothing.
 			if (msg.what == 1001) {

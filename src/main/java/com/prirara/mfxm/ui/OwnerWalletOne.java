@@ -92,6 +92,9 @@ public class OwnerWalletOne extends Fragment {
 	public Handler hairerSettleInfoHandler = new Handler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			// 1001 marks a delivered response. A new adapter is bound only when code is "200";
 			// other values show the network-error toast.
 			if (msg.what == 1001) {

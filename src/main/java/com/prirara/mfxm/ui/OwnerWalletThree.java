@@ -83,6 +83,9 @@ public class OwnerWalletThree extends Fragment {
 	public Handler hairerSettleInfoHandler = new Handler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			// 1001 marks a delivered response. The list is rebound only for code "200"; other
 			// values show the network-error toast.
 			if (msg.what == 1001) {

@@ -37,7 +37,7 @@ public class RefundFragment extends Fragment{
 
 	/**
 	 * The user is read when the fragment is constructed. If it is null, nothing is requested on
-	 * creation.
+	 * creation or on a pull.
 	 */
 	private User user = AccountManager.getManager().getUser();
 	private PullToRefreshListView detils_lv;
@@ -60,7 +60,9 @@ public class RefundFragment extends Fragment{
 	                public void run() {
 	                    // Runs on a worker thread, so the two-second pause does not block the UI.
 	                    SystemClock.sleep(2000);
-	                    getAccountDetils();
+	                    if (user != null) {
+	                        getAccountDetils();
+	                    }
 	                    // handler is created along with the fragment, so onRefreshComplete runs on
 	                    // that thread's looper rather than on the worker.
 	                    handler.post(new Runnable() {
@@ -84,7 +86,9 @@ public class RefundFragment extends Fragment{
 	                @Override
 	                public void run() {
 	                    SystemClock.sleep(2000);
-	                    getMoreAccountDetils();
+	                    if (user != null) {
+	                        getMoreAccountDetils();
+	                    }
 	                    handler.post(new Runnable() {
 	                        @Override
 	                        public void run() {
@@ -149,6 +153,9 @@ public class RefundFragment extends Fragment{
 	    @SuppressWarnings("unchecked")
 	    @Override
 	    public void handleMessage(Message msg) {
+	      if (getActivity() == null) {
+	        return;
+	      }
 	      if (msg.what == 1001) {
 	
 	        Map<String, Object> map = new HashMap<String, Object>();
@@ -176,6 +183,9 @@ public class RefundFragment extends Fragment{
 	    @SuppressWarnings("unchecked")
 	    @Override
 	    public void handleMessage(Message msg) {
+	      if (getActivity() == null) {
+	        return;
+	      }
 	      if (msg.what == 1001) {
 	
 	        Map<String, Object> map = new HashMap<String, Object>();
@@ -191,6 +201,10 @@ public class RefundFragment extends Fragment{
 	        if (code.equals("200")) {
 	        	// list_details may no longer be the object the adapter was built with, since the
 	        	// first-page handler replaces it. setList rebinds it.
+	        	if (adapter == null) {
+	        		adapter = new ExpendDetilsAdapter(getActivity(), list_details);
+	        		detils_lv.setAdapter(adapter);
+	        	}
 	        	adapter.setList(list_details);
 	        	adapter.notifyDataSetChanged();
 	        }

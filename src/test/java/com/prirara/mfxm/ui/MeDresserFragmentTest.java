@@ -6,6 +6,8 @@ import static com.prirara.mfxm.ui.OrdersFragmentTest.page;
 import static com.prirara.mfxm.ui.OrdersFragmentTest.started;
 import static com.prirara.mfxm.ui.OrdersFragmentTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +15,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -34,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeDresserFragmentTest {
@@ -99,16 +104,32 @@ public class MeDresserFragmentTest {
 		assertEquals(OwnerWalletActivity.class.getName(), started());
 	}
 
-	@Test
-	public void avatarPickedCroppedShownAndUploaded() throws Exception {
+	/** Logs the hairdresser in and taps a button of the avatar's popup; gives the home. */
+	private static DresserHomeActivity avatarFrom(int button) {
 		// the screen saves the cropped picture under /sdcard (a fixed path), as on a device
 		assertTrue("/sdcard cannot be made", new File("/sdcard").isDirectory() || new File("/sdcard").mkdir());
 		login("zhanglei");
 		DresserHomeActivity h = home(2);
+		page(h, MeDresserFragment.class).findViewById(R.id.me_dresser_head).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
+		return h;
+	}
+
+	@Test
+	public void photoWhoseCropFailsIsNotUsed() {
+		DresserHomeActivity h = avatarFrom(R.id.btn_take_photo);
+		ImageView head = (ImageView) page(h, MeDresserFragment.class).findViewById(R.id.me_dresser_head);
+		shadowOf(h).receiveResult(shadowOf(h).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		Drawable before = head.getDrawable();
+		shadowOf(h).receiveResult(shadowOf(h).getNextStartedActivityForResult().intent, Activity.RESULT_FIRST_USER, null);
+		assertEquals("take photo failed", ShadowToast.getTextOfLatestToast());
+		assertSame(before, head.getDrawable());
+	}
+
+	@Test
+	public void avatarPickedCroppedShownAndUploaded() throws Exception {
+		DresserHomeActivity h = avatarFrom(R.id.btn_pick_photo);
 		View me = page(h, MeDresserFragment.class);
-		me.findViewById(R.id.me_dresser_head).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.btn_pick_photo).performClick();
 		Intent pick = shadowOf(h).getNextStartedActivityForResult().intent;
 		File f = File.createTempFile("pick", ".jpg");
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new java.io.FileOutputStream(f));
@@ -134,6 +155,7 @@ public class MeDresserFragmentTest {
 
 		Intent crop = shadowOf(h).getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		assertNotEquals(uri, crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
 		Bitmap cropped = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
 		shadowOf(h).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 		ImageView head = (ImageView) me.findViewById(R.id.me_dresser_head);

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -43,9 +44,10 @@ public class MeFragmentTest {
 	}
 
 	@Test
-	public void loggedInShowsNameAndCounts() {
+	public void loggedInShowsNameAndCounts() throws Exception {
 		Backend.await(LoginActivityTest.login(null, "chenchen", "123456")::isFinishing);
-		HomePageActivity home = Robolectric.setupActivity(HomePageActivity.class);
+		ActivityController<HomePageActivity> c = Robolectric.buildActivity(HomePageActivity.class).setup();
+		HomePageActivity home = c.get();
 		Backend.await(() -> text(home, R.id.my_rec).equals("我的分销(1)") && text(home, R.id.my_condition).equals("我的关注(1)")
 				&& text(home, R.id.my_order_count).equals("我的订单(4)"));
 		assertEquals("陈晨", text(home, R.id.user_name));
@@ -53,5 +55,11 @@ public class MeFragmentTest {
 		assertEquals("1", text(home, R.id.point_wait_pay_text));
 		assertEquals("1", text(home, R.id.point_wait_use_text));
 		assertEquals("1", text(home, R.id.point_wait_assess_text));
+
+		// the order to pay is paid: back on the tab its badge goes
+		Backend.post("hair/pay/account", "{\"orderId\":\"o4\"}");
+		c.pause().resume();
+		Backend.await(() -> text(home, R.id.point_wait_use_text).equals("2"));
+		assertEquals(View.INVISIBLE, home.findViewById(R.id.point_wait_pay_text).getVisibility());
 	}
 }

@@ -1,8 +1,13 @@
 package com.prirara.mfxm.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -13,17 +18,22 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.prirara.mfxm.Backend;
 import com.prirara.mfxm.R;
 import com.prirara.mfxm.manager.ConnectionManager;
 
 import java.util.ArrayList;
 import java.util.function.BiConsumer;
+import java.util.stream.IntStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrdersFragmentTest {
@@ -129,5 +139,89 @@ public class OrdersFragmentTest {
 		send(ConnectionManager.getManager()::orderAddOrUpdate, "c2001",
 				"{\"buyerId\":\"c2001\",\"sellerId\":\"h1001\",\"targetInfo\":\"[{\\\"id\\\":\\\"i1\\\"}]\"}", 9);
 		pullsRestartAtPageOne(page(home(0), OrdersListOneFragment.class), R.id.orders_list);
+	}
+
+	/** The pull-to-refresh lists: orders, orders to confirm, services, works, refunds (ids in LISTS). */
+	private static Fragment[] lists() {
+		return new Fragment[] {new OrdersListOneFragment(), new OrdersListTwoFragment(), new OrdersItemFragment(),
+				new OrdersProductFragment(), new RefundFragment()};
+	}
+
+	private static final int[] LISTS = {R.id.orders_list, R.id.orders_list, R.id.order_item_list, R.id.order_product_gv, R.id.detils_lv};
+
+	/** Runs the pull-down (true) or pull-up listener of the pull-to-refresh view. */
+	@SuppressWarnings("unchecked")
+	private static void pull(View v, int id, boolean down) {
+		PullToRefreshBase<View> p = (PullToRefreshBase<View>) v.findViewById(id);
+		PullToRefreshBase.OnRefreshListener2<View> l = ReflectionHelpers.getField(p, "mOnRefreshListener2");
+		if (down) {
+			l.onPullDownToRefresh(p);
+		} else {
+			l.onPullUpToRefresh(p);
+		}
+	}
+
+	/** Takes the network away (null) or gives the one returned back. */
+	private static NetworkInfo network(NetworkInfo n) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo was = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(n);
+		return was;
+	}
+
+	@Test
+	public void failureAnswersReachingScreensLeftAreDropped() {
+		Browse.start(true);
+		network(null);
+		Fragment[] ls = lists();
+		Fragment[] fs = {new OrdersFragment(), new OwnerWalletOne(), new OwnerWalletTwo(), new OwnerWalletThree(), new MeFragment(),
+				new MeDresserFragment(), ls[0], ls[1], ls[2], ls[3], ls[4]};
+		for (Fragment f : fs) {
+			Browse.host(f);
+			FragmentManager m = f.getFragmentManager();
+			m.beginTransaction().remove(f).commit();
+			m.executePendingTransactions();
+		}
+		long end = System.currentTimeMillis() + 500;
+		Backend.await(() -> System.currentTimeMillis() > end);
+	}
+
+	@Test
+	public void pullUpAfterAFailedFirstLoadShowsTheList() {
+		Browse.start(true);
+		NetworkInfo n = network(null);
+		Fragment[] fs = lists();
+		View[] vs = new View[fs.length];
+		for (int i = 0; i < fs.length; i++) {
+			vs[i] = Browse.host(fs[i]);
+		}
+		Backend.await(() -> ShadowToast.shownToastCount() == fs.length);
+		network(n);
+		int[] paged = {0, 1, 2, 4};
+		for (int i : paged) {
+			pull(vs[i], LISTS[i], false);
+		}
+		Backend.await(() -> IntStream.of(paged).allMatch(i -> Browse.list(vs[i], LISTS[i]).getAdapter() != null));
+	}
+
+	@Test
+	public void nobodyLoggedInListsOpenAndPull() {
+		Browse.start(false);
+		Throwable[] err = {null};
+		Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> err[0] = e);
+		try {
+			Fragment[] fs = lists();
+			for (int i = 0; i < fs.length; i++) {
+				View v = Browse.host(fs[i]);
+				pull(v, LISTS[i], true);
+				pull(v, LISTS[i], false);
+			}
+			long end = System.currentTimeMillis() + 3000;
+			Backend.await(() -> err[0] != null || System.currentTimeMillis() > end);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(was);
+		}
+		assertNull(err[0]);
 	}
 }
