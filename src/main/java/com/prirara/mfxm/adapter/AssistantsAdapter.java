@@ -79,7 +79,8 @@ public class AssistantsAdapter extends BaseAdapter implements Urls{
 		
 		// The head icon path is appended to a fixed base URL. R.drawable.head is shown until
 		// message 31 delivers the bitmap, and a null bitmap leaves the placeholder.
-		ImageLoader.getInstance().loadImage(holder.store_assistant, R.drawable.head,
+		final ImageView head = holder.store_assistant;
+		ImageLoader.getInstance().loadImage(head, R.drawable.head,
 				Urls.URL_IMAGE_LOAD + list.get(position).getUserHeadIcon(),new Handler(){
 			
 					public void handleMessage(Message msg) {
@@ -89,7 +90,7 @@ public class AssistantsAdapter extends BaseAdapter implements Urls{
 							
 							Bitmap bmp = (Bitmap) msg.obj;
 							if(bmp != null){
-								holder.store_assistant.setImageBitmap(bmp);
+								head.setImageBitmap(bmp);
 							}
 						}
 					};
@@ -108,6 +109,8 @@ public class AssistantsAdapter extends BaseAdapter implements Urls{
 		}else{
 			if(user.getUserId().equals(list.get(position).getUserId())){
 				holder.settle_info.setVisibility(View.VISIBLE);
+			}else{
+				holder.settle_info.setVisibility(View.INVISIBLE);
 			}
 		}
 		return convertView;

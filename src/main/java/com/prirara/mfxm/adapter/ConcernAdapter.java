@@ -119,7 +119,8 @@ public class ConcernAdapter extends BaseAdapter implements Urls{
 		}
 
 		// R.drawable.dresser stays shown until message 31 delivers a non-null bitmap.
-		ImageLoader.getInstance().loadImage(holder.concern_dresser_head, R.drawable.dresser,
+		final ImageView head = holder.concern_dresser_head;
+		ImageLoader.getInstance().loadImage(head, R.drawable.dresser,
 				Urls.URL_IMAGE_LOAD + list.get(position).getUserHeadIcon(),new Handler(){
 			
 					public void handleMessage(Message msg) {
@@ -129,7 +130,7 @@ public class ConcernAdapter extends BaseAdapter implements Urls{
 							
 							Bitmap bmp = (Bitmap) msg.obj;
 							if(bmp != null){
-								holder.concern_dresser_head.setImageBitmap(bmp);
+								head.setImageBitmap(bmp);
 							}
 						}
 					};

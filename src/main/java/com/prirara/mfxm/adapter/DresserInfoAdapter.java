@@ -75,9 +75,12 @@ public class DresserInfoAdapter extends BaseAdapter implements Urls{
 		// space. Three or more names hide both slots with GONE.
 		String [] img = list.get(position).getEvaluatorImg().split(";");
 		if(img.length==1){
+			holder.image_comment01.setVisibility(android.view.View.VISIBLE);
 			bitmap.display(holder.image_comment01, Urls.URL_IMAGE_LOAD+img[0]);
 			holder.image_comment02.setVisibility(android.view.View.INVISIBLE);
 		}else if(img.length==2){
+			holder.image_comment01.setVisibility(android.view.View.VISIBLE);
+			holder.image_comment02.setVisibility(android.view.View.VISIBLE);
 			bitmap.display(holder.image_comment01, Urls.URL_IMAGE_LOAD+img[0]);
 			bitmap.display(holder.image_comment02, Urls.URL_IMAGE_LOAD+img[1]);
 		}else{

@@ -56,6 +56,7 @@ public class OrderTypeListAdapter extends BaseAdapter{
 			convertView = inflater.inflate(R.layout.service_type_lv_item, null);
 			holder.type_dye = (TextView) convertView
 					.findViewById(R.id.type_dye);
+			holder.dye_type = holder.type_dye;
 			holder.money_num_dye = (TextView) convertView
 					.findViewById(R.id.money_num_dye);
 			
@@ -75,6 +76,9 @@ public class OrderTypeListAdapter extends BaseAdapter{
 			holder.money_num_dye.setVisibility(View.VISIBLE);
 			holder.money_dye.setVisibility(View.VISIBLE);
 			
+		}else{
+			holder.money_num_dye.setVisibility(View.GONE);
+			holder.money_dye.setVisibility(View.GONE);
 		}
 
 		return convertView;
