@@ -132,7 +132,6 @@ public class AccountManager {
 						User user = (User) map.get("user");
 						Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
 						if (code.equals("200")) {
-						} else {
 							mUser=user;
 						}
 					} else {
@@ -157,7 +156,6 @@ public Handler userMessagehandler = new Handler() {
 			User user = (User) map.get("user");
 			Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
 			if (code.equals("200")) {
-			} else {
 				mUser=user;
 			}
 		} else {

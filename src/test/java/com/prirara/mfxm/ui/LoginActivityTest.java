@@ -59,6 +59,7 @@ public class LoginActivityTest {
 		LoginActivity a = login(null, "13900000001", "123456");
 		Backend.await(a::isFinishing);
 		assertEquals("陈晨", AccountManager.getManager().getUser().getUsername());
+		assertFalse(a.getSharedPreferences("user", 0).getAll().containsValue("123456"));
 		assertNull(shadowOf(a).getNextStartedActivity());
 
 		LoginActivity b = login(null, "zhanglei", "123456");

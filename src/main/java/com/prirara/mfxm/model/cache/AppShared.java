@@ -52,7 +52,7 @@ public class AppShared {
 		SharedPreferences shared = context.getSharedPreferences(SHARED_NAME_USER, 0);
 		SharedPreferences.Editor edit= shared.edit();
 		edit.putString("phone", user.getMobilephone());
-		edit.putString("pass", user.getUserPass());
+		edit.remove("pass");
 		edit.putString("userId", user.getUserId());
 		edit.putString("userName",user.getUsername());
 		edit.putString("userType", user.getUserType());
