@@ -101,7 +101,7 @@ public class ConnectionManager implements Urls {
      */
     public void uploadImage(String params, Handler handler) {
     	HttpRequestListener listener = new HttpEventHandler(5, handler);
-    	HttpRequest request = new HttpRequest(mContext, "http://192.168.1.138/app/file/upload", params, listener);
+    	HttpRequest request = new HttpRequest(mContext, HTTP + SPACE + "file/upload", params, listener);
     	poolWrap.executeTask(request);
     }
     

@@ -131,6 +131,7 @@ public class HttpEventHandler implements HttpRequestListener, Urls {
             }catch ( Exception e)
             {
                 e.printStackTrace();
+                handleParseError();
             }
         } else if (status == 2) {
             //网络可能不可用

@@ -13,6 +13,7 @@ import com.prirara.mfxm.bean.OrderService;
 import com.prirara.mfxm.bean.User;
 import com.prirara.mfxm.manager.AccountManager;
 import com.prirara.mfxm.manager.ConnectionManager;
+import com.prirara.mfxm.model.cache.AppShared;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -97,6 +98,29 @@ public class ConnectionManagerTest {
 		assertEquals(HttpEventHandler.NET_CONNECTION_FAIL, got.get(0).what);
 		assertEquals(HttpRequestListener.ACTION_NETWORK_ERROR, got.get(0).arg1);
 		assertEquals(R.string.http_net_error, got.get(0).obj);
+	}
+
+	@Test
+	public void unreadableNumberIsAParseError() {
+		StringBuilder item = new StringBuilder("{\"starLevel\":\"\"");
+		for (String k : "itemId itemName price imageFile details sellNums distance ownerId ownerLevelId flag itemType location".split(" ")) {
+			item.append(",\"").append(k).append("\":\"\"");
+		}
+		new HttpEventHandler(HttpEventHandler.EVENT_ITEM_TYPE_ITEMLIST, handler).action(1, "{\"code\":\"200\",\"message\":\"\","
+				+ "\"value\":[{\"typeId\":\"t1\",\"typeName\":\"剪发\",\"itemList\":[" + item + "}]}]}");
+		Backend.await(() -> !got.isEmpty());
+		assertEquals(HttpEventHandler.NET_PARSE_ERROR, got.get(0).what);
+	}
+
+	/** A user kept from an earlier start is refreshed from the server when first asked for. */
+	@Test
+	public void storedUserRefreshedFromTheServer() {
+		AccountManager m = AccountManager.getManager();
+		User stored = new User("c2001", "1");
+		stored.setMobilephone("13900000001");
+		AppShared.saveUser(stored, RuntimeEnvironment.getApplication());
+		assertEquals("c2001", m.getUser().getUserId());
+		Backend.await(() -> "陈晨".equals(m.getUser().getUsername()));
 	}
 
 	@Test
