@@ -257,7 +257,7 @@ public class StubServer implements HttpHandler {
 		if (files.containsKey(path)) {
 			return files.get(path);
 		}
-		return path.startsWith("seed/") && path.endsWith(".png") ? png(path.hashCode()) : null;
+		return path.startsWith("seed/") && (path.endsWith(".png") || !path.contains(".")) ? png(path.hashCode()) : null;
 	}
 
 	/** A 48x48 solid-colour PNG, colour taken from the seed. */

@@ -109,15 +109,13 @@ public class DownLoadImageTask implements Runnable{
 
 		if (bitmap != null) {
 
-			// Always re-encoded as PNG. The file name is the URL's last segment without its
-			// extension, e.g. ".../img/a1.jpg" gives "a1".
+			// Always re-encoded as PNG. The file name is the one read back above: the URL's last
+			// segment without its extension, e.g. ".../img/a1.jpg" gives "a1".
 			byte[] data = BitmapUtils.bitmapToPNGBytes(bitmap);
 			FileUtils
 					.saveImageToFile(
 							FileUtils.APP_IMAGE_PATH,
-							mUrl.substring(
-									mUrl.lastIndexOf('/') + 1,
-									mUrl.lastIndexOf('.')), data);
+							fileName, data);
 			if(mListener != null){
 				mListener.DownloadSuccess(mUrl, bitmap);
 			}

@@ -45,6 +45,13 @@ public class ImageLoaderTest {
 		assertEquals(3, load(url).getWidth());
 	}
 
+	/** A name without an extension is downloaded and kept in the file cache under that name. */
+	@Test
+	public void nameWithoutExtension() {
+		assertEquals(48, load(Urls.URL_IMAGE_LOAD + "seed/head_h1002").getWidth());
+		assertTrue(new File(FileUtils.APP_IMAGE_PATH, "head_h1002").isFile());
+	}
+
 	private static Bitmap load(String url) {
 		final ImageView view = new ImageView(RuntimeEnvironment.getApplication());
 		final Bitmap[] got = new Bitmap[1];

@@ -83,11 +83,13 @@ public class ImageCache {
     }
     public void clear()
     {
+    	synchronized (mCacheLock) {
        	if(mImgCache != null) {
     		mImgCache.evictAll();
     	}
     	if(mImgGarbageCache != null) {
     		mImgGarbageCache.clear();
+    	}
     	}
     	
     }
