@@ -404,9 +404,9 @@ public class StubServer implements HttpHandler {
 		return o == null ? "" : o.optString(k, "");
 	}
 
-	/** A request value; "latitude" also under "latitude " (with the space), as most screens send it. */
+	/** A request value. */
 	private static String v(JSONObject o, String k) {
-		return o.has(k) || !k.equals("latitude") ? s(o, k) : s(o, k + " ");
+		return s(o, k);
 	}
 
 	private static double d(String t) {

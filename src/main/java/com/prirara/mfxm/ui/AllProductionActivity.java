@@ -69,7 +69,7 @@ public class AllProductionActivity extends Activity implements View.OnClickListe
 		try {
 			jsonObject2.put("userId", dresserId);
 			jsonObject2.put("longitude", locationInfo.getLongitude());
-			jsonObject2.put("latitude ", locationInfo.getLatitude());
+			jsonObject2.put("latitude", locationInfo.getLatitude());
 			jsonObject.put("token", "1");
 			jsonObject.put("userId", user.getUserId());
 			jsonObject.put("value", jsonObject2);

@@ -422,7 +422,7 @@ public class DressInfoActivity extends Activity implements View.OnClickListener,
 		try {
 			object1.put("userId", dresserId);
 			object1.put("longitude",locationInfo.getLongitude());
-			object1.put("latitude ", locationInfo.getLatitude());
+			object1.put("latitude", locationInfo.getLatitude());
 			object.put("token", "1");
 			object.put("userId", user_Owner.getUserId());
 			object.put("value",object1);

@@ -60,7 +60,7 @@ public class MyProveActivity extends Activity implements Urls {
 		try {
 			objData.put("userId", user.getUserId());
 			objData.put("longitude",locationInfo.getLongitude());
-			objData.put("latitude ", locationInfo.getLatitude());
+			objData.put("latitude", locationInfo.getLatitude());
 
 			obj.put("token", "1");
 			obj.put("userId", user.getUserId());

@@ -96,7 +96,7 @@ public class SearchDresserActivity extends Activity implements View.OnClickListe
 				try {
 					object1.put("userId",dresser_list.get(position).getUserId());
 					object1.put("longitude",locationInfo.getLongitude());
-					object1.put("latitude ",locationInfo.getLatitude());
+					object1.put("latitude",locationInfo.getLatitude());
 					object.put("token","1");
 					object.put("userId",dresser_list.get(position).getUserId());
 					object.put("value",object1);

@@ -101,7 +101,7 @@ public class SearchItemActivity extends Activity implements View.OnClickListener
 				try {
 					json_hair.put("userId", item_list.get(arg2).getOwnerId());
 					json_hair.put("longitude", locationInfo.getLongitude());
-					json_hair.put("latitude ", locationInfo.getLatitude());
+					json_hair.put("latitude", locationInfo.getLatitude());
 					json.put("token", "1");
 					json.put("userId", item_list.get(arg2).getOwnerId());
 					json.put("value", json_hair);

@@ -174,7 +174,7 @@ public class UseInfoActivity extends Activity implements
 		try {
 			selectJson.put("userId", order.getSellerId());
 			selectJson.put("longitude",locationInfo.getLongitude());
-			selectJson.put("latitude ", locationInfo.getLatitude());
+			selectJson.put("latitude", locationInfo.getLatitude());
 			json.put("token", "1");
 			json.put("userId", user.getUserId());
 			json.put("value", selectJson);

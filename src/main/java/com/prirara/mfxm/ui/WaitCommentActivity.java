@@ -256,7 +256,7 @@ public class WaitCommentActivity extends Activity implements
 		try {
 			selectJson.put("userId", order.getSellerId());
 			selectJson.put("longitude", locationInfo.getLongitude());
-			selectJson.put("latitude ", locationInfo.getLatitude());
+			selectJson.put("latitude", locationInfo.getLatitude());
 			json.put("token", "1");
 			json.put("userId", user.getUserId());
 			json.put("value", selectJson);

@@ -140,7 +140,7 @@ public class WaitPayDetailsActivity extends Activity implements View.OnClickList
          try {
              object1.put("userId",order.getSellerId());
              object1.put("longitude", locationInfo.getLongitude());
-             object1.put("latitude ", locationInfo.getLatitude());
+             object1.put("latitude", locationInfo.getLatitude());
 
              object.put("token", "1");
              object.put("userId", user.getUserId());

@@ -112,8 +112,8 @@ public class WaitRefundActivity extends Activity{
             object1.put("userId", order.getSellerId());
             // Coordinates are fixed strings here, while WaitPayDetailsActivity sends the location
             // stored in AccountManager.
-            object1.put("longitude", "39.108188219026");
-            object1.put("latitude ", "117.14103007762");
+            object1.put("longitude", "117.14103007762");
+            object1.put("latitude", "39.108188219026");
 
             object.put("token", "1");
             object.put("userId", user.getUserId());

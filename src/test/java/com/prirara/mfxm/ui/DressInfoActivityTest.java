@@ -51,6 +51,7 @@ public class DressInfoActivityTest {
 		assertEquals("发型师张磊", text(R.id.item_service));
 		assertEquals("2", text(R.id.works_number));
 		assertEquals("13800000001", text(R.id.dresser_phone));
+		assertEquals("4.771km", text(R.id.dresser_distance));
 		assertEquals(AllProductionActivity.class.getName(), opens(R.id.dresser_productions));
 		a.findViewById(R.id.dresser_place_info).performClick();
 		Intent map = Browse.next();
