@@ -54,10 +54,6 @@ public class BeautifulMessageActivity extends Activity implements
 						.parse(Urls.INFOMATION_URL + "?informationId="
 								+ list.get(arg2).getInformationId());
 				intent.setData(content_url);
-				// Names the browser activity explicitly instead of letting the system choose a
-				// handler.
-				intent.setClassName("com.android.browser",
-						"com.android.browser.BrowserActivity");
 				startActivity(intent);
 			}
 		});

@@ -65,7 +65,6 @@ public class MessageListActivity extends Activity implements View.OnClickListene
 				intent.setAction("android.intent.action.VIEW");
 				Uri content_url = Uri.parse(Urls.INFOMATION_URL + "?informationId=" + list.get(position).getInformationId());
 				intent.setData(content_url);
-				intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
 				startActivity(intent);
 			}
 		});

@@ -1,6 +1,7 @@
 package com.prirara.mfxm.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -26,6 +27,7 @@ public class ArticlesTest {
 			Intent it = Browse.next();
 			assertEquals(Intent.ACTION_VIEW, it.getAction());
 			assertEquals(Urls.INFOMATION_URL + "?informationId=n3", it.getDataString());
+			assertNull(it.getComponent());
 		}
 	}
 }
