@@ -248,7 +248,7 @@ public class DressInfoActivity extends Activity implements View.OnClickListener,
 				String dresserName = null;
 				if(user!=null){
 					dresserName=user.getUsername();	
-				}else{
+				}else if(hair!=null){
 					dresserName=hair.getFullNmae();
 				}
 				it.putExtra("id", dresserId);

@@ -66,6 +66,15 @@ public class DressInfoActivityTest {
 	}
 
 	@Test
+	public void orderOpensWithoutDetails() {
+		// no stored place yet: no details are asked for
+		Backend.start();
+		AccountManager.getManager().saveUser(new User("c2001", "1"));
+		a = Robolectric.buildActivity(DressInfoActivity.class, new Intent().putExtra("userId", "h1001")).setup().get();
+		assertEquals(PlaceOrderActivity.class.getName(), opens(R.id.works_sure));
+	}
+
+	@Test
 	public void followUnfollowAndShareAskForLoginFirst() {
 		Browse.start(false);
 		open("h1004");
