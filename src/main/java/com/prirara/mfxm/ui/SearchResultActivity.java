@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.prirara.mfxm.R;
 import com.prirara.mfxm.adapter.DresserAdapter;
+import com.prirara.mfxm.bean.User;
 import com.prirara.mfxm.manager.ConnectionManager;
 
 import java.util.ArrayList;
@@ -51,8 +52,8 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search_result);
-		// The request is sent before the views are looked up; its handler only shows toasts and
-		// never touches them.
+		// The request is sent before the views are looked up; its reply reaches the handler through
+		// the main looper, after onCreate has found them.
 		getData();
 		dresserlist=(ListView)findViewById(R.id.dresser_list);
 		all_country=(RelativeLayout)findViewById(R.id.all_country);
@@ -86,6 +87,7 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				Intent it=new Intent(SearchResultActivity.this, DressInfoActivity.class);
+				it.putExtra("userId", ((User) adapter.getItem(arg2)).getUserId());
 				startActivity(it);
 			}
 		});
@@ -165,6 +167,8 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 				Toast.makeText(SearchResultActivity.this, message, Toast.LENGTH_SHORT).show();
 				if(code.equals("200")){
 					Toast.makeText(SearchResultActivity.this, "验证成功", Toast.LENGTH_SHORT).show();
+					adapter=new DresserAdapter(SearchResultActivity.this, (List<User>) map.get("list"));
+					dresserlist.setAdapter(adapter);
 				}else {
 					Toast.makeText(SearchResultActivity.this, "此手机号已存在", Toast.LENGTH_SHORT).show();
 				}
@@ -181,9 +185,9 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 		JSONObject json_value=new JSONObject();
 		JSONObject json_user=new JSONObject();
 		try {
-			json_user.put("longitude", "39.108188219026");
-			json_user.put("latitude", "117.14103007762");
-			json_user.put("fullName", "condition");
+			json_user.put("longitude", "117.14103007762");
+			json_user.put("latitude", "39.108188219026");
+			json_user.put("fullName", "");
 			json_value.put("pageSize", "10");
 			json_value.put("pageNum", "1");
 			json_value.put("user", json_user);

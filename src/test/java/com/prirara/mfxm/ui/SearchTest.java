@@ -80,8 +80,15 @@ public class SearchTest {
 	}
 
 	@Test
-	public void searchResultOpens() {
+	public void searchResultListsHairdressersNearestFirstAndOpensTheTappedOne() {
 		SearchResultActivity a = Robolectric.setupActivity(SearchResultActivity.class);
+		ListView l = (ListView) a.findViewById(R.id.dresser_list);
+		Browse.awaitRows(l, 4);
+		User near = (User) Browse.row(l, 0);
+		assertEquals("h1003", near.getUserId());
+		assertTrue(Double.parseDouble(near.getDistance()) < 2000);
+		l.performItemClick(null, 0, 0);
+		assertEquals("h1003", Browse.next().getStringExtra("userId"));
 		a.findViewById(R.id.all_country).performClick();
 		assertTrue(Browse.popup().getAdapter().getCount() > 0);
 		assertTrue(a.onCreateOptionsMenu(new RoboMenu(a)));
