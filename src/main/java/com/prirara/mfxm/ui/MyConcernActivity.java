@@ -227,6 +227,11 @@ public class MyConcernActivity extends Activity implements
 				}
 				list.addAll(mlist);
 				if (code.equals("200")) {
+					if (adapter == null) {
+						adapter = new ConcernAdapter(MyConcernActivity.this, list,
+								user.getUserType());
+						concern_list.setAdapter(adapter);
+					}
 					adapter.setList(list);
 					adapter.notifyDataSetChanged();
 				} else {

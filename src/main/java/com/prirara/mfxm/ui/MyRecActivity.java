@@ -227,6 +227,11 @@ public class MyRecActivity extends Activity {
 				}
 				list_evaluate.addAll(list_evaluate_);
 				if (code.equals("200")) {
+					if (adapter == null) {
+						adapter = new DresserInfoAdapter(MyRecActivity.this,
+								list_evaluate);
+						my_common_lv.setAdapter(adapter);
+					}
 					adapter.setList(list_evaluate);
 					adapter.notifyDataSetChanged();
 				}

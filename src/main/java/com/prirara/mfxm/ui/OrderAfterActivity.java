@@ -158,7 +158,9 @@ public class OrderAfterActivity extends Activity implements View.OnClickListener
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							adapter.notifyDataSetChanged();
+							if (adapter != null) {
+								adapter.notifyDataSetChanged();
+							}
 							// 通知listview刷新数据完毕
 							after_order_list.onPulldownRefreshComplete();
 						}
@@ -178,7 +180,9 @@ public class OrderAfterActivity extends Activity implements View.OnClickListener
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							adapter.notifyDataSetChanged();
+							if (adapter != null) {
+								adapter.notifyDataSetChanged();
+							}
 							// 通知listview刷新数据完毕
 							after_order_list.onPullupRefreshComplete();
 							Toast.makeText(OrderAfterActivity.this, "数据添加完成",
