@@ -409,7 +409,9 @@ public class DressInfoActivity extends Activity implements View.OnClickListener,
 		item_number.setText(new StringBuilder().append(user.getOrderCount()).append("单").toString());
 		item_intr.setText(new StringBuilder().append(user.getUserRecommend())
 				.append("| ").append("从业").append(user.getUserYears()).append("年").toString());
-		ratingBar1.setRating(Float.parseFloat(user.getUserStar()));
+		if(user.getUserStar()!=null&&!user.getUserStar().equals("")){
+			ratingBar1.setRating(Float.parseFloat(user.getUserStar()));
+		}
 		dresser_place.setText(user.getUserLocation());
 		dresser_phone.setText(user.getMobilephone());
 	}

@@ -115,7 +115,9 @@ public class UseInfoActivity extends Activity implements
 					}
 					order_wait_use_intr.setText(dresser.getDresserUserType()+"| "+"从业"
 							+dresser.getUserYears()+"年");
-					ratingBar1.setRating(Float.parseFloat(dresser.getUserStar()));
+					if (dresser.getUserStar() != null && !dresser.getUserStar().equals("")) {
+						ratingBar1.setRating(Float.parseFloat(dresser.getUserStar()));
+					}
 					ImageLoader.getInstance().loadImage(use_info_headfile, R.drawable.head, Urls.URL_IMAGE_LOAD+dresser.getUserHeadIcon(), new Handler() {
 						public void handleMessage(android.os.Message msg) {
 							if (msg.what == 31) {

@@ -186,9 +186,11 @@ public class WaitPayDetailsActivity extends Activity implements View.OnClickList
                     }
                     seller_item_intr.setText(dresser.getDresserUserType()+"| "+ "从业"
                             + dresser.getUserYears() + "年");
-                    // getUserStar must hold a number string, e.g. "4.5" gives 4.5 stars. Null or
-                    // non-numeric text throws here.
-                    ratingBar1.setRating(Float.parseFloat(dresser.getUserStar()));
+                    // getUserStar holds a number string, e.g. "4.5" gives 4.5 stars; null or empty
+                    // (no rating yet) leaves the bar empty. Other non-numeric text throws here.
+                    if (dresser.getUserStar() != null && !dresser.getUserStar().equals("")) {
+                        ratingBar1.setRating(Float.parseFloat(dresser.getUserStar()));
+                    }
                     
                     // R.drawable.head is passed as the default image, and the URL is the fixed
                     // prefix plus the dresser's head icon path.

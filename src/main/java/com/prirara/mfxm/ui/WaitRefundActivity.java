@@ -154,9 +154,11 @@ public class WaitRefundActivity extends Activity{
                     }
                     wait_refund_seller_item_intr.setText(dresser.getDresserUserType()+ "| "+ "从业"
                             + dresser.getUserYears() + "年");
-                    // getUserStar must be numeric text, e.g. "3" gives three stars. Otherwise
-                    // parseFloat throws.
-                    ratingBar1.setRating(Float.parseFloat(dresser.getUserStar()));
+                    // getUserStar is numeric text, e.g. "3" gives three stars; null or empty (no
+                    // rating yet) leaves the bar empty. Other text makes parseFloat throw.
+                    if (dresser.getUserStar() != null && !dresser.getUserStar().equals("")) {
+                        ratingBar1.setRating(Float.parseFloat(dresser.getUserStar()));
+                    }
                 } else {
                     Toast.makeText(WaitRefundActivity.this, "获得的理发师信息错误",
                             Toast.LENGTH_SHORT).show();
