@@ -211,19 +211,27 @@ ViewPager.OnPageChangeListener{
     				int wait_pay_num = Integer.parseInt(orderState.getDaizhifu());
     				int wait_use_num = Integer.parseInt(orderState.getDaishiyong());
     				int wait_assess_num = Integer.parseInt(orderState.getDaipingjia());
-    				// A label is rewritten only for a positive count, so zero leaves it as it is.
+    				// A positive count is shown in the label, zero shows the plain label.
     				// For example, all_num 3 gives "全部(3)".
     				if (all_num > 0) {
     	    			all_order_info.setText("全部("+all_num+")");
+					}else{
+						all_order_info.setText("全部");
 					}
     				if (wait_pay_num > 0) {
     					myorder_wait_pay.setText("待付款("+wait_pay_num+")");
+					}else{
+						myorder_wait_pay.setText("待付款");
 					}
     				if (wait_use_num > 0) {
     					myorder_wait_use.setText("待使用("+wait_use_num+")");
+					}else{
+						myorder_wait_use.setText("待使用");
 					}
     				if (wait_assess_num > 0) {
     					myorder_wait_assess.setText("待评价("+wait_assess_num+")");
+					}else{
+						myorder_wait_assess.setText("待评价");
 					}
     			}else{
     				Toast.makeText(OrderInfoActivity.this, message, Toast.LENGTH_SHORT).show();

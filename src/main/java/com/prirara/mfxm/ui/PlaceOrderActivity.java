@@ -118,8 +118,8 @@ public class PlaceOrderActivity extends Activity implements OnClickListener{
 						targetPrice = targetPrice + list_type.get(i).getRemark();
 					}
 					json_value.put("orderState", "10");
-					// The total is sent as text, e.g. 30.0 + 20.5 gives "50.5".
-					json_value.put("targetPrice", targetPrice+"");
+					// The total is sent as text rounded to the cent, e.g. 30.0 + 20.5 gives "50.5".
+					json_value.put("targetPrice", Math.round(targetPrice * 100) / 100.0 + "");
 					json_value.put("targetNums", targetNums);
 					json_value.put("buyerId", user.getUserId());
 					json_value.put("buyerLevelId", "");
@@ -218,7 +218,7 @@ public class PlaceOrderActivity extends Activity implements OnClickListener{
 									}else{
 										work_type.setVisibility(View.VISIBLE);
 										works_money.setVisibility(View.VISIBLE);
-										works_money.setText(targetPrice+"");
+										works_money.setText(Math.round(targetPrice * 100) / 100.0 + "");
 									}
 								}
 							});
