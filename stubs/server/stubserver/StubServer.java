@@ -49,6 +49,8 @@ public class StubServer implements HttpHandler {
 	// the file of the current multipart request
 	private byte[] upFile;
 	private String upName;
+	// tests: the path whose next request answers a failure (set through __fail)
+	private volatile String fail;
 
 	public StubServer(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -116,6 +118,7 @@ public class StubServer implements HttpHandler {
 		}
 		codes = new HashMap<String, String>();
 		files = new HashMap<String, byte[]>();
+		fail = null;
 	}
 
 	// ---------------------------------------------------------------- HTTP
@@ -134,6 +137,16 @@ public class StubServer implements HttpHandler {
 			if (path.equals("__reset")) {
 				reset();
 				send(ex, 200, "text/plain", "ok".getBytes(UTF8));
+				return;
+			}
+			if (path.equals("__fail")) {
+				fail = parse(new String(body, UTF8)).optString("value");
+				send(ex, 200, "application/json; charset=UTF-8", ok(null).toString().getBytes(UTF8));
+				return;
+			}
+			if (path.equals(fail)) {
+				fail = null;
+				send(ex, 200, "application/json; charset=UTF-8", ans("500", "fail", null).toString().getBytes(UTF8));
 				return;
 			}
 			if (path.startsWith("hair/meifa") || path.startsWith("hair/h5/")) {

@@ -406,6 +406,9 @@ public class DresserFragment extends Fragment implements View.OnClickListener{
 		public Handler userCondithandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				if (getActivity() == null) {
+					return;
+				}
 				if (msg.what == 1001) {
 					@SuppressWarnings("unchecked")
 					Map<String, Object> map = (Map<String, Object>) msg.obj;
@@ -421,7 +424,7 @@ public class DresserFragment extends Fragment implements View.OnClickListener{
                     }else{
 					if (state.equals("200")) {
 						// A new adapter is set for each successful reload. userMoreCondithandler
-						// relies on this adapter existing before more rows are appended.
+						// makes one the same way when no reload has set it yet.
 						adapter = new DresserAdapter(getActivity(),dresser_list);//初始化界面	
 						dresserlist.setAdapter(adapter);
 					  }
@@ -435,6 +438,9 @@ public class DresserFragment extends Fragment implements View.OnClickListener{
 			public Handler userMoreCondithandler = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
+					if (getActivity() == null) {
+						return;
+					}
 					if (msg.what == 1001) {
 						@SuppressWarnings("unchecked")
 						Map<String, Object> map = (Map<String, Object>) msg.obj;
@@ -448,6 +454,10 @@ public class DresserFragment extends Fragment implements View.OnClickListener{
 				        }
 				        dresser_list.addAll(more);
 						if (state.equals("200")) {
+							if (adapter == null) {
+								adapter = new DresserAdapter(getActivity(),dresser_list);
+								dresserlist.setAdapter(adapter);
+							}
 							adapter.setList(dresser_list);
 							adapter.notifyDataSetChanged();
 						}

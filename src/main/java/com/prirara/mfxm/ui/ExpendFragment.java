@@ -42,8 +42,8 @@ public class ExpendFragment extends Fragment {
 	 */
 	Handler handler = new Handler();
 	/**
-	 * Page counter for pull-up. getMoreAccountDetils increments it before sending, so the first
-	 * pull-up asks for page 2.
+	 * Page counter for pull-up. getMoreAccountDetils asks for the page after it, and a successful
+	 * reply moves it on, so the first pull-up asks for page 2.
 	 */
 	private int pageNum = 1;
 
@@ -71,7 +71,9 @@ public class ExpendFragment extends Fragment {
 								// sends the request; new rows arrive through
 								// getAccountDetailHandler.
 								SystemClock.sleep(2000);
-								getAccountDetils();
+								if (user!=null) {
+									getAccountDetils();
+								}
 								handler.post(new Runnable() {
 									@Override
 									public void run() {
@@ -95,7 +97,9 @@ public class ExpendFragment extends Fragment {
 							@Override
 							public void run() {
 								SystemClock.sleep(2000);
-								getMoreAccountDetils();
+								if (user!=null) {
+									getMoreAccountDetils();
+								}
 								handler.post(new Runnable() {
 									@Override
 									public void run() {
@@ -152,6 +156,9 @@ public class ExpendFragment extends Fragment {
 	public Handler getAccountDetailHandler = new Handler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
+		if (getActivity() == null) {
+			return;
+		}
 		if (msg.what == 1001) {
 			Map<String, Object> data = (Map<String, Object>) msg.obj;
 			String code = (String) data.get("code");
@@ -170,18 +177,17 @@ public class ExpendFragment extends Fragment {
 		};
 	};
 	/**
-	 * Increments first, so successive calls send 2, 3, 4 and so on. Here pageNum goes out as a
-	 * number, while the first page goes out as the string "1".
+	 * Asks for the page after pageNum, so successive successful calls send 2, 3, 4 and so on. Here
+	 * the page goes out as a number, while the first page goes out as the string "1".
 	 */
 	private void getMoreAccountDetils(){
-		pageNum++;
 		JSONObject object = new JSONObject();
 		JSONObject value_object = new JSONObject();
 		
 		try {
 			value_object.put("ownerId", user.getUserId());
 			value_object.put("serialType", "10,20,40,50");
-			value_object.put("pageNum", pageNum);
+			value_object.put("pageNum", pageNum + 1);
 			value_object.put("pageSize", "10");
 			
 			object.put("token", "");
@@ -199,16 +205,24 @@ public class ExpendFragment extends Fragment {
 	public Handler getMoreAccountDetailHandler = new Handler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
+		if (getActivity() == null) {
+			return;
+		}
 		if (msg.what == 1001) {
 			Map<String, Object> data = (Map<String, Object>) msg.obj;
 			String code = (String) data.get("code");
 			String message = (String) data.get("message");
 			List<AccountDetail>list_details_1 = (List<AccountDetail>) data.get("value");
-			// Rows are appended before the code is checked. The adapter used below exists only
-			// after a first page succeeded.
+			// Rows are appended before the code is checked. The adapter is made here when no first
+			// page has succeeded yet.
 			list_details.addAll(list_details_1);
 			Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 			if (code.equals("200")) {
+				pageNum++;
+				if (adapter == null) {
+					adapter = new ExpendDetilsAdapter(getActivity(), list_details);
+					detils_lv.setAdapter(adapter);
+				}
 				adapter.setList(list_details);
 				adapter.notifyDataSetChanged();
 			}

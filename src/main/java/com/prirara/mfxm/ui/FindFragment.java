@@ -282,7 +282,10 @@ public class FindFragment extends Fragment implements View.OnClickListener {
 	 */
 	private void getItemList(){
 		// Empty filter strings are left out of value entirely. Every call asks for page 1 with
-		// size 10 and starts paging again from there.
+		// size 10 and starts paging again from there; without a location nothing is requested.
+		if (locationInfo==null) {
+			return;
+		}
 		pageNum = 1;
 		JSONObject obj = new JSONObject();
 		JSONObject value_obj = new JSONObject();
@@ -325,6 +328,9 @@ public class FindFragment extends Fragment implements View.OnClickListener {
 	public Handler userItemPageHandler = new Handler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
+		if (getActivity() == null) {
+			return;
+		}
 		if (msg.what == 1001) {
 			Map<String, Object> data = (Map<String, Object>) msg.obj;
 			String code = (String) data.get("code");
@@ -360,6 +366,9 @@ public class FindFragment extends Fragment implements View.OnClickListener {
 	public Handler userItemTypeHandler = new Handler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
+		if (getActivity() == null) {
+			return;
+		}
 		if (msg.what == 1001) {
 			Map<String, Object> data = (Map<String, Object>) msg.obj;
 			String code = (String) data.get("code");
@@ -382,6 +391,9 @@ public class FindFragment extends Fragment implements View.OnClickListener {
 	public Handler userGetItemInfoHandler = new Handler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
+		if (getActivity() == null) {
+			return;
+		}
 		if (msg.what == 1001) {
 			Map<String, Object> data = (Map<String, Object>) msg.obj;
 			String code = (String) data.get("code");
@@ -493,6 +505,9 @@ public class FindFragment extends Fragment implements View.OnClickListener {
 	public Handler userMoreItemPageHandler = new Handler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			if (msg.what == 1001) {
 				Map<String, Object> data = (Map<String, Object>) msg.obj;
 				String code = (String) data.get("code");
@@ -503,13 +518,17 @@ public class FindFragment extends Fragment implements View.OnClickListener {
 				if (!moreListItem.isEmpty()) {
 					pageNum = pageNum + 1;
 				}
-				// Appended whatever the code is; the adapter from the first page is then given the
-				// whole list.
+				// Appended whatever the code is; the adapter from the first page (or a new one when
+				// the first page failed) is then given the whole list.
 				item_list.addAll(moreListItem);
 				if (item_list.size() == 0) {
 					Toast.makeText(getActivity(), "未查到结果", Toast.LENGTH_SHORT).show();
 				} else {
 					if (code.equals("200")) {
+						if (adapter == null) {
+							adapter = new FindAdapter(getActivity(), item_list);
+							find_list.setAdapter(adapter);
+						}
 						adapter.setList(item_list);
 						adapter.notifyDataSetChanged();
 					}

@@ -98,6 +98,10 @@ public class ListFourFragment extends Fragment {
 				// 将新加载的数据加入集合中
 				list_waitassess.addAll(list_waitassess_);
 				if (code.equals("200")) {
+					if (adapter == null) {
+						adapter = new OrderAdapter(view.getContext(),list_waitassess);
+						info_list.setAdapter(adapter);
+					}
 					adapter.setList(list_waitassess);
 					adapter.notifyDataSetChanged();
 
@@ -139,7 +143,9 @@ public class ListFourFragment extends Fragment {
 						// posted to the handler because it must run on the UI thread.
 						SystemClock.sleep(2000);
 
+				if(user != null){
 				getAllOrder();
+				}
 				//更新界面
 				handler.post(new Runnable() {
 					@Override
@@ -204,7 +210,9 @@ public class ListFourFragment extends Fragment {
 				}
 
 		});
+		if(user != null){
 		getAllOrder();
+		}
 		return view;
 	}
 

@@ -69,7 +69,8 @@ public class ListOneFragment extends Fragment {
 							public void run() {
 
 								SystemClock.sleep(2000);
-								getAllOrder();
+								if(user != null)
+									getAllOrder();
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -181,6 +182,9 @@ public class ListOneFragment extends Fragment {
 	{
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			if (msg.what == 1001) {
 				Map<String, Object> params = (Map<String, Object>) msg.obj;
 				String code = (String) params.get("code");
@@ -206,6 +210,9 @@ public class ListOneFragment extends Fragment {
 	{
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			if (msg.what == 1001) {
 				Map<String, Object> params = (Map<String, Object>) msg.obj;
 				String code = (String) params.get("code");
@@ -216,6 +223,10 @@ public class ListOneFragment extends Fragment {
 				}
 				list_all.addAll(list_all_);
 				if (code.equals("200")) {
+					if (adapter == null) {
+						adapter = new OrderAdapter(getActivity(),list_all);
+						info_list.setAdapter(adapter);
+					}
 					adapter.setList(list_all);
 
 					adapter.notifyDataSetChanged();

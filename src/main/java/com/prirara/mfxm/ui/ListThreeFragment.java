@@ -23,6 +23,7 @@ import com.prirara.mfxm.bean.User;
 import com.prirara.mfxm.manager.AccountManager;
 import com.prirara.mfxm.manager.ConnectionManager;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -53,6 +54,7 @@ public class ListThreeFragment extends Fragment {
 		user = new User();
 		user = AccountManager.getManager().getUser();
 		order = new Order();
+		list_waituse = new ArrayList<Order>();
 
 		info_list = (PullToRefreshListView) view.findViewById(R.id.info_list);
 		info_list.setMode(PullToRefreshBase.Mode.BOTH);
@@ -67,7 +69,8 @@ public class ListThreeFragment extends Fragment {
 							public void run() {
 
 								SystemClock.sleep(2000);
-								getAllOrder();
+								if(user != null)
+									getAllOrder();
 								handler.post(new Runnable() {
 									@Override
 									public void run() {
@@ -118,7 +121,8 @@ public class ListThreeFragment extends Fragment {
 
 			}
 		});
-		getAllOrder();
+		if(user != null)
+			getAllOrder();
 		return view;
 	}
 
@@ -165,6 +169,10 @@ public class ListThreeFragment extends Fragment {
 				list_waituse.addAll(list_waituse_);
 
 				if (code.equals("200")) {
+					if (adapter == null) {
+						adapter = new OrderAdapter(view.getContext(),list_waituse);
+						info_list.setAdapter(adapter);
+					}
 					adapter.setList(list_waituse);
 
 					adapter.notifyDataSetChanged();

@@ -64,7 +64,8 @@ public class ListTwoFragment extends Fragment {
 							public void run() {
 
 								SystemClock.sleep(2000);
-								getAllOrder();
+								if(user != null)
+									getAllOrder();
 								handler.post(new Runnable() {
 									@Override
 									public void run() {
@@ -115,7 +116,8 @@ public class ListTwoFragment extends Fragment {
 				startActivity(it);
 			}
 		});
-		getAllOrder();
+		if(user != null)
+			getAllOrder();
 		return view;
 	}
 
@@ -124,6 +126,9 @@ public class ListTwoFragment extends Fragment {
 	{
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			if (msg.what == 1001) {
 				Map<String, Object> params = (Map<String, Object>) msg.obj;
 				String code = (String) params.get("code");
@@ -149,6 +154,9 @@ public class ListTwoFragment extends Fragment {
 	{
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			if (msg.what == 1001) {
 				Map<String, Object> params = (Map<String, Object>) msg.obj;
 				String code = (String) params.get("code");
@@ -159,6 +167,10 @@ public class ListTwoFragment extends Fragment {
 				}
 				list_waitpay.addAll(list_waitpay_);
 				if (code.equals("200")) {
+					if (adapter == null) {
+						adapter = new OrderAdapter(view.getContext(),list_waitpay);
+						info_list.setAdapter(adapter);
+					}
 					adapter.setList(list_waitpay);
 
 					adapter.notifyDataSetChanged();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DresserFragmentTest {
@@ -64,6 +66,24 @@ public class DresserFragmentTest {
 		assertEquals("王", Browse.next().getStringExtra("search_content"));
 		v.findViewById(R.id.message).performClick();
 		assertEquals(LoginActivity.class.getName(), Browse.next().getComponent().getClassName());
+	}
+
+	@Test
+	public void aFailedFirstLoadThenPullUpAndLeavingBeforeTheAnswer() throws Exception {
+		Backend.post("__fail", "\"hair/app/page\"");
+		View w = Browse.host(new DresserFragment());
+		Backend.await(() -> "网络错误,请检查网络设置".equals(ShadowToast.getTextOfLatestToast()));
+		Browse.pull(w, R.id.dresser_list, false);
+		Backend.await(() -> Browse.list(w, R.id.dresser_list).getAdapter() != null);
+
+		DresserFragment gone = new DresserFragment();
+		Browse.host(gone);
+		FragmentManager m = gone.getFragmentManager();
+		m.beginTransaction().remove(gone).commit();
+		m.executePendingTransactions();
+		Browse.awaitRows(Browse.list(Browse.host(new DresserFragment()), R.id.dresser_list), 4);
+		long end = System.currentTimeMillis() + 500;
+		Backend.await(() -> System.currentTimeMillis() > end);
 	}
 
 	@Test

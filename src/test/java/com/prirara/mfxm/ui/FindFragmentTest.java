@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.prirara.mfxm.Backend;
 import com.prirara.mfxm.R;
 import com.prirara.mfxm.bean.Item;
+import com.prirara.mfxm.manager.AccountManager;
 import com.prirara.mfxm.manager.ConnectionManager;
 
 import org.junit.Before;
@@ -20,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindFragmentTest {
@@ -60,6 +64,15 @@ public class FindFragmentTest {
 	}
 
 	@Test
+	public void withoutAPlaceAFilterAsksNothing() {
+		ReflectionHelpers.setField(AccountManager.getManager(), "locationInfo", null);
+		RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().clear().commit();
+		open(0);
+		Browse.filter(v.findViewById(R.id.find_price), 1);
+		assertEquals(0, Browse.rows(l));
+	}
+
+	@Test
 	public void pullDownStartsPagingAgainAtPageOne() throws Exception {
 		int[] saved = {0};
 		Handler h = new Handler(Looper.getMainLooper()) {
@@ -80,5 +93,12 @@ public class FindFragmentTest {
 		Browse.awaitRows(l, 10);
 		Browse.pull(v, R.id.find_list, false);
 		Browse.awaitRows(l, 11);
+
+		// a first page that fails, then a pull-up: page 2 is shown
+		Backend.post("__fail", "\"hair/app/item/page\"");
+		open(0);
+		Backend.await(() -> "网络错误,请检查网络设置".equals(ShadowToast.getTextOfLatestToast()));
+		Browse.pull(v, R.id.find_list, false);
+		Browse.awaitRows(l, 1);
 	}
 }

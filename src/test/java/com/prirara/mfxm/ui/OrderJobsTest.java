@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +117,18 @@ public class OrderJobsTest {
 			String state = ((Order) Browse.row(l, i)).getServiceStatus();
 			assertTrue(screens.contains(state + s.getClass().getSimpleName()));
 			assertEquals(state, ((Order) s.getIntent().getSerializableExtra("orderInfo")).getServiceStatus());
+		}
+	}
+
+	@Test
+	public void aFailedFirstLoadThenPullUpShowsTheNextPage() throws Exception {
+		for (Fragment f : new Fragment[] {new ListOneFragment(), new ListTwoFragment(), new ListThreeFragment(), new ListFourFragment()}) {
+			int toasts = ShadowToast.shownToastCount();
+			Backend.post("__fail", "\"hair/app/order/page\"");
+			View v = Browse.host(f);
+			Backend.await(() -> ShadowToast.shownToastCount() > toasts);
+			Browse.pull(v, R.id.info_list, false);
+			Backend.await(() -> Browse.list(v, R.id.info_list).getAdapter() != null);
 		}
 	}
 

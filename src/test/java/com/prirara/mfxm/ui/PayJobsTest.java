@@ -210,6 +210,11 @@ public class PayJobsTest {
 		pull(records(d, 0), true, 11);
 		assertEquals("充值+1000.00", row(records(d, 0), 10));
 		pull(records(d, 0), false, 10);
+		// a pull-up that fails asks for the same page again next time
+		int toasts = ShadowToast.shownToastCount();
+		Backend.post("__fail", "\"hair/app/getAccountDetail\"");
+		pull(records(d, 0), true, 10);
+		Backend.await(() -> ShadowToast.shownToastCount() > toasts);
 		pull(records(d, 0), true, 11);
 
 		// the paid order o3 (260.00) cancelled, then refunded by the backend
@@ -222,5 +227,22 @@ public class PayJobsTest {
 		r.findViewById(R.id.refund_detils).performClick();
 		Backend.await(() -> records(r, 1) != null && rows(records(r, 1)) == 1);
 		assertEquals("退款+260.00", row(records(r, 1), 0));
+	}
+
+	@Test
+	public void recordsAfterAFailedFirstPageOrWithNobodyLoggedIn() throws Exception {
+		int toasts = ShadowToast.shownToastCount();
+		Backend.post("__fail", "\"hair/app/getAccountDetail\"");
+		View v = Browse.host(new ExpendFragment());
+		Backend.await(() -> ShadowToast.shownToastCount() > toasts);
+		Browse.pull(v, R.id.detils_lv, false);
+		Backend.await(() -> ((PullToRefreshListView) v.findViewById(R.id.detils_lv)).getRefreshableView().getAdapter() != null);
+
+		AccountManager.getManager().clearUser();
+		View none = Browse.host(new ExpendFragment());
+		PullToRefreshListView p = (PullToRefreshListView) none.findViewById(R.id.detils_lv);
+		p.setRefreshing(false);
+		Browse.pull(none, R.id.detils_lv, true);
+		Backend.await(() -> !p.isRefreshing());
 	}
 }
