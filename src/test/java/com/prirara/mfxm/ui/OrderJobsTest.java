@@ -24,6 +24,8 @@ import com.prirara.mfxm.view.MyListViewPullDownAndUp;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -130,6 +132,19 @@ public class OrderJobsTest {
 			Browse.pull(v, R.id.info_list, false);
 			Backend.await(() -> Browse.list(v, R.id.info_list).getAdapter() != null);
 		}
+	}
+
+	@Test
+	public void unpaidToUseAndToReviewListsRestartPagingOnPullDown() throws Exception {
+		String unpaid = "{\"orderState\":\"10\",\"buyerId\":\"c2001\",\"sellerId\":\"h1001\",\"targetInfo\":\"[{\\\"id\\\":\\\"i1\\\"}]\"}";
+		change(unpaid, unpaid, unpaid, unpaid, unpaid, unpaid, unpaid, unpaid, unpaid, unpaid);
+		OrdersFragmentTest.pullsRestartAtPageOne(Browse.host(new ListTwoFragment()), R.id.info_list);
+		List<String> paid = Browse.buy(10);
+		OrdersFragmentTest.pullsRestartAtPageOne(Browse.host(new ListThreeFragment()), R.id.info_list);
+		for (String id : paid) {
+			change("{\"id\":\"" + id + "\",\"orderState\":\"40\"}");
+		}
+		OrdersFragmentTest.pullsRestartAtPageOne(Browse.host(new ListFourFragment()), R.id.info_list);
 	}
 
 	@Test
