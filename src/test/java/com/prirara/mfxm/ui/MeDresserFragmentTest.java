@@ -76,6 +76,25 @@ public class MeDresserFragmentTest {
 	}
 
 	@Test
+	public void reviewsLoadMoreAfterAFailedFirstLoadAndPullDownRestartsAtPageOne() throws Exception {
+		Browse.start(false);
+		// ten reviews more for h1001: eleven, two pages
+		for (String id : Browse.buy(10)) {
+			Backend.post("hair/app/order/orderSaOrUp", "{\"id\":\"" + id + "\",\"orderState\":\"40\"}");
+			Backend.post("hair/app/evaluate/edit", "{\"passiveId\":\"" + id + "\",\"evaluatorId\":\"c2001\",\"grade\":\"5\"}");
+		}
+		Backend.post("__fail", "\"hair/app/evaluate/page\"");
+		View rec = root(Robolectric.buildActivity(MyRecActivity.class, new Intent().putExtra("dresserId", "h1001")).setup().get());
+		ListView l = Browse.list(rec, R.id.my_common_lv);
+		Browse.pull(rec, R.id.my_common_lv, false);
+		Browse.awaitRows(l, 1);
+		Browse.pull(rec, R.id.my_common_lv, true);
+		Browse.awaitRows(l, 10);
+		Browse.pull(rec, R.id.my_common_lv, false);
+		Browse.awaitRows(l, 11);
+	}
+
+	@Test
 	public void walletTabsWithCounts() {
 		View me = me("zhanglei");
 		me.findViewById(R.id.me_dresser_wallet).performClick();

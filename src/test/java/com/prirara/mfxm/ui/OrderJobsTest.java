@@ -230,6 +230,25 @@ public class OrderJobsTest {
 	}
 
 	@Test
+	public void followAndAfterSalesListsPullAfterAFailedFirstLoad() throws Exception {
+		Backend.post("__fail", "\"hair/app/getFans\"");
+		View m = Robolectric.setupActivity(MyConcernActivity.class).getWindow().getDecorView();
+		Browse.pull(m, R.id.concern_list, false);
+		Backend.await(() -> Browse.list(m, R.id.concern_list).getAdapter() != null);
+		for (boolean down : new boolean[] {true, false}) {
+			Backend.post("__fail", "\"hair/app/order/page\"");
+			ListView l = (ListView) Robolectric.setupActivity(OrderAfterActivity.class).findViewById(R.id.after_order_list);
+			MyListViewPullDownAndUp.RefreshListener pull = ReflectionHelpers.getField(l, "mRefreshListener");
+			if (down) {
+				pull.pullDownRefresh();
+			} else {
+				pull.pullUpRefresh();
+			}
+			Backend.await(() -> l.getAdapter() != null);
+		}
+	}
+
+	@Test
 	public void invitationIsShared() {
 		MyDistribActivity d = Robolectric.setupActivity(MyDistribActivity.class);
 		assertEquals("我的邀请码：MF2001", text(d, R.id.share_sales));

@@ -141,6 +141,16 @@ public class OrdersFragmentTest {
 		pullsRestartAtPageOne(page(home(0), OrdersListOneFragment.class), R.id.orders_list);
 	}
 
+	@Test
+	public void toConfirmPullDownRestartsAtPageOne() throws Exception {
+		login("zhanglei");
+		// o3 refunded: the balance then pays eleven orders of h1001
+		Backend.post("hair/app/order/orderSaOrUp", "{\"id\":\"o3\",\"orderState\":\"70\"}");
+		Backend.post("hair/app/order/orderSaOrUp", "{\"id\":\"o3\",\"orderState\":\"80\"}");
+		Browse.buy(11);
+		pullsRestartAtPageOne(page(home(0), OrdersListTwoFragment.class), R.id.orders_list);
+	}
+
 	/** The pull-to-refresh lists: orders, orders to confirm, services, works, refunds (ids in LISTS). */
 	private static Fragment[] lists() {
 		return new Fragment[] {new OrdersListOneFragment(), new OrdersListTwoFragment(), new OrdersItemFragment(),
