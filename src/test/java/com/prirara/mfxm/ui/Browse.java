@@ -65,6 +65,18 @@ final class Browse {
 		Backend.await(() -> rows(l) == n);
 	}
 
+	/** Page 1 shows 10 rows, pull-up shows all, pull-down reloads page 1, the next pull-up shows all again. */
+	static void pullsRestartAtPageOne(View v, int id, int all) throws Exception {
+		ListView l = list(v, id);
+		awaitRows(l, 10);
+		pull(v, id, false);
+		awaitRows(l, all);
+		pull(v, id, true);
+		awaitRows(l, 10);
+		pull(v, id, false);
+		awaitRows(l, all);
+	}
+
 	/** The list of the filter popup (cond_item) opened last. */
 	static ListView popup() {
 		return (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()

@@ -87,12 +87,7 @@ public class FindFragmentTest {
 		}
 		Backend.await(() -> saved[0] == 3);
 		open(10);
-		Browse.pull(v, R.id.find_list, false);
-		Browse.awaitRows(l, 11);
-		Browse.pull(v, R.id.find_list, true);
-		Browse.awaitRows(l, 10);
-		Browse.pull(v, R.id.find_list, false);
-		Browse.awaitRows(l, 11);
+		Browse.pullsRestartAtPageOne(v, R.id.find_list, 11);
 
 		// a first page that fails, then a pull-up: page 2 is shown
 		Backend.post("__fail", "\"hair/app/item/page\"");

@@ -75,7 +75,7 @@ public class ItemsFragmentTest {
 		login("zhanglei");
 		OrdersFragmentTest.send(ConnectionManager.getManager()::addOrUpdateItem, "h1001",
 				"{\"itemName\":\"洗吹\",\"price\":\"20\",\"itemType\":\"1\"}", 9);
-		OrdersFragmentTest.pullsRestartAtPageOne(page(home(1), OrdersItemFragment.class), R.id.order_item_list);
+		Browse.pullsRestartAtPageOne(page(home(1), OrdersItemFragment.class), R.id.order_item_list, 11);
 	}
 
 	@Test

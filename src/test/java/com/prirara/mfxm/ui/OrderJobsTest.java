@@ -106,13 +106,7 @@ public class OrderJobsTest {
 		assertEquals("待使用(1)", text(a, R.id.myorder_wait_use));
 		assertEquals("待评价(1)", text(a, R.id.myorder_wait_assess));
 		ListView l = Browse.list(v, R.id.info_list);
-		Browse.awaitRows(l, 10);
-		Browse.pull(v, R.id.info_list, false);
-		Browse.awaitRows(l, 12);
-		Browse.pull(v, R.id.info_list, true);
-		Browse.awaitRows(l, 10);
-		Browse.pull(v, R.id.info_list, false);
-		Browse.awaitRows(l, 12);
+		Browse.pullsRestartAtPageOne(v, R.id.info_list, 12);
 		String screens = "10WaitPayDetailsActivity 20UseInfoActivity 40WaitCommentActivity 50WaitCommentActivity";
 		for (int i : new int[] {0, 9, 10, 11}) {
 			Activity s = tap(l, i);
@@ -138,13 +132,13 @@ public class OrderJobsTest {
 	public void unpaidToUseAndToReviewListsRestartPagingOnPullDown() throws Exception {
 		String unpaid = "{\"orderState\":\"10\",\"buyerId\":\"c2001\",\"sellerId\":\"h1001\",\"targetInfo\":\"[{\\\"id\\\":\\\"i1\\\"}]\"}";
 		change(unpaid, unpaid, unpaid, unpaid, unpaid, unpaid, unpaid, unpaid, unpaid, unpaid);
-		OrdersFragmentTest.pullsRestartAtPageOne(Browse.host(new ListTwoFragment()), R.id.info_list);
+		Browse.pullsRestartAtPageOne(Browse.host(new ListTwoFragment()), R.id.info_list, 11);
 		List<String> paid = Browse.buy(10);
-		OrdersFragmentTest.pullsRestartAtPageOne(Browse.host(new ListThreeFragment()), R.id.info_list);
+		Browse.pullsRestartAtPageOne(Browse.host(new ListThreeFragment()), R.id.info_list, 11);
 		for (String id : paid) {
 			change("{\"id\":\"" + id + "\",\"orderState\":\"40\"}");
 		}
-		OrdersFragmentTest.pullsRestartAtPageOne(Browse.host(new ListFourFragment()), R.id.info_list);
+		Browse.pullsRestartAtPageOne(Browse.host(new ListFourFragment()), R.id.info_list, 11);
 	}
 
 	@Test

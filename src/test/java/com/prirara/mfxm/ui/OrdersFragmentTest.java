@@ -88,18 +88,6 @@ public class OrdersFragmentTest {
 		Backend.await(() -> got[0] == n);
 	}
 
-	/** 11 rows: pull-up adds page 2, pull-down reloads page 1, the next pull-up gets page 2 again. */
-	static void pullsRestartAtPageOne(View v, int id) throws Exception {
-		ListView l = Browse.list(v, id);
-		Browse.awaitRows(l, 10);
-		Browse.pull(v, id, false);
-		Browse.awaitRows(l, 11);
-		Browse.pull(v, id, true);
-		Browse.awaitRows(l, 10);
-		Browse.pull(v, id, false);
-		Browse.awaitRows(l, 11);
-	}
-
 	@Test
 	public void countsListsAndConfirmingAPaidOrder() {
 		login("wangqiang");
@@ -138,7 +126,7 @@ public class OrdersFragmentTest {
 		login("zhanglei");
 		send(ConnectionManager.getManager()::orderAddOrUpdate, "c2001",
 				"{\"buyerId\":\"c2001\",\"sellerId\":\"h1001\",\"targetInfo\":\"[{\\\"id\\\":\\\"i1\\\"}]\"}", 9);
-		pullsRestartAtPageOne(page(home(0), OrdersListOneFragment.class), R.id.orders_list);
+		Browse.pullsRestartAtPageOne(page(home(0), OrdersListOneFragment.class), R.id.orders_list, 11);
 	}
 
 	@Test
@@ -148,7 +136,7 @@ public class OrdersFragmentTest {
 		Backend.post("hair/app/order/orderSaOrUp", "{\"id\":\"o3\",\"orderState\":\"70\"}");
 		Backend.post("hair/app/order/orderSaOrUp", "{\"id\":\"o3\",\"orderState\":\"80\"}");
 		Browse.buy(11);
-		pullsRestartAtPageOne(page(home(0), OrdersListTwoFragment.class), R.id.orders_list);
+		Browse.pullsRestartAtPageOne(page(home(0), OrdersListTwoFragment.class), R.id.orders_list, 11);
 	}
 
 	/** The pull-to-refresh lists: orders, orders to confirm, services, works, refunds (ids in LISTS). */
