@@ -39,7 +39,7 @@ public class ConnectionManager implements Urls {
      * @param handler
      */
     public void requestHomePageImageList(String params, Handler handler) {
-        HttpRequestListener listener = new HttpEventHandler(1, handler);
+        HttpRequestListener listener = new HttpEventHandler(HttpEventHandler.EVENT_HOMEPAGE_IMAGE_LIST, handler);
         HttpRequest request = new HttpRequest(mContext, URL_HOMEPAGE_IMAGE_LIST, params, listener);
         poolWrap.executeTask(request);
     }
@@ -49,7 +49,7 @@ public class ConnectionManager implements Urls {
      * @param handler
      */
     public void requestLogin(String params, Handler handler) {
-        HttpRequestListener listener = new HttpEventHandler(2, handler);
+        HttpRequestListener listener = new HttpEventHandler(HttpEventHandler.EVENT_LOGIN, handler);
         HttpRequest request = new HttpRequest(mContext, URL_LOGIN, params, listener);
         poolWrap.executeTask(request);
     }
@@ -59,7 +59,7 @@ public class ConnectionManager implements Urls {
      * @param handler
      */
     public void requestRegister(String params, Handler handler) {
-        HttpRequestListener listener = new HttpEventHandler(3, handler);
+        HttpRequestListener listener = new HttpEventHandler(HttpEventHandler.EVENT_REGISTER, handler);
         HttpRequest request = new HttpRequest(mContext, URL_REGISTER, params, listener);
         poolWrap.executeTask(request);
     }
@@ -69,7 +69,7 @@ public class ConnectionManager implements Urls {
      * @param handler
      */
     public void registVerify(String params, Handler handler) {
-        HttpRequestListener listener = new HttpEventHandler(4, handler);
+        HttpRequestListener listener = new HttpEventHandler(HttpEventHandler.EVENT_VERIFY, handler);
         HttpRequest request = new HttpRequest(mContext, URL_USERVALIDATION, params, listener);
         poolWrap.executeTask(request);
     }
@@ -79,7 +79,7 @@ public class ConnectionManager implements Urls {
      * @param handler
      */
     public void changeMima(String params, Handler handler) {
-        HttpRequestListener listener = new HttpEventHandler(4, handler);
+        HttpRequestListener listener = new HttpEventHandler(HttpEventHandler.EVENT_VERIFY, handler);
         HttpRequest request = new HttpRequest(mContext, URL_USERCHANGEPASS, params, listener);
         poolWrap.executeTask(request);
     }
@@ -90,7 +90,7 @@ public class ConnectionManager implements Urls {
      * @param handler
      */
     public void userCondition(String params, Handler handler) {
-    	HttpRequestListener listener = new HttpEventHandler(7, handler);
+    	HttpRequestListener listener = new HttpEventHandler(HttpEventHandler.EVENT_USERCONDITION, handler);
     	HttpRequest request = new HttpRequest(mContext, URL_USERCONDITION, params, listener);
     	poolWrap.executeTask(request);
     }
@@ -100,7 +100,7 @@ public class ConnectionManager implements Urls {
      * @param handler
      */
     public void uploadImage(String params, Handler handler) {
-    	HttpRequestListener listener = new HttpEventHandler(5, handler);
+    	HttpRequestListener listener = new HttpEventHandler(HttpEventHandler.EVENT_IMAGEUPLOAD, handler);
     	HttpRequest request = new HttpRequest(mContext, HTTP + SPACE + "file/upload", params, listener);
     	poolWrap.executeTask(request);
     }
@@ -111,7 +111,7 @@ public class ConnectionManager implements Urls {
      * @param handler
      */
     public void userMessage(String params, Handler handler) {
-    	HttpRequestListener listener = new HttpEventHandler(8, handler);
+    	HttpRequestListener listener = new HttpEventHandler(HttpEventHandler.EVENT_USERMESSAGE, handler);
         HttpRequest request = new HttpRequest(mContext, URL_USERMESSAGE, params, listener);
         poolWrap.executeTask(request);
     }
@@ -121,7 +121,7 @@ public class ConnectionManager implements Urls {
      * @param handler
      */
     public void storeMessage(String params, Handler handler) {
-    	HttpRequestListener listener = new HttpEventHandler(9, handler);
+    	HttpRequestListener listener = new HttpEventHandler(HttpEventHandler.EVENT_STOREMESSAGE, handler);
         HttpRequest request = new HttpRequest(mContext, URL_STOREMESSAGE, params, listener);
         poolWrap.executeTask(request);
     }
@@ -131,7 +131,7 @@ public class ConnectionManager implements Urls {
      * @param handler
      */
     public void hairdresserMessage(String params, Handler handler) {
-    	HttpRequestListener listener = new HttpEventHandler(10, handler);
+    	HttpRequestListener listener = new HttpEventHandler(HttpEventHandler.EVENT_HAIRDRESSERMESSAGE, handler);
         HttpRequest request = new HttpRequest(mContext, URL_HAIRDRESSERMESSAGE, params, listener);
         poolWrap.executeTask(request);
     }
@@ -141,7 +141,7 @@ public class ConnectionManager implements Urls {
      * @param handler
      */
     public void userChangePass(String params, Handler handler) {
-    	HttpRequestListener listener = new HttpEventHandler(11, handler);
+    	HttpRequestListener listener = new HttpEventHandler(HttpEventHandler.EVENT_USERCHANGEPASS, handler);
         HttpRequest request = new HttpRequest(mContext, URL_USERCHANGEPASS, params, listener);
         poolWrap.executeTask(request);
     }
@@ -151,7 +151,7 @@ public class ConnectionManager implements Urls {
      * @param handler
      */
     public void itemGet(String params, Handler handler) {
-    	HttpRequestListener listener = new HttpEventHandler(12, handler);
+    	HttpRequestListener listener = new HttpEventHandler(HttpEventHandler.EVENT_ITEM_GET, handler);
         HttpRequest request = new HttpRequest(mContext, URL_ITEM_GET, params, listener);
         poolWrap.executeTask(request);
     }
@@ -161,7 +161,7 @@ public class ConnectionManager implements Urls {
      * @param handler
      */
     public void itemEdit(String params, Handler handler) {
-    	HttpRequestListener listener = new HttpEventHandler(13, handler);
+    	HttpRequestListener listener = new HttpEventHandler(HttpEventHandler.EVENT_ITEM_EDIT, handler);
         HttpRequest request = new HttpRequest(mContext, URL_ITEM_EDIT, params, listener);
         poolWrap.executeTask(request);
     }
@@ -171,7 +171,7 @@ public class ConnectionManager implements Urls {
      * @param handler
      */
     public void itemUserItems(String params, Handler handler) {
-    	HttpRequestListener listener = new HttpEventHandler(14, handler);
+    	HttpRequestListener listener = new HttpEventHandler(HttpEventHandler.EVENT_ITEM_USERITEMS, handler);
         HttpRequest request = new HttpRequest(mContext, URL_ITEM_USERITEMS, params, listener);
         poolWrap.executeTask(request);
     }
@@ -183,7 +183,7 @@ public class ConnectionManager implements Urls {
      */
     public void userItemPage(String params, Handler handler) {
     	System.out.println(params+"传来的param");
-    	HttpRequestListener listener = new HttpEventHandler(15, handler);
+    	HttpRequestListener listener = new HttpEventHandler(HttpEventHandler.EVENT_ITEM_PAGE, handler);
     	HttpRequest request = new HttpRequest(mContext, URL_ITEM_PAGE, params, listener);
     	poolWrap.executeTask(request);
     }
@@ -193,7 +193,7 @@ public class ConnectionManager implements Urls {
      * @param handler
      */
     public void userGetItemInfo(String params, Handler handler) {
-    	HttpRequestListener listener = new HttpEventHandler(16, handler);
+    	HttpRequestListener listener = new HttpEventHandler(HttpEventHandler.EVENT_ITEM_INFO, handler);
     	HttpRequest request = new HttpRequest(mContext, URL_ITEM_INFO, params, listener);
     	poolWrap.executeTask(request);
     }
@@ -203,7 +203,7 @@ public class ConnectionManager implements Urls {
      * @param handler
      */
     public void userGetItemlist(String params, Handler handler) {
-    	HttpRequestListener listener = new HttpEventHandler(17, handler);
+    	HttpRequestListener listener = new HttpEventHandler(HttpEventHandler.EVENT_ITEM_TYPE_ITEMLIST, handler);
     	HttpRequest request = new HttpRequest(mContext, URL_ITEM_TYPE_ITEMLIST, params, listener);
     	poolWrap.executeTask(request);
     }
@@ -214,7 +214,7 @@ public class ConnectionManager implements Urls {
      * @param handler
      */
     public void userGetItemType(String params, Handler handler) {
-    	HttpRequestListener listener = new HttpEventHandler(18, handler);
+    	HttpRequestListener listener = new HttpEventHandler(HttpEventHandler.EVENT_ITEM_TYPE, handler);
     	HttpRequest request = new HttpRequest(mContext, URL_ITEM_TYPE, params, listener);
     	poolWrap.executeTask(request);
     }
@@ -224,7 +224,7 @@ public class ConnectionManager implements Urls {
      * @param handler
      */
     public void orderAddOrUpdate(String params, Handler handler) {
-    	HttpRequestListener listener = new HttpEventHandler(19, handler);
+    	HttpRequestListener listener = new HttpEventHandler(HttpEventHandler.EVENT_ORDER_SA_OR_UP, handler);
     	HttpRequest request = new HttpRequest(mContext, URL_ORDER_SA_OR_UP, params, listener);
     	poolWrap.executeTask(request);
     }
@@ -234,7 +234,7 @@ public class ConnectionManager implements Urls {
      * @param handler
      */
     public void orderPageSearch(String params, Handler handler) {
-    	HttpRequestListener listener = new HttpEventHandler(20, handler);
+    	HttpRequestListener listener = new HttpEventHandler(HttpEventHandler.EVENT_ORDER_PAGE, handler);
     	HttpRequest request = new HttpRequest(mContext, URL_ORDER_PAGE, params, listener);
     	poolWrap.executeTask(request);
     }
@@ -244,7 +244,7 @@ public class ConnectionManager implements Urls {
      * @param handler
      */
     public void orderPayCount(String params, Handler handler) {
-    	HttpRequestListener listener = new HttpEventHandler(21, handler);
+    	HttpRequestListener listener = new HttpEventHandler(HttpEventHandler.EVENT_ORDER_PAY_COUNT, handler);
     	HttpRequest request = new HttpRequest(mContext, URL_PAYCOUNT, params, listener);
     	poolWrap.executeTask(request);
     }
@@ -254,7 +254,7 @@ public class ConnectionManager implements Urls {
      * @param handler
      */
     public void buyerOrderCount(String params, Handler handler) {
-    	HttpRequestListener listener = new HttpEventHandler(22, handler);
+    	HttpRequestListener listener = new HttpEventHandler(HttpEventHandler.EVENT_ORDER_COUNT, handler);
     	HttpRequest request = new HttpRequest(mContext, URL_ORDERCOUNT, params, listener);
     	poolWrap.executeTask(request);
     }
@@ -264,7 +264,7 @@ public class ConnectionManager implements Urls {
      * @param handler
      */
     public void getInfomationList(String params, Handler handler) {
-    	HttpRequestListener listener = new HttpEventHandler(23, handler);
+    	HttpRequestListener listener = new HttpEventHandler(HttpEventHandler.EVENT_GET_INFOMATION_LIST, handler);
     	HttpRequest request = new HttpRequest(mContext, URL_GET_INFOMATION_LIST, params, listener);
     	poolWrap.executeTask(request);
     }
@@ -274,7 +274,7 @@ public class ConnectionManager implements Urls {
      * @param handler
      */
     public void addFans(String params, Handler handler) {
-    	HttpRequestListener listener = new HttpEventHandler(24, handler);
+    	HttpRequestListener listener = new HttpEventHandler(HttpEventHandler.EVENT_ADD_FANS, handler);
     	HttpRequest request = new HttpRequest(mContext, URL_ADD_FANS, params, listener);
     	poolWrap.executeTask(request);
     }
@@ -284,7 +284,7 @@ public class ConnectionManager implements Urls {
      * @param handler
      */
     public void deleteFans(String params, Handler handler) {
-    	HttpRequestListener listener = new HttpEventHandler(25, handler);
+    	HttpRequestListener listener = new HttpEventHandler(HttpEventHandler.EVENT_DELETE_FANS, handler);
     	HttpRequest request = new HttpRequest(mContext, URL_DELETE_FANS, params, listener);
     	poolWrap.executeTask(request);
     }
@@ -304,7 +304,7 @@ public class ConnectionManager implements Urls {
      * @param handler
      */
     public void getBalanceInfo(String params, Handler handler) {
-    	HttpRequestListener listener = new HttpEventHandler(27, handler);
+    	HttpRequestListener listener = new HttpEventHandler(HttpEventHandler.EVENT_GET_BALANCE_INFO, handler);
     	HttpRequest request = new HttpRequest(mContext, URL_GET_BALANCE_INFO, params, listener);
     	poolWrap.executeTask(request);
     }
@@ -314,7 +314,7 @@ public class ConnectionManager implements Urls {
      * @param handler
      */
     public void addOrUpdateItem(String params, Handler handler) {
-    	HttpRequestListener listener = new HttpEventHandler(28, handler);
+    	HttpRequestListener listener = new HttpEventHandler(HttpEventHandler.EVENT_ADD_OR_UPDATE_ITEM, handler);
     	HttpRequest request = new HttpRequest(mContext, URL_ADD_OR_UPDATE_ITEM, params, listener);
     	poolWrap.executeTask(request);
     }
@@ -324,7 +324,7 @@ public class ConnectionManager implements Urls {
      * @param handler
      */
     public void callAlipayCharge(String params, Handler handler) {
-    	HttpRequestListener listener = new HttpEventHandler(29, handler);
+    	HttpRequestListener listener = new HttpEventHandler(HttpEventHandler.EVENT_CALL_ALIPAY_CHARGE, handler);
     	HttpRequest request = new HttpRequest(mContext, URL_CALL_ALPAY_CHARGE, params, listener);
     	poolWrap.executeTask(request);
     }
@@ -334,7 +334,7 @@ public class ConnectionManager implements Urls {
      * @param handler
      */
     public void getFansList(String params, Handler handler) {
-    	HttpRequestListener listener = new HttpEventHandler(30, handler);
+    	HttpRequestListener listener = new HttpEventHandler(HttpEventHandler.EVENT_GET_FANS_LIST, handler);
     	HttpRequest request = new HttpRequest(mContext, URL_GET_FANS_LIST, params, listener);
     	poolWrap.executeTask(request);
     }
@@ -344,7 +344,7 @@ public class ConnectionManager implements Urls {
      * @param handler
      */
     public void getProductionUpdate(String params, Handler handler) {
-    	HttpRequestListener listener = new HttpEventHandler(31, handler);
+    	HttpRequestListener listener = new HttpEventHandler(HttpEventHandler.EVENT_GET_PRODUCTION_UPDATE, handler);
     	HttpRequest request = new HttpRequest(mContext, URL_GET_PRODUCTION_UPDATE, params, listener);
     	poolWrap.executeTask(request);
     }
@@ -354,7 +354,7 @@ public class ConnectionManager implements Urls {
      * @param handler
      */
     public void getAccountDetail(String params, Handler handler) {
-    	HttpRequestListener listener = new HttpEventHandler(32, handler);
+    	HttpRequestListener listener = new HttpEventHandler(HttpEventHandler.EVENT_GET_ACCOUNT_DETAIL, handler);
     	HttpRequest request = new HttpRequest(mContext, URL_GET_ACCOUNT_DETAIL, params, listener);
     	poolWrap.executeTask(request);
     }
@@ -365,7 +365,7 @@ public class ConnectionManager implements Urls {
      * @param handler
      */
     public void getFansNum(String params, Handler handler) {
-    	HttpRequestListener listener = new HttpEventHandler(33, handler);
+    	HttpRequestListener listener = new HttpEventHandler(HttpEventHandler.EVENT_GET_FANS_NUM, handler);
     	HttpRequest request = new HttpRequest(mContext, URL_GET_FANS_NUM, params, listener);
     	poolWrap.executeTask(request);
     }
@@ -375,7 +375,7 @@ public class ConnectionManager implements Urls {
      * @param handler
      */
     public void callWeiChatPay(String params, Handler handler) {
-    	HttpRequestListener listener = new HttpEventHandler(34, handler);
+    	HttpRequestListener listener = new HttpEventHandler(HttpEventHandler.EVENT_CALL_WEICHAT_PAY, handler);
     	HttpRequest request = new HttpRequest(mContext, URL_CALL_WEICHAT_PAY, params, listener);
     	poolWrap.executeTask(request);
     }
@@ -385,7 +385,7 @@ public class ConnectionManager implements Urls {
      * @param handler
      */
     public void callWeiChatPayCharge(String params, Handler handler) {
-    	HttpRequestListener listener = new HttpEventHandler(34, handler);
+    	HttpRequestListener listener = new HttpEventHandler(HttpEventHandler.EVENT_CALL_WEICHAT_PAY, handler);
     	HttpRequest request = new HttpRequest(mContext, URL_CALL_WEICHAT_PAY_CHARGE, params, listener);
     	poolWrap.executeTask(request);
     }
@@ -395,7 +395,7 @@ public class ConnectionManager implements Urls {
      * @param handler
      */
     public void hairerSettleInfo(String params, Handler handler) {
-    	HttpRequestListener listener = new HttpEventHandler(35, handler);
+    	HttpRequestListener listener = new HttpEventHandler(HttpEventHandler.EVENT_HAIR_SETTLE_INFO, handler);
     	HttpRequest request = new HttpRequest(mContext, URL_HAIR_SETTLE_INFO, params, listener);
     	poolWrap.executeTask(request);
     }
@@ -405,7 +405,7 @@ public class ConnectionManager implements Urls {
      * @param handler
      */
     public void hairerSettleCount(String params, Handler handler) {
-    	HttpRequestListener listener = new HttpEventHandler(36, handler);
+    	HttpRequestListener listener = new HttpEventHandler(HttpEventHandler.EVENT_HAIR_SETTLE_COUNT, handler);
     	HttpRequest request = new HttpRequest(mContext, URL_HAIR_SETTLE_COUNT, params, listener);
     	poolWrap.executeTask(request);
     }
@@ -415,7 +415,7 @@ public class ConnectionManager implements Urls {
      * @param handler
      */
     public void getEvalueCount(String params, Handler handler) {
-    	HttpRequestListener listener = new HttpEventHandler(37, handler);
+    	HttpRequestListener listener = new HttpEventHandler(HttpEventHandler.EVENT_GET_EVALUE_COUNT, handler);
     	HttpRequest request = new HttpRequest(mContext, URL_GET_EVALUE_COUNT, params, listener);
     	poolWrap.executeTask(request);
     }
@@ -425,7 +425,7 @@ public class ConnectionManager implements Urls {
      * @param handler
      */
     public void getRecCount(String params, Handler handler) {
-    	HttpRequestListener listener = new HttpEventHandler(38, handler);
+    	HttpRequestListener listener = new HttpEventHandler(HttpEventHandler.EVENT_GET_REC_COUNT, handler);
     	HttpRequest request = new HttpRequest(mContext, URL_GET_REC_COUNT, params, listener);
     	poolWrap.executeTask(request);
     }
@@ -435,7 +435,7 @@ public class ConnectionManager implements Urls {
      * @param handler
      */
     public void getEvaluatePage(String params, Handler handler) {
-    	HttpRequestListener listener = new HttpEventHandler(39, handler);
+    	HttpRequestListener listener = new HttpEventHandler(HttpEventHandler.EVENT_GET_EVALUATE_PAGE, handler);
     	HttpRequest request = new HttpRequest(mContext, URL_GET_EVALUATE_PAGE, params, listener);
     	poolWrap.executeTask(request);
     }
