@@ -122,7 +122,7 @@ public class HttpEventHandler implements HttpRequestListener, Urls {
         // Status 1 means a body arrived and is parsed. Statuses 2 to 5 each send
         // NET_CONNECTION_FAIL with their own string resource. Any other status sends nothing to
         // the handler.
-        if (status == 1) {
+        if (status == ACTION_RECEIVE_SUCCESS) {
             try {
                 parseResponse(obj);
             } catch (JSONException ex) {
@@ -133,16 +133,16 @@ public class HttpEventHandler implements HttpRequestListener, Urls {
                 e.printStackTrace();
                 handleParseError();
             }
-        } else if (status == 2) {
+        } else if (status == ACTION_APN_NOTEXIST) {
             //网络可能不可用
             handleError(status, R.string.http_net_not_exist);
-        } else if (status == 3) {
+        } else if (status == ACTION_REQUEST_TIMEOUT) {
             //超时
             handleError(status, R.string.http_net_timeout);
-        } else if (status == 4) {
+        } else if (status == ACTION_STREM_EXCEPTION) {
             //异常
             handleError(status, R.string.http_net_exception);
-        } else if (status == 5) {
+        } else if (status == ACTION_NETWORK_ERROR) {
             //失败
             handleError(status, R.string.http_net_error);
         }
@@ -156,7 +156,7 @@ public class HttpEventHandler implements HttpRequestListener, Urls {
         if (mHandler != null) {
             Message message = new Message();
             message.what = NET_CONNECTION_SUCCESS;
-            message.arg1 = 1;
+            message.arg1 = ACTION_RECEIVE_SUCCESS;
             message.arg2 = mEvent;
             message.obj = obj;
             mHandler.sendMessage(message);
@@ -170,7 +170,7 @@ public class HttpEventHandler implements HttpRequestListener, Urls {
         if (mHandler != null) {
             Message message = new Message();
             message.what = NET_PARSE_ERROR;
-            message.arg1 = 1;
+            message.arg1 = ACTION_RECEIVE_SUCCESS;
             message.arg2 = mEvent;
             message.obj = R.string.http_net_parse_error;
             mHandler.sendMessage(message);
