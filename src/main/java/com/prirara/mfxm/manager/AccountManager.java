@@ -9,6 +9,7 @@ import com.prirara.mfxm.MFApplication;
 import com.prirara.mfxm.bean.LocationInfo;
 import com.prirara.mfxm.bean.User;
 import com.prirara.mfxm.model.cache.AppShared;
+import com.prirara.mfxm.net.HttpEventHandler;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -125,7 +126,7 @@ public class AccountManager {
 				public void handleMessage(Message msg) {
 					String code = null;
 					String message = null;
-					if (msg.what == 1001) {
+					if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 						Map<String, Object> map = (Map<String, Object>) msg.obj;
 						code = (String) map.get("code");
 						message = (String) map.get("message");
@@ -149,7 +150,7 @@ public Handler userMessagehandler = new Handler() {
 	public void handleMessage(Message msg) {
 		String code = null;
 		String message = null;
-		if (msg.what == 1001) {
+		if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 			Map<String, Object> map = (Map<String, Object>) msg.obj;
 			code = (String) map.get("code");
 			message = (String) map.get("message");
