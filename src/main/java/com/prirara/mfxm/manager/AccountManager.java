@@ -49,7 +49,7 @@ public class AccountManager {
 	private AccountManager(Context context) {
 		mContext = context;
 		mUser = new User();
-		mUser = (User) AppShared.getUserInfo(mContext);// 应用内登陆状态
+		mUser = AppShared.getUserInfo(mContext);// 应用内登陆状态
 	}
 
 	public static AccountManager getManager() {
@@ -65,7 +65,7 @@ public class AccountManager {
 	
 	public User getUser() {
 		if (mUser == null) {
-			mUser = (User) AppShared.getUserInfo(mContext);
+			mUser = AppShared.getUserInfo(mContext);
 			if(mUser==null){
 				return null;
 			}
