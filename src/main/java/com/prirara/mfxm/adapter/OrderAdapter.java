@@ -66,12 +66,12 @@ public class OrderAdapter extends BaseAdapter{
 		order=list.get(position);
 		holder.order_time.setText(order.getCreateTimeStr());
 		// The same status key picks the state text here and the action label below.
-		holder.order_state.setText(AccountManager.getManager().MAP.get(order.getServiceStatus()));
+		holder.order_state.setText(AccountManager.getManager().ORDER_STATE_NAMES.get(order.getServiceStatus()));
 		holder.order_dresser_name.setText(order.getSellerName());
 		holder.order_type.setText(order.getProductName());
 		holder.order_do_time.setText(order.getPayTime());
 		holder.order_money.setText(order.getTargetPrice());
-		holder.order_sure.setText(AccountManager.getManager().MAP_OP.get(order.getServiceStatus()));
+		holder.order_sure.setText(AccountManager.getManager().ORDER_STATE_ACTIONS.get(order.getServiceStatus()));
 		// Visibility is set in both branches because a recycled row keeps the previous row's
 		// state. An empty label hides the button with INVISIBLE, which keeps its space so the
 		// columns stay aligned.

@@ -61,8 +61,8 @@ public class OrdersListAdapter extends BaseAdapter{
 		}
 		
 		holder.orders_date.setText(list.get(position).getCreateTime());
-		// The state text comes from AccountManager.MAP keyed by service status.
-		holder.orders_state.setText(AccountManager.MAP.get(list.get(position).getServiceStatus()));
+		// The state text comes from AccountManager.ORDER_STATE_NAMES keyed by service status.
+		holder.orders_state.setText(AccountManager.ORDER_STATE_NAMES.get(list.get(position).getServiceStatus()));
 		// The service status must not be null, since equals is called on it. Visibility is set in
 		// both branches because a recycled row keeps the previous row's state. INVISIBLE keeps the
 		// button's space.

@@ -24,25 +24,25 @@ public class AccountManager {
 	private User mUser = null;
 	private LocationInfo locationInfo = null;
 	private String myrecCode=null;
-	public static final Map<String, String> MAP=new HashMap<String,String>();
-	public static final Map<String, String>MAP_OP=new HashMap<String,String>();
+	public static final Map<String, String> ORDER_STATE_NAMES=new HashMap<String,String>();
+	public static final Map<String, String>ORDER_STATE_ACTIONS=new HashMap<String,String>();
 	static{
-		MAP.put("10", "待支付");
-		MAP.put("20", "待使用");
-		MAP.put("40", "待评价");
-		MAP.put("50", "评价完毕");
-		MAP.put("60", "订单取消");
-		MAP.put("70", "待退款");
-		MAP.put("80", "退款完毕");
+		ORDER_STATE_NAMES.put("10", "待支付");
+		ORDER_STATE_NAMES.put("20", "待使用");
+		ORDER_STATE_NAMES.put("40", "待评价");
+		ORDER_STATE_NAMES.put("50", "评价完毕");
+		ORDER_STATE_NAMES.put("60", "订单取消");
+		ORDER_STATE_NAMES.put("70", "待退款");
+		ORDER_STATE_NAMES.put("80", "退款完毕");
 		
 		
-		MAP_OP.put("10", "支付");
-		MAP_OP.put("20", "使用");
-		MAP_OP.put("40", "评价");
-		MAP_OP.put("50", "");
-		MAP_OP.put("60", "");
-		MAP_OP.put("70", "");
-		MAP_OP.put("80", "");
+		ORDER_STATE_ACTIONS.put("10", "支付");
+		ORDER_STATE_ACTIONS.put("20", "使用");
+		ORDER_STATE_ACTIONS.put("40", "评价");
+		ORDER_STATE_ACTIONS.put("50", "");
+		ORDER_STATE_ACTIONS.put("60", "");
+		ORDER_STATE_ACTIONS.put("70", "");
+		ORDER_STATE_ACTIONS.put("80", "");
 		
 	}
 	
