@@ -17,7 +17,7 @@ public interface ImageLoadListener {
 	int MESSAGE_DOWNLOAD_FAIL = 0x20;
 	int MESSAGE_LOADING = 0x21;
 	
-	public void DownloadSuccess(String imgurl,Bitmap msg);
+	public void DownloadSuccess(String imgurl,Bitmap bitmap);
 	public void DownLoadFail(String imgurl);
 	
 }

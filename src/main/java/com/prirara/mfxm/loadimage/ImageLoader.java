@@ -80,18 +80,18 @@ public class ImageLoader {
 		ImageLoadListener listener = new ImageLoadListener() {
 
 			@Override
-			public void DownloadSuccess(String mUrl, Bitmap msg) {
+			public void DownloadSuccess(String imgUrl, Bitmap bitmap) {
 				// The bitmap is cached before the handler hears of it and travels in message.obj.
-				mImgCache.put(mUrl, msg);
+				mImgCache.put(imgUrl, bitmap);
 
 				Message message = new Message();
 				message.what = MESSAGE_DOWNLOAD_SUCCESS;
-				message.obj = msg;
+				message.obj = bitmap;
 				handler.sendMessage(message);
 			}
 
 			@Override
-			public void DownLoadFail(String mUrl) {
+			public void DownLoadFail(String imgUrl) {
 
 				// The failure message carries neither the URL nor any object.
 				Message message = new Message();
