@@ -67,7 +67,7 @@ public class DownLoadImageTask implements Runnable{
 			
 			boolean ifSucess = false;
 			// Any status other than 200 leaves bitmap null and ends in DownLoadFail.
-			if (urlConn.getResponseCode() == 200) {
+			if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				ifSucess = true;
 			}
 
