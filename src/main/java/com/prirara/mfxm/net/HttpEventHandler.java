@@ -832,7 +832,6 @@ public class HttpEventHandler implements HttpRequestListener, Urls {
     {
         Map<String,Object> map= new HashMap<String,Object>();
         JSONObject jb_response=new JSONObject(response);
-        Balance balance1=new Balance();
         final String code = jb_response.getString("code");
         String message = jb_response.getString("message");
         // value is a single balance object, not a list. Every field below must be present.
@@ -1063,7 +1062,6 @@ else {
     private void parseOrderCount( String response)throws JSONException
     {
         System.out.println(response+"---------------");
-        new OrderState();
         Map<String, Object> map = new HashMap<String, Object>();
 
         JSONObject jb_response = new JSONObject(response);
@@ -1510,7 +1508,6 @@ else {
     private void parseUserItemsList(String response)throws JSONException
     {
         Map<String,Object> map= new HashMap<String,Object>();
-        Item item1=new Item();
         List<Item> ItemS = new ArrayList<Item>();
         JSONObject jb_response=new JSONObject(response);
         String code = jb_response.getString("code");
