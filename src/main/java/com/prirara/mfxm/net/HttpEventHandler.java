@@ -366,7 +366,7 @@ public class HttpEventHandler implements HttpRequestListener, Urls {
     private void parseGetEvaluatePage( String response)throws JSONException
     {
 
-         List<Evaluate> list_user=new ArrayList<Evaluate>();
+         List<Evaluate> list_evaluate=new ArrayList<Evaluate>();
          Map<String,Object> map= new HashMap<String,Object>();
         JSONObject jb_response=new JSONObject(response);
         String code = jb_response.getString("code");
@@ -411,14 +411,14 @@ public class HttpEventHandler implements HttpRequestListener, Urls {
                     evaluatorLevelId,evaluatorImg,lastStatus,grade,createTimeStr,updateTimeStr,evaluatorName,
                     evaluatorHeadFile);
 
-            list_user.add(evaluate);
+            list_evaluate.add(evaluate);
 
         }
         if(code!=null)
         {
             map.put("code",code);
             map.put("message",message);
-            map.put("value",list_user);
+            map.put("value",list_evaluate);
             handleSuccess(map);
         }
         else
@@ -511,7 +511,7 @@ public class HttpEventHandler implements HttpRequestListener, Urls {
     private void parseHairSettleInfo( String response)throws JSONException
     {
 
-         List<Settle> list_user=new ArrayList<Settle>();
+         List<Settle> list_settle=new ArrayList<Settle>();
          Map<String,Object> map= new HashMap<String,Object>();
         JSONObject jb_response=new JSONObject(response);
         String code = jb_response.getString("code");
@@ -557,14 +557,14 @@ public class HttpEventHandler implements HttpRequestListener, Urls {
                         updateTimeStr,description,ownerId,ownerLevelId,fee, inputOutput,otherFlags,
                         lastStatus,serialNumber,serialType, businessId);
 
-                list_user.add(settle);
+                list_settle.add(settle);
 
         }
         if(code!=null)
         {
             map.put("code",code);
             map.put("message",message);
-            map.put("value",list_user);
+            map.put("value",list_settle);
             handleSuccess(map);
         }
         else
@@ -586,7 +586,7 @@ public class HttpEventHandler implements HttpRequestListener, Urls {
 
         // Keys are read in lower case exactly as sent in value. "package" is a Java keyword, hence
         // the variable name packages1.
-        String auid=jb.getString("appid");
+        String appId=jb.getString("appid");
         String partnerId=jb.getString("partnerid");
         String prepayId=jb.getString("prepayid");
         String noncestr=jb.getString("noncestr");
@@ -594,7 +594,7 @@ public class HttpEventHandler implements HttpRequestListener, Urls {
         String packages1=jb.getString("package");
         String sign=jb.getString("sign");
 
-        WeiChatPay pay= new WeiChatPay(auid,partnerId,prepayId,noncestr,timestamp,packages1,sign);
+        WeiChatPay pay= new WeiChatPay(appId,partnerId,prepayId,noncestr,timestamp,packages1,sign);
 
         if(code!=null)
         {
@@ -643,7 +643,7 @@ public class HttpEventHandler implements HttpRequestListener, Urls {
 
     private void parseGetAccountDetil( String response)throws JSONException
     {
-       List<AccountDetail> list_user=new ArrayList<AccountDetail>();
+       List<AccountDetail> list_detail=new ArrayList<AccountDetail>();
         Map<String,Object> map= new HashMap<String,Object>();
         JSONObject jb_response=new JSONObject(response);
         String code = jb_response.getString("code");
@@ -680,13 +680,13 @@ public class HttpEventHandler implements HttpRequestListener, Urls {
                      inputOutput,otherFlags,lastStatus,serialNumber,serialType, businessId
             );
 
-            list_user.add(accountDetail);
+            list_detail.add(accountDetail);
         }
         if(code!=null)
         {
             map.put("code",code);
             map.put("message",message);
-            map.put("value",list_user);
+            map.put("value",list_detail);
             handleSuccess(map);
         }
         else
@@ -787,10 +787,10 @@ public class HttpEventHandler implements HttpRequestListener, Urls {
         String fee=jb_in.getString("fee");
 
         // notify_url is prefixed with Urls.HTTP. The joined string goes to Recharge as its
-        // fourth argument, held here in price.
-        String price=jb_in.getString("notify_url");
-        price=HTTP+price;
-        Recharge recharge=new Recharge(trade_no,body,fee,price);
+        // fourth argument.
+        String notifyUrl=jb_in.getString("notify_url");
+        notifyUrl=HTTP+notifyUrl;
+        Recharge recharge=new Recharge(trade_no,body,fee,notifyUrl);
 
         if(code!=null)
         {
@@ -949,40 +949,40 @@ private void parseHomePageImageList(String response)throws JSONException {
     String code = jb_response.getString("code");
     String message = jb_response.getString("message");
     JSONArray list_value = jb_response.getJSONArray("value");
-       List<Advert> list_yd= new ArrayList<Advert>();
+       List<Advert> list_advert= new ArrayList<Advert>();
     for (int i = 0; i < list_value.length(); i++) {
-        JSONObject Jb= list_value.getJSONObject(i);
+        JSONObject jb= list_value.getJSONObject(i);
 
-        String orderType=Jb.getString("orderType");
-        String orderColumns=Jb.getString("orderColumns");
+        String orderType=jb.getString("orderType");
+        String orderColumns=jb.getString("orderColumns");
 
-        String type=Jb.getString("type");
+        String type=jb.getString("type");
 
-        String advertId=Jb.getString("advertId");
+        String advertId=jb.getString("advertId");
 
-        String name=Jb.getString("name");
+        String name=jb.getString("name");
 
-        String url=Jb.getString("url");
+        String url=jb.getString("url");
 
-        String remark=Jb.getString("remark");
+        String remark=jb.getString("remark");
 
-        String imageFile=Jb.getString("imageFile");
+        String imageFile=jb.getString("imageFile");
 
-        String createTime=Jb.getString("createTime");
+        String createTime=jb.getString("createTime");
 
-        String upDateTime=Jb.getString("updateTime");
+        String upDateTime=jb.getString("updateTime");
 
-        String upDateTimeStr=Jb.getString("updateTimeStr");
+        String upDateTimeStr=jb.getString("updateTimeStr");
 
-        String beyondTime=Jb.getString("beyondTime");
+        String beyondTime=jb.getString("beyondTime");
 
-        String showLevel=Jb.getString("showLevel");
+        String showLevel=jb.getString("showLevel");
 
-        String flag=Jb.getString("flag");
+        String flag=jb.getString("flag");
 
-        String location=Jb.getString("location");
+        String location=jb.getString("location");
 
-        String createTimeStr=Jb.getString("createTimeStr");
+        String createTimeStr=jb.getString("createTimeStr");
 
 
         Advert advert=new Advert(orderType,  orderColumns,  type,  advertId,
@@ -990,13 +990,13 @@ private void parseHomePageImageList(String response)throws JSONException {
                 createTime,  upDateTime,  upDateTimeStr,  beyondTime,
                  showLevel,flag,  location,  createTimeStr);
 
-        list_yd.add(advert);
+        list_advert.add(advert);
     }
  if (code!=null){
 
      map.put("code",code);
      map.put("message",message);
-     map.put("value",list_yd);
+     map.put("value",list_advert);
 
      handleSuccess(map);
  }
@@ -1350,8 +1350,8 @@ else {
                 list.add(item);
             }
             // Only the group name is filled. The other Group fields get blank or zero defaults.
-            Group type=new Group(typeName,"",0.0,"");
-            list_type.add(type);
+            Group group=new Group(typeName,"",0.0,"");
+            list_type.add(group);
             list_li.add(list);
 
         }
@@ -1508,7 +1508,7 @@ else {
     private void parseUserItemsList(String response)throws JSONException
     {
         Map<String,Object> map= new HashMap<String,Object>();
-        List<Item> ItemS = new ArrayList<Item>();
+        List<Item> list_item = new ArrayList<Item>();
         JSONObject jb_response=new JSONObject(response);
         String code = jb_response.getString("code");
         String message = jb_response.getString("message");
@@ -1532,13 +1532,13 @@ else {
                         Item item=new Item(itemId,itemName,price, imageFile,  details,  sellNums,  distance,
                            ownerId,  ownerLevelId,  flag,   itemType
                         );
-                        ItemS.add(item);
+                        list_item.add(item);
 
         }
         if (code!=null){
             map.put("code",code);
             map.put("message",message);
-            map.put("value",ItemS);
+            map.put("value",list_item);
             handleSuccess(map);
         }
         else
