@@ -1650,30 +1650,30 @@ if (code!=null){
         String orderCount=jb.getString("orderCount");
         String userRecommend=jb.getString("userRecommend");
         String userYears=jb.getString("userYears");
-        // A JSON null userYears arrives as "null", becomes "" in panDuan and then "0" below, so
+        // A JSON null userYears arrives as "null", becomes "" in nullToEmpty and then "0" below, so
         // the User always gets a year count. longitude, latitude, distance, userType and
-        // orderCount skip panDuan and can still carry "null".
-        userYears=panDuan(userYears);
+        // orderCount skip nullToEmpty and can still carry "null".
+        userYears=nullToEmpty(userYears);
         if(userYears.equals(""))
             userYears="0";
         String minPrice=jb.getString("minPrice");
-        minPrice=panDuan(minPrice);
+        minPrice=nullToEmpty(minPrice);
         String userShi=jb.getString("userShi");
-        userShi=panDuan(userShi);
+        userShi=nullToEmpty(userShi);
         String userQu=jb.getString("userQu");
-        userQu=panDuan(userQu);
+        userQu=nullToEmpty(userQu);
         String userLocation=jb.getString("userLocation");
-        userLocation=panDuan(userLocation);
+        userLocation=nullToEmpty(userLocation);
         String userType=jb.getString("userType");
         String userStore=jb.getString("userStore");
-        userStore=panDuan(userStore);
+        userStore=nullToEmpty(userStore);
         String storeAdmin=jb.getString("storeAdmin");
-        storeAdmin=panDuan(storeAdmin);
+        storeAdmin=nullToEmpty(storeAdmin);
         String longitude=jb.getString("longitude");
         String latitude=jb.getString("latitude");
         String distance=jb.getString("distance");
         String userStar =jb.getString("userStar");
-        userStar=panDuan(userStar);
+        userStar=nullToEmpty(userStar);
         System.out.println(userStar+"lkppppppppppppp");
             // Only each entry's url is kept, in server order. Both url lists are sent beside user
             // under list_pro and list_cer.
@@ -1730,14 +1730,14 @@ if (code!=null){
      * into an empty string. Any other value, including "", comes back unchanged. getString never
      * returns a Java null, so equals cannot be called on one here.
      */
-    String panDuan(String userYears )
+    String nullToEmpty(String value )
     {
 
-        if(userYears.equals("null"))
+        if(value.equals("null"))
         {
-            userYears= "";
+            value= "";
         }
-        return userYears;
+        return value;
     }
 
 
