@@ -273,7 +273,7 @@ public class HttpEventHandler implements HttpRequestListener, Urls {
 
             case EVENT_ORDER_SA_OR_UP:
                 Log.i("parse", "parseMyLoanList:" + response);
-               orderAddOrUpdate(response);
+               parseOrderAddOrUpdate(response);
                 break;
 
             case EVENT_ORDER_PAGE:
@@ -1213,7 +1213,7 @@ else {
        }
    }
 
-    private void orderAddOrUpdate(String response)throws JSONException
+    private void parseOrderAddOrUpdate(String response)throws JSONException
 
 {
 
