@@ -30,6 +30,7 @@ import com.prirara.mfxm.bean.LocationInfo;
 import com.prirara.mfxm.bean.User;
 import com.prirara.mfxm.manager.AccountManager;
 import com.prirara.mfxm.manager.ConnectionManager;
+import com.prirara.mfxm.net.HttpEventHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -385,7 +386,7 @@ public class DresserFragment extends Fragment implements View.OnClickListener{
 		public Handler hairDresserHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				if (msg.what == 1001) {
+				if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 					@SuppressWarnings("unchecked")
 					Map<String, Object> map = (Map<String, Object>) msg.obj;
 					String state = (String) map.get("code");
@@ -409,7 +410,7 @@ public class DresserFragment extends Fragment implements View.OnClickListener{
 				if (getActivity() == null) {
 					return;
 				}
-				if (msg.what == 1001) {
+				if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 					@SuppressWarnings("unchecked")
 					Map<String, Object> map = (Map<String, Object>) msg.obj;
 					String state = (String) map.get("code");
@@ -441,7 +442,7 @@ public class DresserFragment extends Fragment implements View.OnClickListener{
 					if (getActivity() == null) {
 						return;
 					}
-					if (msg.what == 1001) {
+					if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 						@SuppressWarnings("unchecked")
 						Map<String, Object> map = (Map<String, Object>) msg.obj;
 						String state = (String) map.get("code");

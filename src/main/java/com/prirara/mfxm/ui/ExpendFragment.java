@@ -20,6 +20,7 @@ import com.prirara.mfxm.bean.AccountDetail;
 import com.prirara.mfxm.bean.User;
 import com.prirara.mfxm.manager.AccountManager;
 import com.prirara.mfxm.manager.ConnectionManager;
+import com.prirara.mfxm.net.HttpEventHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,7 +160,7 @@ public class ExpendFragment extends Fragment {
 		if (getActivity() == null) {
 			return;
 		}
-		if (msg.what == 1001) {
+		if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 			Map<String, Object> data = (Map<String, Object>) msg.obj;
 			String code = (String) data.get("code");
 			String message = (String) data.get("message");
@@ -208,7 +209,7 @@ public class ExpendFragment extends Fragment {
 		if (getActivity() == null) {
 			return;
 		}
-		if (msg.what == 1001) {
+		if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 			Map<String, Object> data = (Map<String, Object>) msg.obj;
 			String code = (String) data.get("code");
 			String message = (String) data.get("message");

@@ -32,6 +32,7 @@ import com.prirara.mfxm.bean.LocationInfo;
 import com.prirara.mfxm.bean.Type;
 import com.prirara.mfxm.manager.AccountManager;
 import com.prirara.mfxm.manager.ConnectionManager;
+import com.prirara.mfxm.net.HttpEventHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -331,7 +332,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
 		if (getActivity() == null) {
 			return;
 		}
-		if (msg.what == 1001) {
+		if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 			Map<String, Object> data = (Map<String, Object>) msg.obj;
 			String code = (String) data.get("code");
 			String message = (String) data.get("message");
@@ -369,7 +370,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
 		if (getActivity() == null) {
 			return;
 		}
-		if (msg.what == 1001) {
+		if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 			Map<String, Object> data = (Map<String, Object>) msg.obj;
 			String code = (String) data.get("code");
 			String message = (String) data.get("message");
@@ -394,7 +395,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
 		if (getActivity() == null) {
 			return;
 		}
-		if (msg.what == 1001) {
+		if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 			Map<String, Object> data = (Map<String, Object>) msg.obj;
 			String code = (String) data.get("code");
 			String message = (String) data.get("message");
@@ -508,7 +509,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
 			if (getActivity() == null) {
 				return;
 			}
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				Map<String, Object> data = (Map<String, Object>) msg.obj;
 				String code = (String) data.get("code");
 				String message = (String) data.get("message");

@@ -17,6 +17,7 @@ import com.prirara.mfxm.R;
 import com.prirara.mfxm.adapter.SlideImageAdapter;
 import com.prirara.mfxm.bean.Advert;
 import com.prirara.mfxm.manager.ConnectionManager;
+import com.prirara.mfxm.net.HttpEventHandler;
 import com.prirara.mfxm.net.Urls;
 
 import java.util.ArrayList;
@@ -84,7 +85,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Urls
 	public Handler imageListHandler = new Handler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				String code = (String) map.get("code");
 				if (code.equals("200")) {

@@ -22,6 +22,7 @@ import com.prirara.mfxm.bean.Order;
 import com.prirara.mfxm.bean.User;
 import com.prirara.mfxm.manager.AccountManager;
 import com.prirara.mfxm.manager.ConnectionManager;
+import com.prirara.mfxm.net.HttpEventHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +54,7 @@ public class ListFourFragment extends Fragment {
 		@Override
 		public void handleMessage(Message msg) {
 			// 接受message中信息
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				@SuppressWarnings("unchecked")
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				String code = (String) map.get("code");
@@ -83,7 +84,7 @@ public class ListFourFragment extends Fragment {
 		@Override
 		public void handleMessage(Message msg) {
 			// 接受message中信息
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				@SuppressWarnings("unchecked")
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				String code = (String) map.get("code");

@@ -22,6 +22,7 @@ import com.prirara.mfxm.bean.Order;
 import com.prirara.mfxm.bean.User;
 import com.prirara.mfxm.manager.AccountManager;
 import com.prirara.mfxm.manager.ConnectionManager;
+import com.prirara.mfxm.net.HttpEventHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,7 +130,7 @@ public class ListTwoFragment extends Fragment {
 			if (getActivity() == null) {
 				return;
 			}
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				Map<String, Object> params = (Map<String, Object>) msg.obj;
 				String code = (String) params.get("code");
 				String message = (String) params.get("message");
@@ -157,7 +158,7 @@ public class ListTwoFragment extends Fragment {
 			if (getActivity() == null) {
 				return;
 			}
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				Map<String, Object> params = (Map<String, Object>) msg.obj;
 				String code = (String) params.get("code");
 				String message = (String) params.get("message");

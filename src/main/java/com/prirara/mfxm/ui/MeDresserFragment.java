@@ -28,9 +28,11 @@ import android.widget.Toast;
 
 import com.prirara.mfxm.R;
 import com.prirara.mfxm.bean.User;
+import com.prirara.mfxm.loadimage.ImageLoadListener;
 import com.prirara.mfxm.loadimage.ImageLoader;
 import com.prirara.mfxm.manager.AccountManager;
 import com.prirara.mfxm.manager.ConnectionManager;
+import com.prirara.mfxm.net.HttpEventHandler;
 import com.prirara.mfxm.net.Urls;
 import com.prirara.mfxm.uploadimage.UploadFileTask;
 import com.prirara.mfxm.utils.TakePhotoPopWin;
@@ -105,7 +107,7 @@ public class MeDresserFragment extends Fragment implements View.OnClickListener,
 
 					@Override
 					public void handleMessage(Message msg) {
-						if (msg.what == 31) {
+						if (msg.what == ImageLoadListener.MESSAGE_DOWNLOAD_SUCCESS) {
 
 							Bitmap bmp = (Bitmap) msg.obj;
 							if (bmp != null)
@@ -187,7 +189,7 @@ public class MeDresserFragment extends Fragment implements View.OnClickListener,
 	     if (getActivity() == null) {
 	       return;
 	     }
-	     if(msg.what == 1001){
+	     if(msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS){
 	    	 Map<String, Object> map = (Map<String, Object>) msg.obj;
 	    	 String code = (String) map.get("code");
 	    	 if(code.equals("200")){
@@ -290,7 +292,7 @@ public class MeDresserFragment extends Fragment implements View.OnClickListener,
 			if (getActivity() == null) {
 				return;
 			}
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				String code = (String) map.get("code");
 				String message = (String) map.get("message");
@@ -316,7 +318,7 @@ public class MeDresserFragment extends Fragment implements View.OnClickListener,
 			if (getActivity() == null) {
 				return;
 			}
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				String code = (String) map.get("code");
 				String message = (String) map.get("message");

@@ -19,6 +19,7 @@ import com.prirara.mfxm.bean.OrderState;
 import com.prirara.mfxm.bean.User;
 import com.prirara.mfxm.manager.AccountManager;
 import com.prirara.mfxm.manager.ConnectionManager;
+import com.prirara.mfxm.net.HttpEventHandler;
 
 import java.util.List;
 import java.util.Map;
@@ -217,7 +218,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 			if (getActivity() == null) {
 				return;
 			}
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				String code = (String) map.get("code");
 				String message = (String) map.get("message");
@@ -287,7 +288,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 			if (getActivity() == null) {
 				return;
 			}
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				String code = (String) map.get("code");
 				String message = (String) map.get("message");
@@ -325,7 +326,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 			if (getActivity() == null) {
 				return;
 			}
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				String code = (String) map.get("code");
 				String message = (String) map.get("message");

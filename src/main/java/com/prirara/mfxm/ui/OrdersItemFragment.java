@@ -25,6 +25,7 @@ import com.prirara.mfxm.bean.Item;
 import com.prirara.mfxm.bean.User;
 import com.prirara.mfxm.manager.AccountManager;
 import com.prirara.mfxm.manager.ConnectionManager;
+import com.prirara.mfxm.net.HttpEventHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -185,7 +186,7 @@ public class OrdersItemFragment extends Fragment implements View.OnClickListener
 			if (getActivity() == null) {
 				return;
 			}
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				String code = (String) map.get("code");
 				String message = (String) map.get("message");
@@ -222,7 +223,7 @@ public class OrdersItemFragment extends Fragment implements View.OnClickListener
 			if (getActivity() == null) {
 				return;
 			}
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				String code = (String) map.get("code");
 				String message = (String) map.get("message");
@@ -309,7 +310,7 @@ public class OrdersItemFragment extends Fragment implements View.OnClickListener
     		if (getActivity() == null) {
     			return;
     		}
-    		if (msg.what == 1001) {
+    		if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
     			Map<String, Object> map = (Map<String, Object>) msg.obj;
     			String code = (String) map.get("code");
     			String message = (String) map.get("message");

@@ -22,6 +22,7 @@ import com.prirara.mfxm.bean.Order;
 import com.prirara.mfxm.bean.User;
 import com.prirara.mfxm.manager.AccountManager;
 import com.prirara.mfxm.manager.ConnectionManager;
+import com.prirara.mfxm.net.HttpEventHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,7 +167,7 @@ public class OrdersListOneFragment extends Fragment {
 			if (getActivity() == null) {
 				return;
 			}
-			if (msg.what == 1001) {// 联网成功之后
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {// 联网成功之后
 				Map<String, Object> maps = (Map<String, Object>) msg.obj;
 
 				String code = (String) maps.get("code");
@@ -196,7 +197,7 @@ public class OrdersListOneFragment extends Fragment {
 			if (getActivity() == null) {
 				return;
 			}
-			if (msg.what == 1001) {// 联网成功之后
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {// 联网成功之后
 				Map<String, Object> maps = (Map<String, Object>) msg.obj;
 
 				String code = (String) maps.get("code");

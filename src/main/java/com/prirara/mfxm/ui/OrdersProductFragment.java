@@ -21,6 +21,7 @@ import com.prirara.mfxm.bean.LocationInfo;
 import com.prirara.mfxm.bean.User;
 import com.prirara.mfxm.manager.AccountManager;
 import com.prirara.mfxm.manager.ConnectionManager;
+import com.prirara.mfxm.net.HttpEventHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -182,7 +183,7 @@ public class OrdersProductFragment extends Fragment implements View.OnClickListe
 			// 1001 marks a delivered response; any other value shows the network-error toast.
 			// list_pro is replaced before code is checked, and a new adapter is bound only for
 			// code "200".
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				Map<String, Object> info = (Map<String, Object>) msg.obj;
 				String code = (String) info.get("code");
 				String message = (String) info.get("message");
@@ -231,7 +232,7 @@ public class OrdersProductFragment extends Fragment implements View.OnClickListe
 			}
 			// A toast appears only on code "200". Other codes from a delivered response show
 			// nothing.
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				Map<String, Object> info = (Map<String, Object>) msg.obj;
 				String code = (String) info.get("code");
 				if (code.equals("200")) {

@@ -16,6 +16,7 @@ import com.prirara.mfxm.adapter.Settle;
 import com.prirara.mfxm.bean.User;
 import com.prirara.mfxm.manager.AccountManager;
 import com.prirara.mfxm.manager.ConnectionManager;
+import com.prirara.mfxm.net.HttpEventHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +89,7 @@ public class OwnerWalletThree extends Fragment {
 			}
 			// 1001 marks a delivered response. The list is rebound only for code "200"; other
 			// values show the network-error toast.
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				Map<String, Object> info = (Map<String, Object>) msg.obj;
 				String code = (String) info.get("code");
 				String message = (String) info.get("message");

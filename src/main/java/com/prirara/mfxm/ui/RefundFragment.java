@@ -20,6 +20,7 @@ import com.prirara.mfxm.bean.AccountDetail;
 import com.prirara.mfxm.bean.User;
 import com.prirara.mfxm.manager.AccountManager;
 import com.prirara.mfxm.manager.ConnectionManager;
+import com.prirara.mfxm.net.HttpEventHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -156,7 +157,7 @@ public class RefundFragment extends Fragment{
 	      if (getActivity() == null) {
 	        return;
 	      }
-	      if (msg.what == 1001) {
+	      if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 	
 	        Map<String, Object> map = new HashMap<String, Object>();
 	        map = (Map<String, Object>) msg.obj;
@@ -186,7 +187,7 @@ public class RefundFragment extends Fragment{
 	      if (getActivity() == null) {
 	        return;
 	      }
-	      if (msg.what == 1001) {
+	      if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 	
 	        Map<String, Object> map = new HashMap<String, Object>();
 	        map = (Map<String, Object>) msg.obj;
