@@ -76,9 +76,8 @@ public class DresserFragment extends Fragment implements View.OnClickListener{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.dresserfragment, null);
-		locationInfo=new LocationInfo();
-		// The blank LocationInfo is replaced by the stored location, which may be null. With no
-		// location, no province is shown and no request is sent until one exists.
+		// The stored location may be null. With no location, no province is shown and no request
+		// is sent until one exists.
 		locationInfo=AccountManager.getManager().getLocation();
 		dresserlist = (PullToRefreshListView)view.findViewById(R.id.dresser_list);
         all_country = (RelativeLayout)view.findViewById(R.id.all_country);

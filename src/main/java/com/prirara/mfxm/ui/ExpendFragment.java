@@ -54,7 +54,6 @@ public class ExpendFragment extends Fragment {
 		View view = inflater.inflate(R.layout.detils_item,null);
 
 		list_details = new ArrayList<AccountDetail>();
-		user = new User();
 		user = AccountManager.getManager().getUser();
 		detils_lv = (PullToRefreshListView)view.findViewById(R.id.detils_lv);
 		detils_lv.setMode(PullToRefreshBase.Mode.BOTH);

@@ -88,7 +88,6 @@ public class FindFragment extends Fragment implements View.OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.findfragment,null);
-		locationInfo = new LocationInfo();
 		locationInfo = AccountManager.getManager().getLocation();
 
 		item_list = new ArrayList<Item>();

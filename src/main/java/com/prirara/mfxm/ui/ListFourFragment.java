@@ -121,7 +121,6 @@ public class ListFourFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.list_one, null);
-		user = new User();
 		user = AccountManager.getManager().getUser();
 		order = new Order();
 		list_waitassess = new ArrayList<Order>();

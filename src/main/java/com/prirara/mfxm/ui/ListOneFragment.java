@@ -51,7 +51,6 @@ public class ListOneFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.list_one, null);
-		user = new User();
 		user = AccountManager.getManager().getUser();
 		order = new Order();
 

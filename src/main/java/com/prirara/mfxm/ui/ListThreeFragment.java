@@ -52,7 +52,6 @@ public class ListThreeFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.list_one, null);
-		user = new User();
 		user = AccountManager.getManager().getUser();
 		order = new Order();
 		list_waituse = new ArrayList<Order>();

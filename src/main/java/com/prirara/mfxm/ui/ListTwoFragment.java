@@ -49,7 +49,6 @@ public class ListTwoFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.list_one, null);
-		user = new User();
 		user = AccountManager.getManager().getUser();
 		order = new Order();
 		info_list = (PullToRefreshListView) view.findViewById(R.id.info_list);

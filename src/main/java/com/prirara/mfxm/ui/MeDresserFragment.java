@@ -74,7 +74,6 @@ public class MeDresserFragment extends Fragment implements View.OnClickListener,
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.me_dresser_fragment, null);
-		user = new User();
 		user = AccountManager.getManager().getUser();
 		rl_01 = (RelativeLayout) view.findViewById(R.id.me_dresser_rl01);
 		rl_02 = (RelativeLayout) view.findViewById(R.id.me_dresser_rl02);

@@ -58,7 +58,6 @@ public class OrdersItemFragment extends Fragment implements View.OnClickListener
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.order_item_fragment, null);
-		user = new User();
 		user = AccountManager.getManager().getUser();
 		list_item = new ArrayList<Item>();
 		add_new_item = (Button) view.findViewById(R.id.add_new_item);

@@ -48,7 +48,6 @@ public class OrdersListOneFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.orderlist_fragment, null);
-		user = new User();
 		order =  new Order();
 		list_all = new ArrayList<Order>();
 		user = AccountManager.getManager().getUser();

@@ -48,7 +48,6 @@ public class OrdersListTwoFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.orderlist_fragment, null);
-		user = new User();
 		list_wait_sure = new ArrayList<Order>();
 		user = AccountManager.getManager().getUser();
 		orders_list = (PullToRefreshListView) view
@@ -121,7 +120,6 @@ public class OrdersListTwoFragment extends Fragment {
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						// 打开订单详情界面
-						order = new Order();
 						order = list_wait_sure.get(position - 1);
 						
 						Intent it = new Intent(getActivity(),DresserSureOrderActivity.class);

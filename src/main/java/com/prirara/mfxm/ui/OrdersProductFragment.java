@@ -57,9 +57,7 @@ public class OrdersProductFragment extends Fragment implements View.OnClickListe
 
 		View view = inflater.inflate(R.layout.order_product_fragment, null);
 
-		user = new User();
 		list_pro = new ArrayList<String>();
-		locationInfo = new LocationInfo();
 		user = AccountManager.getManager().getUser();
 		locationInfo = AccountManager.getManager().getLocation();
 

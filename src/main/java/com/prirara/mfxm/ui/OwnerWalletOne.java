@@ -51,7 +51,6 @@ public class OwnerWalletOne extends Fragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.owner_wallet_item, null);
 
-		user = new User();
 		user = AccountManager.getManager().getUser();
 
 		wallet_lv = (ListView) view.findViewById(R.id.owner_wallet_lv);

@@ -23,7 +23,6 @@ import com.prirara.mfxm.manager.ConnectionManager;
 import com.prirara.mfxm.net.HttpEventHandler;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -159,8 +158,7 @@ public class RefundFragment extends Fragment{
 	      }
 	      if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 	
-	        Map<String, Object> map = new HashMap<String, Object>();
-	        map = (Map<String, Object>) msg.obj;
+	        Map<String, Object> map = (Map<String, Object>) msg.obj;
 	
 	        String code = (String) map.get("code");
 	        String message = (String) map.get("message");
@@ -189,8 +187,7 @@ public class RefundFragment extends Fragment{
 	      }
 	      if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 	
-	        Map<String, Object> map = new HashMap<String, Object>();
-	        map = (Map<String, Object>) msg.obj;
+	        Map<String, Object> map = (Map<String, Object>) msg.obj;
 	
 	        String code = (String) map.get("code");
 	        String message = (String) map.get("message");
