@@ -320,29 +320,29 @@ public class DresserFragment extends Fragment implements View.OnClickListener{
 		// 重新查询第一页, 加载更多从第二页开始
 		pageNum=1;
 		JSONObject json = new JSONObject();
-		JSONObject dupvalue = new JSONObject();
 		JSONObject value = new JSONObject();
+		JSONObject condition = new JSONObject();
 		try {
-			value.put("longitude", locationInfo.getLongitude());
-			value.put("latitude", locationInfo.getLatitude());
+			condition.put("longitude", locationInfo.getLongitude());
+			condition.put("latitude", locationInfo.getLatitude());
 			if(!city.equals("")){
-			   value.put("city", city);
+			   condition.put("city", city);
 			}
 			if(!region.equals("")){
-				value.put("region", region);
+				condition.put("region", region);
 			}
 			if(!minPrice.equals("")){
-				value.put("minPrice", minPrice);
+				condition.put("minPrice", minPrice);
 			}
 			if(star==true){
-				value.put("orderBy", "star");
+				condition.put("orderBy", "star");
 			}
-			dupvalue.put("pageSize", "10");
-			dupvalue.put("pageNum", "1");
-			dupvalue.put("user", value);
+			value.put("pageSize", "10");
+			value.put("pageNum", "1");
+			value.put("user", condition);
 			json.put("token", "1");
 			json.put("userId", "");
-			json.put("value", dupvalue);
+			json.put("value", value);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -352,29 +352,29 @@ public class DresserFragment extends Fragment implements View.OnClickListener{
 	//请求上拉加载更多数据
 	private void getMoreData() {
 		JSONObject json = new JSONObject();
-		JSONObject dupvalue = new JSONObject();
 		JSONObject value = new JSONObject();
+		JSONObject condition = new JSONObject();
 		try {
-			value.put("longitude", locationInfo.getLongitude());
-			value.put("latitude", locationInfo.getLatitude());
+			condition.put("longitude", locationInfo.getLongitude());
+			condition.put("latitude", locationInfo.getLatitude());
 			if(!city.equals("")){
-				   value.put("city", city);
+				   condition.put("city", city);
 				}
 				if(!region.equals("")){
-					value.put("region", region);
+					condition.put("region", region);
 				}
 				if(!minPrice.equals("")){
-					value.put("minPrice", minPrice);
+					condition.put("minPrice", minPrice);
 				}
 				if(star==true){
-					value.put("orderBy", "star");
+					condition.put("orderBy", "star");
 				}
-			dupvalue.put("pageSize", "10");
-			dupvalue.put("pageNum", pageNum+1);
-			dupvalue.put("user", value);
+			value.put("pageSize", "10");
+			value.put("pageNum", pageNum+1);
+			value.put("user", condition);
 			json.put("token", "1");
 			json.put("userId", "");
-			json.put("value", dupvalue);
+			json.put("value", value);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -195,20 +195,20 @@ public class FindFragment extends Fragment implements View.OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				JSONObject object = new JSONObject();
-				JSONObject object1 = new JSONObject();
+				JSONObject request = new JSONObject();
+				JSONObject value = new JSONObject();
 				
 				try {
 					// Positions from the pull-to-refresh list count its header row first, hence
 					// position-1 into item_list.
-					object1.put("itemId", item_list.get(position-1).getItemId());
-					object1.put("longt", "10");
-					object1.put("lat", "100");
-					object.put("token", "200");
-					object.put("userId", "");
-					object.put("value", object1);
-					String url = "json=" + object.toString();
-					ConnectionManager.getManager().userGetItemInfo(url, userGetItemInfoHandler);
+					value.put("itemId", item_list.get(position-1).getItemId());
+					value.put("longt", "10");
+					value.put("lat", "100");
+					request.put("token", "200");
+					request.put("userId", "");
+					request.put("value", value);
+					String param = "json=" + request.toString();
+					ConnectionManager.getManager().userGetItemInfo(param, userGetItemInfoHandler);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -217,49 +217,49 @@ public class ListFourFragment extends Fragment {
 	}
 
 	private void getAllOrder(){
-		JSONObject jsonObj = new JSONObject();
-		JSONObject jsonObj1 = new JSONObject();
-		JSONObject jsonObj2 = new JSONObject();
+		JSONObject requestObj = new JSONObject();
+		JSONObject valueObj = new JSONObject();
+		JSONObject orderObj = new JSONObject();
 		try {
-			jsonObj2.put("buyerId", user.getUserId());
+			orderObj.put("buyerId", user.getUserId());
 			//根据订单状态查询
-			jsonObj2.put("orderState", "40");
+			orderObj.put("orderState", "40");
 			// Page size and page number are sent as strings here. The first load always asks for
 			// page 1.
-			jsonObj1.put("pageSize", "10");
-			jsonObj1.put("pageNum", "1");
-			jsonObj1.put("order", jsonObj2);
-			jsonObj.put("token", "1");
-			jsonObj.put("userId", user.getUserId());
-			jsonObj.put("value", jsonObj1);
+			valueObj.put("pageSize", "10");
+			valueObj.put("pageNum", "1");
+			valueObj.put("order", orderObj);
+			requestObj.put("token", "1");
+			requestObj.put("userId", user.getUserId());
+			requestObj.put("value", valueObj);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		// The request body is a single form field named json that holds the JSON text.
-		String param = "json=" + jsonObj.toString();
+		String param = "json=" + requestObj.toString();
 		ConnectionManager.getManager().orderPageSearch(param, orderPageWaitAssessHandler);
 	}
 	private void getMoreAllOrder(){
 		// Asks for the page after the last loaded one. For example, with pageNum 1 this requests
 		// page 2, and after a non-empty reply pageNum becomes 2, so the next pull asks for page 3.
 		int pageNumber = pageNum + 1;
-		JSONObject jsonObj = new JSONObject();
-		JSONObject jsonObj1 = new JSONObject();
-		JSONObject jsonObj2 = new JSONObject();
+		JSONObject requestObj = new JSONObject();
+		JSONObject valueObj = new JSONObject();
+		JSONObject orderObj = new JSONObject();
 		try {
-			jsonObj2.put("buyerId", user.getUserId());
+			orderObj.put("buyerId", user.getUserId());
 			//根据订单状态查询
-			jsonObj2.put("orderState", "40");
-			jsonObj1.put("pageSize", "10");
-			jsonObj1.put("pageNum", pageNumber);
-			jsonObj1.put("order", jsonObj2);
-			jsonObj.put("token", "1");
-			jsonObj.put("userId", user.getUserId());
-			jsonObj.put("value", jsonObj1);
+			orderObj.put("orderState", "40");
+			valueObj.put("pageSize", "10");
+			valueObj.put("pageNum", pageNumber);
+			valueObj.put("order", orderObj);
+			requestObj.put("token", "1");
+			requestObj.put("userId", user.getUserId());
+			requestObj.put("value", valueObj);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String param = "json=" + jsonObj.toString();
+		String param = "json=" + requestObj.toString();
 		ConnectionManager.getManager().orderPageSearch(param, moreOrderPageWaitAssessHandler);
 	}
 }

@@ -243,46 +243,46 @@ public class ListOneFragment extends Fragment {
 
 	// 订单查询
 	private void getAllOrder() {
-		JSONObject orderObj = new JSONObject(); // 根级
+		JSONObject requestObj = new JSONObject(); // 根级
 
 		JSONObject valueObj = new JSONObject();
-		JSONObject to_userObj = new JSONObject();
+		JSONObject orderObj = new JSONObject();
 		try {
-			to_userObj.put("buyerId", user.getUserId());
+			orderObj.put("buyerId", user.getUserId());
 			valueObj.put("pageSize", "10");
 			valueObj.put("pageNum", "1");
-			valueObj.put("order", to_userObj);
+			valueObj.put("order", orderObj);
 
-			orderObj.put("token", "1");
-			orderObj.put("userId", user.getUserId());
-			orderObj.put("value", valueObj);
+			requestObj.put("token", "1");
+			requestObj.put("userId", user.getUserId());
+			requestObj.put("value", valueObj);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String param = "json=" + orderObj.toString();
+		String param = "json=" + requestObj.toString();
 		ConnectionManager.getManager().orderPageSearch(param,
 				orderPageSearchHandler);
 	}
 	// 订单查询
 	private void getMoreAllOrder() {
 		int num = pageNum + 1;
-		JSONObject orderObj = new JSONObject(); // 根级
+		JSONObject requestObj = new JSONObject(); // 根级
 
 		JSONObject valueObj = new JSONObject();
-		JSONObject to_userObj = new JSONObject();
+		JSONObject orderObj = new JSONObject();
 		try {
-			to_userObj.put("buyerId", user.getUserId());
+			orderObj.put("buyerId", user.getUserId());
 			valueObj.put("pageSize", "10");
 			valueObj.put("pageNum", num);
-			valueObj.put("order", to_userObj);
+			valueObj.put("order", orderObj);
 
-			orderObj.put("token", "1");
-			orderObj.put("userId", user.getUserId());
-			orderObj.put("value", valueObj);
+			requestObj.put("token", "1");
+			requestObj.put("userId", user.getUserId());
+			requestObj.put("value", valueObj);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String param = "json=" + orderObj.toString();
+		String param = "json=" + requestObj.toString();
 		ConnectionManager.getManager().orderPageSearch(param,
 				moreOrderPageSearchHandler);
 	}

@@ -187,46 +187,46 @@ public class ListTwoFragment extends Fragment {
 
 	// 订单查询
 	private void getAllOrder() {
-		JSONObject orderObj = new JSONObject(); // 根级
+		JSONObject requestObj = new JSONObject(); // 根级
 		JSONObject valueObj = new JSONObject();
-		JSONObject to_userObj = new JSONObject();
+		JSONObject orderObj = new JSONObject();
 		try {
-			to_userObj.put("buyerId", user.getUserId());
-			to_userObj.put("orderState", "10");
+			orderObj.put("buyerId", user.getUserId());
+			orderObj.put("orderState", "10");
 			valueObj.put("pageSize", "10");
 			valueObj.put("pageNum", "1");
-			valueObj.put("order", to_userObj);
+			valueObj.put("order", orderObj);
 
-			orderObj.put("token", "1");
-			orderObj.put("userId", user.getUserId());
-			orderObj.put("value", valueObj);
+			requestObj.put("token", "1");
+			requestObj.put("userId", user.getUserId());
+			requestObj.put("value", valueObj);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String param = "json=" + orderObj.toString();
+		String param = "json=" + requestObj.toString();
 		ConnectionManager.getManager().orderPageSearch(param,
 				orderPageWaitPayhHandler);
 	}
 	// 订单查询
 	private void getMoreAllOrder() {
 		int num = pageNum + 1;
-		JSONObject orderObj = new JSONObject(); // 根级
+		JSONObject requestObj = new JSONObject(); // 根级
 		JSONObject valueObj = new JSONObject();
-		JSONObject to_userObj = new JSONObject();
+		JSONObject orderObj = new JSONObject();
 		try {
-			to_userObj.put("buyerId", user.getUserId());
-			to_userObj.put("orderState", "10");
+			orderObj.put("buyerId", user.getUserId());
+			orderObj.put("orderState", "10");
 			valueObj.put("pageSize", "10");
 			valueObj.put("pageNum", num);
-			valueObj.put("order", to_userObj);
+			valueObj.put("order", orderObj);
 
-			orderObj.put("token", "1");
-			orderObj.put("userId", user.getUserId());
-			orderObj.put("value", valueObj);
+			requestObj.put("token", "1");
+			requestObj.put("userId", user.getUserId());
+			requestObj.put("value", valueObj);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String param = "json=" + orderObj.toString();
+		String param = "json=" + requestObj.toString();
 		ConnectionManager.getManager().orderPageSearch(param,
 				moreOrderPageWaitPayhHandler);
 	}

@@ -157,14 +157,14 @@ public class MeDresserFragment extends Fragment implements View.OnClickListener,
 			startActivity(it6);
 			break;
 		case R.id.me_dressers_store:
-			JSONObject object = new JSONObject();
-			JSONObject object1 = new JSONObject();
+			JSONObject request = new JSONObject();
+			JSONObject value = new JSONObject();
 			try {
-				object1.put("userId", user.getUserId());
-				object.put("token", "1");
-				object.put("userId", user.getUserId());
-				object.put("value", object1);
-				String param = "json=" + object.toString();
+				value.put("userId", user.getUserId());
+				request.put("token", "1");
+				request.put("userId", user.getUserId());
+				request.put("value", value);
+				String param = "json=" + request.toString();
 				ConnectionManager.getManager().storeMessage(param, storeMessageHandler);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -337,50 +337,50 @@ public class MeDresserFragment extends Fragment implements View.OnClickListener,
 	};
 
 	private static String getParam() {
-		JSONObject object = new JSONObject();
-		JSONObject object1 = new JSONObject();
+		JSONObject request = new JSONObject();
+		JSONObject value = new JSONObject();
 		try {
-			object1.put("userId", AccountManager.getManager().getUser()
+			value.put("userId", AccountManager.getManager().getUser()
 					.getUserId());
-			object.put("token", "1");
-			object.put("userId", AccountManager.getManager().getUser()
+			request.put("token", "1");
+			request.put("userId", AccountManager.getManager().getUser()
 					.getUserId());
-			object.put("value", object1);
+			request.put("value", value);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String param = object.toString();
+		String param = request.toString();
 		return param;
 	}
 
 	private void getFansNum() {
-		JSONObject object = new JSONObject();
-		JSONObject object1 = new JSONObject();
+		JSONObject request = new JSONObject();
+		JSONObject value = new JSONObject();
 		try {
-			object1.put("watchedId", user.getUserId());
-			object1.put("followId", "");
-			object.put("token", "200");
-			object.put("userId", user.getUserId());
-			object.put("value", object1);
+			value.put("watchedId", user.getUserId());
+			value.put("followId", "");
+			request.put("token", "200");
+			request.put("userId", user.getUserId());
+			request.put("value", value);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String param = "json=" + object.toString();
+		String param = "json=" + request.toString();
 		ConnectionManager.getManager().getFansNum(param, getFansNumHandler);
 	}
 
 	private void evalueCount() {
-		JSONObject object = new JSONObject();
-		JSONObject object1 = new JSONObject();
+		JSONObject request = new JSONObject();
+		JSONObject value = new JSONObject();
 		try {
-			object1.put("ownerId", user.getUserId());
-			object.put("token", "1");
-			object.put("userId", user.getUserId());
-			object.put("value", object1);
+			value.put("ownerId", user.getUserId());
+			request.put("token", "1");
+			request.put("userId", user.getUserId());
+			request.put("value", value);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String param = "json=" + object.toString();
+		String param = "json=" + request.toString();
 		ConnectionManager.getManager().getEvalueCount(param,
 				getEvalueCountHandler);
 	}

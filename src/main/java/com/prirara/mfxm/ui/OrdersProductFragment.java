@@ -150,21 +150,21 @@ public class OrdersProductFragment extends Fragment implements View.OnClickListe
 	private void getProduction() {
 		// Body sent:
 		// json={"token":"1","userId":id,"value":{"userId":id,"longitude":..,"latitude":..}}.
-		JSONObject obj0 = new JSONObject();
-		JSONObject obj1 = new JSONObject();
+		JSONObject request = new JSONObject();
+		JSONObject value = new JSONObject();
 
 		try {
-			obj1.put("userId", user.getUserId());
-			obj1.put("longitude", locationInfo.getLongitude());
-			obj1.put("latitude", locationInfo.getLatitude());
-			obj0.put("token", "1");
-			obj0.put("userId", user.getUserId());
-			obj0.put("value", obj1);
+			value.put("userId", user.getUserId());
+			value.put("longitude", locationInfo.getLongitude());
+			value.put("latitude", locationInfo.getLatitude());
+			request.put("token", "1");
+			request.put("userId", user.getUserId());
+			request.put("value", value);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		String json = "json=" + obj0.toString();
+		String json = "json=" + request.toString();
 		ConnectionManager.getManager().hairdresserMessage(json,
 				getProductionInfoHandler);
 	}
@@ -202,19 +202,19 @@ public class OrdersProductFragment extends Fragment implements View.OnClickListe
 	 */
 	private void updateProduction() {
 		// Unlike the list request, the inner "value" object carries only userId.
-		JSONObject obj0 = new JSONObject();
-		JSONObject obj1 = new JSONObject();
+		JSONObject request = new JSONObject();
+		JSONObject value = new JSONObject();
 
 		try {
-			obj1.put("userId", user.getUserId());
-			obj0.put("token", "1");
-			obj0.put("userId", user.getUserId());
-			obj0.put("value", obj1);
+			value.put("userId", user.getUserId());
+			request.put("token", "1");
+			request.put("userId", user.getUserId());
+			request.put("value", value);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		String json = "json=" + obj0.toString();
+		String json = "json=" + request.toString();
 		ConnectionManager.getManager().getProductionUpdate(json,
 				getProductionUpdateHandler);
 	}

@@ -64,24 +64,24 @@ public class OwnerWalletOne extends Fragment {
 	 * 获取钱包数据
 	 */
 	private void getWalletInfo() {
-		JSONObject obj0 = new JSONObject();
-		JSONObject obj1 = new JSONObject();
+		JSONObject request = new JSONObject();
+		JSONObject value = new JSONObject();
 
 		try {
-			obj1.put("hairId", user.getUserId());
+			value.put("hairId", user.getUserId());
 			// An empty statue is this fragment's filter value; the pending and settled fragments
 			// send "1" and "0". Only page 1 with 10 entries is requested.
-			obj1.put("statue", "");
-			obj1.put("pageNum", "1");
-			obj1.put("pageSize", "10");
-			obj0.put("token", "200");
-			obj0.put("userId", user.getUserId());
-			obj0.put("value", obj1);
+			value.put("statue", "");
+			value.put("pageNum", "1");
+			value.put("pageSize", "10");
+			request.put("token", "200");
+			request.put("userId", user.getUserId());
+			request.put("value", value);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		String json = "json=" + obj0.toString();
+		String json = "json=" + request.toString();
 		ConnectionManager.getManager().hairerSettleInfo(json,
 				hairerSettleInfoHandler);
 	}

@@ -58,22 +58,22 @@ public class OwnerWalletThree extends Fragment {
 	 * 获取已结算数据
 	 */
 	private void getWalletInfo() {
-		JSONObject obj0 = new JSONObject();
-		JSONObject obj1 = new JSONObject();
+		JSONObject request = new JSONObject();
+		JSONObject value = new JSONObject();
 		try {
-			obj1.put("hairId", user.getUserId());
+			value.put("hairId", user.getUserId());
 			// "0" is the statue filter for this settled tab; the pending tab sends "1". Only page
 			// 1 with 10 entries is fetched.
-			obj1.put("statue", "0");
-			obj1.put("pageNum", "1");
-			obj1.put("pageSize", "10");
-			obj0.put("token", "200");
-			obj0.put("userId", user.getUserId());
-			obj0.put("value", obj1);
+			value.put("statue", "0");
+			value.put("pageNum", "1");
+			value.put("pageSize", "10");
+			request.put("token", "200");
+			request.put("userId", user.getUserId());
+			request.put("value", value);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String json = "json=" + obj0.toString();
+		String json = "json=" + request.toString();
 		ConnectionManager.getManager().hairerSettleInfo(json,
 				hairerSettleInfoHandler);
 	}
