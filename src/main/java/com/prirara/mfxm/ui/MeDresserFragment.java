@@ -239,8 +239,7 @@ public class MeDresserFragment extends Fragment implements View.OnClickListener,
 				Bundle extras = data.getExtras();
 				if (extras != null) {
 					Bitmap bitmap = extras.getParcelable("data");
-					String new_path = saveBitmap(bitmap);
-					picPath = new_path;
+					picPath = saveBitmap(bitmap);
 					dresser_head.setImageBitmap(bitmap);
 					if (picPath != null && picPath.length() > 0) {
 						UploadFileTask uploadFileTask = new UploadFileTask(
@@ -349,8 +348,7 @@ public class MeDresserFragment extends Fragment implements View.OnClickListener,
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String param = request.toString();
-		return param;
+		return request.toString();
 	}
 
 	private void getFansNum() {
@@ -522,8 +520,7 @@ public class MeDresserFragment extends Fragment implements View.OnClickListener,
 	        return;
 	      }
 		    Bitmap bm=BitmapFactory.decodeFile(photo_file.getAbsolutePath()+"tmp");  
-			String new_path = saveBitmap(bm);
-			picPath = new_path;
+			picPath = saveBitmap(bm);
 			dresser_head.setImageBitmap(bm);
 			if (picPath != null && picPath.length() > 0) {
 				UploadFileTask uploadFileTask = new UploadFileTask(
