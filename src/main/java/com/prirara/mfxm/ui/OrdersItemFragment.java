@@ -134,7 +134,7 @@ public class OrdersItemFragment extends Fragment implements View.OnClickListener
 		}); 
 		order_list.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			public boolean onItemLongClick(AdapterView<?> arg0, View view, int position, long id) {
-				isDelete(position - 1);// 长按删除
+				confirmDelete(position - 1);// 长按删除
 				return true;
 			}
 		});
@@ -242,7 +242,7 @@ public class OrdersItemFragment extends Fragment implements View.OnClickListener
 	/**
 	 * 是否删除
 	 */
-	private void isDelete(final int position) {
+	private void confirmDelete(final int position) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		final AlertDialog dialog = builder.create();
 		View view = LayoutInflater.from(getActivity()).inflate(
