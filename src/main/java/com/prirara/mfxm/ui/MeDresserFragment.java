@@ -51,8 +51,8 @@ public class MeDresserFragment extends Fragment implements View.OnClickListener,
 
 	private RelativeLayout me_dresser_ll;
 	private RelativeLayout dresser_wallet;
-	private RelativeLayout rl_01;
-	private RelativeLayout rl_02;
+	private RelativeLayout comment_rl;
+	private RelativeLayout fans_rl;
 	private RelativeLayout me_dressers_approve;
 	private RelativeLayout me_dresser_setting;
 	// 头像和美发师名称
@@ -75,8 +75,8 @@ public class MeDresserFragment extends Fragment implements View.OnClickListener,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.me_dresser_fragment, null);
 		user = AccountManager.getManager().getUser();
-		rl_01 = (RelativeLayout) view.findViewById(R.id.me_dresser_rl01);
-		rl_02 = (RelativeLayout) view.findViewById(R.id.me_dresser_rl02);
+		comment_rl = (RelativeLayout) view.findViewById(R.id.me_dresser_rl01);
+		fans_rl = (RelativeLayout) view.findViewById(R.id.me_dresser_rl02);
 		me_dresser_setting = (RelativeLayout) view.findViewById(R.id.me_dresser_setting);
 		me_dresser_ll = (RelativeLayout) view.findViewById(R.id.me_dresser_ll);
 		me_dressers_approve = (RelativeLayout) view.findViewById(R.id.me_dressers_approve);
@@ -117,11 +117,11 @@ public class MeDresserFragment extends Fragment implements View.OnClickListener,
 				});
 		dresser_wallet = (RelativeLayout) view
 				.findViewById(R.id.me_dresser_wallet);
-		rl_01.getBackground().setAlpha(150);
-		rl_02.getBackground().setAlpha(150);
+		comment_rl.getBackground().setAlpha(150);
+		fans_rl.getBackground().setAlpha(150);
 		me_dressers_store = (RelativeLayout) view.findViewById(R.id.me_dressers_store);
-		rl_01.setOnClickListener(this);
-		rl_02.setOnClickListener(this);
+		comment_rl.setOnClickListener(this);
+		fans_rl.setOnClickListener(this);
 		me_dresser_setting.setOnClickListener(this);
 		me_dressers_approve.setOnClickListener(this);
 		me_dressers_store.setOnClickListener(this);
