@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * replaces the list; pulling up requests the next page and appends it.
  */
 public class DresserFragment extends Fragment implements View.OnClickListener{
-	private PullToRefreshListView dresserlist;
+	private PullToRefreshListView dresser_lv;
 	private RelativeLayout all_country;
 	private RelativeLayout price_select;
 	private EditText search_ed;
@@ -60,8 +60,8 @@ public class DresserFragment extends Fragment implements View.OnClickListener{
 	private String[] country= {"全部","和平区","河西区","河东区","红桥区","南开区","河北区","西青区","津南区","北辰区","东丽区"};
 	private String[] price= {"全部","0-100","100-200","200-400","400-600","600-"};
     //数据源
-	private List<String> list01;
-	private List<String> list02;
+	private List<String> region_list;
+	private List<String> price_list;
 	private List<String> list;
 	private PopupWindow popupwindow;
 	private int stop_position;
@@ -79,7 +79,7 @@ public class DresserFragment extends Fragment implements View.OnClickListener{
 		// The stored location may be null. With no location, no province is shown and no request
 		// is sent until one exists.
 		locationInfo=AccountManager.getManager().getLocation();
-		dresserlist = (PullToRefreshListView)view.findViewById(R.id.dresser_list);
+		dresser_lv = (PullToRefreshListView)view.findViewById(R.id.dresser_list);
         all_country = (RelativeLayout)view.findViewById(R.id.all_country);
         price_select = (RelativeLayout)view.findViewById(R.id.price_select);
         search_ed=(EditText) view.findViewById(R.id.search_ed);
@@ -95,9 +95,9 @@ public class DresserFragment extends Fragment implements View.OnClickListener{
         	getData();
         }
         //设置下拉刷新列表
-        dresserlist.setMode(PullToRefreshBase.Mode.BOTH);      
+        dresser_lv.setMode(PullToRefreshBase.Mode.BOTH);      
         //为列表添加上下滑动加载刷新监听
-        dresserlist.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+        dresser_lv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullDownToRefresh(
 					final PullToRefreshBase<ListView> refreshView) {
@@ -119,7 +119,7 @@ public class DresserFragment extends Fragment implements View.OnClickListener{
 									adapter.notifyDataSetChanged();
 								}
 								// 更新完成后调用该方法结束刷新
-							     dresserlist.onRefreshComplete();
+							     dresser_lv.onRefreshComplete();
 							}
 						});		    
 					}
@@ -145,7 +145,7 @@ public class DresserFragment extends Fragment implements View.OnClickListener{
 									adapter.notifyDataSetChanged();
 									adapter.notifyDataSetInvalidated();
 								}
-								dresserlist.onRefreshComplete();
+								dresser_lv.onRefreshComplete();
 							}
 						});
 					}
@@ -153,7 +153,7 @@ public class DresserFragment extends Fragment implements View.OnClickListener{
 			}
 		});
         //下拉刷新列表添加点击事件
-        dresserlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        dresser_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
@@ -171,15 +171,15 @@ public class DresserFragment extends Fragment implements View.OnClickListener{
         price_select.setOnClickListener(this);
         starlevel.setOnClickListener(this);
         message.setOnClickListener(this);
-        list01=new ArrayList<String>();
-   		list02=new ArrayList<String>();
+        region_list=new ArrayList<String>();
+   		price_list=new ArrayList<String>();
    		list=new ArrayList<String>();
    		dresser_list=new ArrayList<User>();
    		for(int i=0;i<country.length;i++){
-   			list01.add(country[i]);
+   			region_list.add(country[i]);
    		}
    		for(int i=0;i<price.length;i++){
-   			list02.add(price[i]);
+   			price_list.add(price[i]);
    		}	
        return view;
 	}
@@ -203,7 +203,7 @@ public class DresserFragment extends Fragment implements View.OnClickListener{
 					 }else{
 						 all_country.setSelected(true);
 					 }
-				     initmPopupWindowView(1, list01);
+				     initmPopupWindowView(1, region_list);
 				      // 控件点击弹出popoWindow
 					 popupwindow.showAsDropDown(view, 0, 5);
 				 }	 
@@ -224,7 +224,7 @@ public class DresserFragment extends Fragment implements View.OnClickListener{
 					 }else{
 						 price_select.setSelected(true);
 					 }
-				     initmPopupWindowView(2, list02);
+				     initmPopupWindowView(2, price_list);
 				     //控件点击弹出popoWindow
 					 popupwindow.showAsDropDown(view, 0, 5);
 				 }
@@ -420,13 +420,13 @@ public class DresserFragment extends Fragment implements View.OnClickListener{
                     if(dresser_list.size()==0){
                     	Toast.makeText(getActivity(), "未查到结果", Toast.LENGTH_SHORT).show();
                     	adapter = new DresserAdapter(getActivity(),dresser_list);
-                    	dresserlist.setAdapter(adapter);
+                    	dresser_lv.setAdapter(adapter);
                     }else{
 					if (state.equals("200")) {
 						// A new adapter is set for each successful reload. userMoreCondithandler
 						// makes one the same way when no reload has set it yet.
 						adapter = new DresserAdapter(getActivity(),dresser_list);//初始化界面	
-						dresserlist.setAdapter(adapter);
+						dresser_lv.setAdapter(adapter);
 					  }
                     }
 				} else {
@@ -456,7 +456,7 @@ public class DresserFragment extends Fragment implements View.OnClickListener{
 						if (state.equals("200")) {
 							if (adapter == null) {
 								adapter = new DresserAdapter(getActivity(),dresser_list);
-								dresserlist.setAdapter(adapter);
+								dresser_lv.setAdapter(adapter);
 							}
 							adapter.setList(dresser_list);
 							adapter.notifyDataSetChanged();
