@@ -71,8 +71,8 @@ public class FindFragment extends Fragment implements View.OnClickListener {
 	
 	private List<Type>list_type;
 	private List<String>list_type_str;
-	private List<String>list01;
-	private List<String>list02;
+	private List<String>area_list;
+	private List<String>price_list;
 	private List<Item>item_list;
 	
 	private PopupWindow popupwindow;
@@ -95,15 +95,15 @@ public class FindFragment extends Fragment implements View.OnClickListener {
 		list_type_str = new ArrayList<String>();
 		list_type_str.add("全部");
 		
-		list01 = new ArrayList<String>();
-		list02 = new ArrayList<String>();
+		area_list = new ArrayList<String>();
+		price_list = new ArrayList<String>();
 		
 		for (int i = 0; i < country.length; i++) {
-			list01.add(country[i]);
+			area_list.add(country[i]);
 		}
 		
 		for (int i = 0; i < price.length; i++) {
-			list02.add(price[i]);
+			price_list.add(price[i]);
 		}
 		
 		find_list = (PullToRefreshListView)view.findViewById(R.id.find_list);
@@ -228,7 +228,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
 	            popupwindow.dismiss();
 	            item_all_text.setTextColor(getResources().getColor(R.color.white));
 	        } else {
-	        	initmPopupWindowView(1,list01);
+	        	initmPopupWindowView(1,area_list);
 	        	popupwindow.showAsDropDown(v, 0, 5);//设置弹框的位置为v的正下方偏移0,5个像素
 	            item_all_text.setTextColor(getResources().getColor(R.color.red01));
 	    }
@@ -248,7 +248,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
 	            popupwindow.dismiss();
 	            price_item_text.setTextColor(getResources().getColor(R.color.white));
 	        } else {
-	        	initmPopupWindowView(3,list02);
+	        	initmPopupWindowView(3,price_list);
 	        	popupwindow.showAsDropDown(v, 0, 5);//设置弹框的位置为v的正下方偏移0,5个像素
 	        	price_item_text.setTextColor(getResources().getColor(R.color.red01));
 	    }
@@ -439,7 +439,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
 				// one.
 				popupwindow = null;
 				if (num==1) {
-					area = list01.get(position);
+					area = area_list.get(position);
 					if (area.equals("全部")) {
 						area = "";
 					}
