@@ -1,4 +1,4 @@
-// Stand-in backend: a small working replacement of the app's HTTP backend (contract: PROTOCOL.md),
+// Stand-in backend: a small working replacement of the app's HTTP backend,
 // on the JDK's HttpServer, bound to 127.0.0.1, answering from in-memory state seeded by seed.json.
 package stubserver;
 
