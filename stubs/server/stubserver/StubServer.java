@@ -517,8 +517,8 @@ public class StubServer implements HttpHandler {
 		return x == 1 ? "男" : x == 2 ? "女" : "";
 	}
 
-	/** The hairdresser row (USER23). */
-	private JSONObject user23(JSONObject u, String lon, String lat) {
+	/** The hairdresser row. */
+	private JSONObject hairdresserRow(JSONObject u, String lon, String lat) {
 		JSONObject o = obj("orderType", "", "orderColumns", "", "type", s(u, "userType"), "sexStr", sexStr(u),
 				"minPrice", minPrice(u), "distance", u == null ? "" : distance(u, lon, lat),
 				"userStar", u == null ? "0" : star(u), "orderCount", u == null ? "0" : String.valueOf(sold(u)));
@@ -717,7 +717,7 @@ public class StubServer implements HttpHandler {
 			String band = v(q, "minPrice"), name = v(q, "fullName");
 			List<JSONObject> rows = new ArrayList<JSONObject>();
 			for (JSONObject u : all("users")) {
-				JSONObject r = user23(u, lon, lat);
+				JSONObject r = hairdresserRow(u, lon, lat);
 				if (!"1".equals(s(u, "userType")) && (v(q, "region").isEmpty() || v(q, "region").equals(s(u, "userQu")))
 						&& (v(q, "city").isEmpty() || v(q, "city").equals(s(u, "userShi")))
 						&& inBand(s(r, "minPrice"), band) && s(u, "fullName").contains(name)) {
@@ -747,14 +747,14 @@ public class StubServer implements HttpHandler {
 			List<JSONObject> l = new ArrayList<JSONObject>();
 			for (JSONObject u : all("users")) {
 				if (!s(me, "userStore").isEmpty() && s(me, "userStore").equals(s(u, "userStore"))) {
-					l.add("0".equals(s(u, "storeAdmin")) ? 0 : l.size(), user23(u, "", ""));
+					l.add("0".equals(s(u, "storeAdmin")) ? 0 : l.size(), hairdresserRow(u, "", ""));
 				}
 			}
 			return me == null ? ans("300", "用户不存在", new JSONArray()) : ok(arr(l));
 		}
 		case "app/hairdresserMessage": {
 			JSONObject u = find("users", "userId", v(val, "userId"));
-			JSONObject o = user23(u, v(val, "longitude"), v(val, "latitude"));
+			JSONObject o = hairdresserRow(u, v(val, "longitude"), v(val, "latitude"));
 			put(o, "productions", urls(u, "productions"));
 			put(o, "certifications", urls(u, "certifications"));
 			return u == null ? ans("300", "发型师不存在", o) : ok(o);
@@ -802,7 +802,7 @@ public class StubServer implements HttpHandler {
 			JSONObject owner = find("users", "userId", s(i, "ownerId"));
 			JSONObject item = itemRow(i, v(val, "longt"), v(val, "lat"), true);
 			put(item, "starLevel", (int) Math.round(d(s(item, "starLevel"))));
-			JSONObject hair = user23(owner, v(val, "longt"), v(val, "lat"));
+			JSONObject hair = hairdresserRow(owner, v(val, "longt"), v(val, "lat"));
 			JSONArray pro = urls(owner, "productions"), cer = urls(owner, "certifications");
 			put(hair, "production", pro.length() > 0 ? pro.optJSONObject(0).optString("url") : "");
 			put(hair, "certification", cer.length() > 0 ? cer.optJSONObject(0).optString("url") : "");
