@@ -48,7 +48,7 @@ public class StubServer implements HttpHandler {
 	private int seq;
 	// the file of the current multipart request
 	private byte[] upFile;
-	private String upName;
+	private String upExtension;
 	// tests: the path whose next request answers a failure (set through __fail)
 	private volatile String fail;
 
@@ -161,7 +161,7 @@ public class StubServer implements HttpHandler {
 			JSONObject ans;
 			synchronized (this) {
 				upFile = null;
-				upName = null;
+				upExtension = null;
 				JSONObject in = type != null && type.toLowerCase(Locale.US).startsWith("multipart/")
 						? multipart(body, type) : parse(new String(body, UTF8));
 				ans = route(path.startsWith("hair/") ? path.substring(5) : path, in);
@@ -237,7 +237,7 @@ public class StubServer implements HttpHandler {
 				if (upFile == null) {
 					upFile = data.getBytes(LATIN1);
 					String orig = part.substring(fn + 10, part.indexOf('"', fn + 10));
-					upName = orig.contains(".") ? orig.substring(orig.lastIndexOf('.')).toLowerCase(Locale.US) : ".jpg";
+					upExtension = orig.contains(".") ? orig.substring(orig.lastIndexOf('.')).toLowerCase(Locale.US) : ".jpg";
 				}
 			} else if (!found) {
 				JSONObject j = parse(new String(data.getBytes(LATIN1), UTF8));
@@ -622,7 +622,7 @@ public class StubServer implements HttpHandler {
 		if (upFile == null || upFile.length == 0) {
 			return null;
 		}
-		String p = "upload/" + kind + (++seq) + upName;
+		String p = "upload/" + kind + (++seq) + upExtension;
 		files.put(p, upFile);
 		return p;
 	}
