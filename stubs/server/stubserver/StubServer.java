@@ -152,7 +152,7 @@ public class StubServer implements HttpHandler {
 			if (path.startsWith("hair/meifa") || path.startsWith("hair/h5/")) {
 				String html;
 				synchronized (this) {
-					html = page(path, query(ex.getRequestURI().getRawQuery()));
+					html = htmlPage(path, query(ex.getRequestURI().getRawQuery()));
 				}
 				send(ex, 200, "text/html; charset=UTF-8", html.getBytes(UTF8));
 				return;
@@ -318,7 +318,7 @@ public class StubServer implements HttpHandler {
 		out.write(v);
 	}
 
-	private String page(String path, Map<String, String> q) {
+	private String htmlPage(String path, Map<String, String> q) {
 		String title = "美发";
 		String text = "";
 		String img = "";
