@@ -964,21 +964,21 @@ public class StubServer implements HttpHandler {
 		}
 		case "app/getBalance": {
 			JSONObject u = find("users", "userId", v(val, "ownerId"));
-			double in1 = 0, out1 = 0;
+			double totalIn = 0, totalOut = 0;
 			for (JSONObject r : all("records")) {
 				if (s(r, "ownerId").equals(s(u, "userId"))) {
 					if ("0".equals(s(r, "inputOutput"))) {
-						in1 += d(s(r, "fee"));
+						totalIn += d(s(r, "fee"));
 					} else {
-						out1 += d(s(r, "fee"));
+						totalOut += d(s(r, "fee"));
 					}
 				}
 			}
 			JSONObject b = obj("orderType", "", "orderColumns", "", "type", "", "id", "b" + s(u, "userId"), "flag", "0",
 					"createTime", s(u, "createTime"), "createTimeStr", s(u, "createTime"), "updateTime", now(),
 					"updateTimeStr", now(), "description", "", "ownerId", s(u, "userId"), "ownerLevelId", "",
-					"totalBalance", u == null ? "0.00" : money(d(s(u, "balance"))), "totalInput", money(in1),
-					"totalOutput", money(out1), "otherFlags", "");
+					"totalBalance", u == null ? "0.00" : money(d(s(u, "balance"))), "totalInput", money(totalIn),
+					"totalOutput", money(totalOut), "otherFlags", "");
 			return u == null ? ans("300", "用户不存在", b) : ok(b);
 		}
 		case "pay/callAlipayCharge": {
