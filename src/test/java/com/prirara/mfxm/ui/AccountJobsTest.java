@@ -31,7 +31,7 @@ public class AccountJobsTest {
 	}
 
 	@Before
-	public void seed() {
+	public void loggedOut() {
 		AccountManager.getManager().clearUser();
 	}
 
