@@ -21,6 +21,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 
 /** Steps shared by the browsing tests: seed state, the customer's place and login, lists, popups. */
@@ -66,7 +67,7 @@ final class Browse {
 	}
 
 	/** Page 1 shows 10 rows, pull-up shows all, pull-down reloads page 1, the next pull-up shows all again. */
-	static void pullsRestartAtPageOne(View v, int id, int all) throws Exception {
+	static void pullsRestartAtPageOne(View v, int id, int all) {
 		ListView l = list(v, id);
 		awaitRows(l, 10);
 		pull(v, id, false);
@@ -90,12 +91,9 @@ final class Browse {
 	}
 
 	/** Runs the list's own pull-down (true) or pull-up refresh listener, as a finished pull does. */
-	@SuppressWarnings("unchecked")
-	static void pull(View v, int id, boolean down) throws Exception {
-		java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
+	static void pull(View v, int id, boolean down) {
 		PullToRefreshListView p = (PullToRefreshListView) v.findViewById(id);
-		PullToRefreshBase.OnRefreshListener2<ListView> l = (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(p);
+		PullToRefreshBase.OnRefreshListener2<ListView> l = ReflectionHelpers.getField(p, "mOnRefreshListener2");
 		if (down) {
 			l.onPullDownToRefresh(p);
 		} else {
