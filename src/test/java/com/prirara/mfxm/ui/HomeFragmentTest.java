@@ -20,10 +20,10 @@ public class HomeFragmentTest {
 	public void advertsShowAndOpenTheirPageNewsOpensTheArticles() {
 		Browse.start(false);
 		View v = Browse.host(new HomeFragment());
-		AdapterViewFlipper g = (AdapterViewFlipper) v.findViewById(R.id.slideimageView);
-		Backend.await(() -> g.getAdapter() != null);
-		assertEquals(2, g.getAdapter().getCount());
-		g.performItemClick(null, 1, 1);
+		AdapterViewFlipper adverts = (AdapterViewFlipper) v.findViewById(R.id.slideimageView);
+		Backend.await(() -> adverts.getAdapter() != null);
+		assertEquals(2, adverts.getAdapter().getCount());
+		adverts.performItemClick(null, 1, 1);
 		Intent it = Browse.next();
 		assertEquals(Intent.ACTION_VIEW, it.getAction());
 		assertEquals(Urls.ADVERT_URL + "?advertId=a2", it.getDataString());
