@@ -18,6 +18,7 @@ import com.prirara.mfxm.bean.Order;
 import com.prirara.mfxm.bean.User;
 import com.prirara.mfxm.manager.AccountManager;
 import com.prirara.mfxm.manager.ConnectionManager;
+import com.prirara.mfxm.net.HttpEventHandler;
 import com.prirara.mfxm.view.MyListViewPullDownAndUp;
 
 import java.util.ArrayList;
@@ -101,7 +102,7 @@ public class OrderAfterActivity extends Activity implements View.OnClickListener
 	@SuppressLint("HandlerLeak")
 	public Handler orderPageWaitPayhHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				@SuppressWarnings("unchecked")
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				String code = (String) map.get("code");

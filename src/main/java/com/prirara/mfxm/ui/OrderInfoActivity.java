@@ -20,6 +20,7 @@ import com.prirara.mfxm.bean.OrderState;
 import com.prirara.mfxm.bean.User;
 import com.prirara.mfxm.manager.AccountManager;
 import com.prirara.mfxm.manager.ConnectionManager;
+import com.prirara.mfxm.net.HttpEventHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -198,7 +199,7 @@ ViewPager.OnPageChangeListener{
      */
     public Handler buyerOrderCountHandler = new Handler(){
     	public void handleMessage(Message msg) {
-    		if (msg.what == 1001) {
+    		if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
     			Map<String, Object> map = (Map<String, Object>) msg.obj;
     			String code = (String) map.get("code");
     			String message = (String) map.get("message");

@@ -28,6 +28,7 @@ import com.prirara.mfxm.bean.OrderService;
 import com.prirara.mfxm.bean.User;
 import com.prirara.mfxm.manager.AccountManager;
 import com.prirara.mfxm.manager.ConnectionManager;
+import com.prirara.mfxm.net.HttpEventHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -151,7 +152,7 @@ public class PlaceOrderActivity extends Activity implements OnClickListener{
 		public void handleMessage(Message msg) {
 			// what 1001 means a reply arrived; code "200" then says whether the server accepted
 			// it.
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				
 				Map<String, Object> maps = new HashMap<String, Object>();
 				maps = (Map<String, Object>) msg.obj;
@@ -241,7 +242,7 @@ public class PlaceOrderActivity extends Activity implements OnClickListener{
 	public Handler orderAddOrUpdateHandler = new Handler(){
 		@SuppressWarnings("unchecked")
 		public void handleMessage(android.os.Message msg) {
-			if(msg.what == 1001){
+			if(msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS){
 				Map<String, Object> maps = new HashMap<String,Object>();
 				maps = (Map<String, Object>) msg.obj;
 				String code = (String) maps.get("code");

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.prirara.mfxm.R;
 import com.prirara.mfxm.adapter.ProductAdapter;
 import com.prirara.mfxm.manager.AccountManager;
+import com.prirara.mfxm.net.HttpEventHandler;
 import com.prirara.mfxm.net.Urls;
 import com.prirara.mfxm.uploadimage.UploadFileTask;
 import com.prirara.mfxm.utils.FileUtils;
@@ -110,7 +111,7 @@ public class ProductionAddActivity extends Activity implements View.OnClickListe
 	public Handler uploadHandler = new Handler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
-			if (msg.what == 1001 && ((Map<String, Object>) msg.obj).get("code").equals("200")) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS && ((Map<String, Object>) msg.obj).get("code").equals("200")) {
 				uploaded++;
 				if (uploaded < list_path.size()) {
 					upload();

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.prirara.mfxm.R;
 import com.prirara.mfxm.manager.ConnectionManager;
+import com.prirara.mfxm.net.HttpEventHandler;
 
 import java.util.Map;
 
@@ -122,7 +123,7 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 	public Handler verifyHandler = new Handler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				if (((String) map.get("code")).equals("200")) {
 					verifyCode = (String) map.get("token");
@@ -139,7 +140,7 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 	public Handler registHandler = new Handler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				if (((String) map.get("code")).equals("200")) {
 					Toast.makeText(RegistActivity.this, "注册成功", Toast.LENGTH_SHORT).show();

@@ -21,6 +21,7 @@ import com.prirara.mfxm.bean.LocationInfo;
 import com.prirara.mfxm.bean.User;
 import com.prirara.mfxm.manager.AccountManager;
 import com.prirara.mfxm.manager.ConnectionManager;
+import com.prirara.mfxm.net.HttpEventHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -187,7 +188,7 @@ public class SearchDresserActivity extends Activity implements View.OnClickListe
 	 */
 	public Handler userCondithandler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what==1001) {
+			if (msg.what==HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				@SuppressWarnings("unchecked")
 				Map<String, Object> map=(Map<String, Object>) msg.obj;
 				String code=(String) map.get("code");
@@ -255,7 +256,7 @@ public class SearchDresserActivity extends Activity implements View.OnClickListe
 	 */
 	public Handler hairDresserHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what==1001) {
+			if (msg.what==HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				@SuppressWarnings("unchecked")
 				Map<String, Object> map=(Map<String, Object>) msg.obj;
 				String code=(String) map.get("code");

@@ -23,6 +23,7 @@ import com.prirara.mfxm.bean.Type;
 import com.prirara.mfxm.bean.User;
 import com.prirara.mfxm.manager.AccountManager;
 import com.prirara.mfxm.manager.ConnectionManager;
+import com.prirara.mfxm.net.HttpEventHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -199,7 +200,7 @@ public class SearchItemActivity extends Activity implements View.OnClickListener
 		public void handleMessage(android.os.Message msg) {
 			// 1001 marks a received response, and anything else is reported as a network error;
 			// "200" in the body marks success.
-			if(msg.what==1001){
+			if(msg.what==HttpEventHandler.NET_CONNECTION_SUCCESS){
 				Map<String,Object> map=(Map<String,Object>)msg.obj;
 				String code=(String)map.get("code");
 				String message=(String)map.get("message");
@@ -259,7 +260,7 @@ public class SearchItemActivity extends Activity implements View.OnClickListener
 	 */
 	public Handler userItemTypeHandler=new Handler(){
 		public void handleMessage(android.os.Message msg) {
-			if(msg.what==1001){
+			if(msg.what==HttpEventHandler.NET_CONNECTION_SUCCESS){
 				Map<String,Object> map=(Map<String,Object>)msg.obj;
 				String code=(String)map.get("code");
 				String message=(String)map.get("message");
@@ -289,7 +290,7 @@ public class SearchItemActivity extends Activity implements View.OnClickListener
 	User user;
 	public Handler hairDresserHandler=new Handler(){
 		public void handleMessage(Message msg) {
-			if(msg.what==1001){
+			if(msg.what==HttpEventHandler.NET_CONNECTION_SUCCESS){
 				Map<String,Object> map=(Map<String, Object>) msg.obj;
 				String code=(String)map.get("code");
 				String message=(String)map.get("message");

@@ -21,6 +21,7 @@ import com.prirara.mfxm.R;
 import com.prirara.mfxm.adapter.DresserAdapter;
 import com.prirara.mfxm.bean.User;
 import com.prirara.mfxm.manager.ConnectionManager;
+import com.prirara.mfxm.net.HttpEventHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,7 +161,7 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 		public void handleMessage(Message msg) {
 			// 1001 marks a received response, and any other what value is treated as a network
 			// error.
-			if(msg.what==1001){
+			if(msg.what==HttpEventHandler.NET_CONNECTION_SUCCESS){
 				Map<String,Object> map=(Map<String, Object>) msg.obj;
 				String code=(String)map.get("code");
 				String message=(String)map.get("message");

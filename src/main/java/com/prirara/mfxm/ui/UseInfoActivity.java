@@ -21,6 +21,7 @@ import com.prirara.mfxm.bean.User;
 import com.prirara.mfxm.loadimage.ImageLoader;
 import com.prirara.mfxm.manager.AccountManager;
 import com.prirara.mfxm.manager.ConnectionManager;
+import com.prirara.mfxm.net.HttpEventHandler;
 import com.prirara.mfxm.net.Urls;
 
 import java.util.Map;
@@ -99,7 +100,7 @@ public class UseInfoActivity extends Activity implements
 	public Handler hairDresserHandler = new Handler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				String code = (String) map.get("code");
 				String message = (String) map.get("message");
@@ -141,7 +142,7 @@ public class UseInfoActivity extends Activity implements
 	public Handler orderAddOrUpdateHandler = new Handler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
-			if (msg.what == 1001) {// 请求成功
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {// 请求成功
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				String code = (String) map.get("code");
 				String message = (String) map.get("message");

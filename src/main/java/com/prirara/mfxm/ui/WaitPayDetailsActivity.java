@@ -20,6 +20,7 @@ import com.prirara.mfxm.bean.User;
 import com.prirara.mfxm.loadimage.ImageLoader;
 import com.prirara.mfxm.manager.AccountManager;
 import com.prirara.mfxm.manager.ConnectionManager;
+import com.prirara.mfxm.net.HttpEventHandler;
 import com.prirara.mfxm.net.Urls;
 
 import java.util.Map;
@@ -161,7 +162,7 @@ public class WaitPayDetailsActivity extends Activity implements View.OnClickList
      */
     public Handler hairDresserHandler = new Handler() {
         public void handleMessage(Message msg) {
-            if (msg.what == 1001) {
+            if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                 @SuppressWarnings("unchecked")
                 Map<String, Object> map = (Map<String, Object>) msg.obj;
                 String code = (String) map.get("code");
@@ -263,7 +264,7 @@ public class WaitPayDetailsActivity extends Activity implements View.OnClickList
     public Handler orderAddOrUpdateHandler = new Handler() {		
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 
                 @SuppressWarnings("unchecked")
                 Map<String, Object> map = (Map<String, Object>) msg.obj;

@@ -15,6 +15,7 @@ import com.prirara.mfxm.bean.Order;
 import com.prirara.mfxm.bean.User;
 import com.prirara.mfxm.manager.AccountManager;
 import com.prirara.mfxm.manager.ConnectionManager;
+import com.prirara.mfxm.net.HttpEventHandler;
 
 import java.util.Map;
 
@@ -132,7 +133,7 @@ public class WaitRefundActivity extends Activity{
      */
     public Handler hairDresserHandler = new Handler() {
         public void handleMessage(Message msg) {
-            if (msg.what == 1001) {
+            if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                 @SuppressWarnings("unchecked")
                 Map<String, Object> map = (Map<String, Object>) msg.obj;
                 String code = (String) map.get("code");
