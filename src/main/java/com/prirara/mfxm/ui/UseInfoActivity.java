@@ -18,6 +18,7 @@ import com.prirara.mfxm.bean.LocationInfo;
 import com.prirara.mfxm.bean.Order;
 import com.prirara.mfxm.bean.OrderService;
 import com.prirara.mfxm.bean.User;
+import com.prirara.mfxm.loadimage.ImageLoadListener;
 import com.prirara.mfxm.loadimage.ImageLoader;
 import com.prirara.mfxm.manager.AccountManager;
 import com.prirara.mfxm.manager.ConnectionManager;
@@ -121,7 +122,7 @@ public class UseInfoActivity extends Activity implements
 					}
 					ImageLoader.getInstance().loadImage(use_info_headfile, R.drawable.head, Urls.URL_IMAGE_LOAD+dresser.getUserHeadIcon(), new Handler() {
 						public void handleMessage(android.os.Message msg) {
-							if (msg.what == 31) {
+							if (msg.what == ImageLoadListener.MESSAGE_DOWNLOAD_SUCCESS) {
 								Bitmap bmp = (Bitmap) msg.obj;
 								if (bmp != null) {
 									use_info_headfile.setImageBitmap(bmp);

@@ -20,6 +20,7 @@ import com.prirara.mfxm.bean.LocationInfo;
 import com.prirara.mfxm.bean.Order;
 import com.prirara.mfxm.bean.OrderService;
 import com.prirara.mfxm.bean.User;
+import com.prirara.mfxm.loadimage.ImageLoadListener;
 import com.prirara.mfxm.loadimage.ImageLoader;
 import com.prirara.mfxm.manager.AccountManager;
 import com.prirara.mfxm.manager.ConnectionManager;
@@ -185,7 +186,7 @@ public class WaitCommentActivity extends Activity implements
 							Urls.URL_IMAGE_LOAD + dresser.getUserHeadIcon(),
 							new Handler() {
 								public void handleMessage(android.os.Message msg) {
-									if (msg.what == 31) {
+									if (msg.what == ImageLoadListener.MESSAGE_DOWNLOAD_SUCCESS) {
 										Bitmap bmp = (Bitmap) msg.obj;
 										if (bmp != null) {
 											wait_common_dresser_head
@@ -296,7 +297,7 @@ public class WaitCommentActivity extends Activity implements
 					ImageLoader.getInstance().loadImage(after_users_head, R.drawable.head,
 							Urls.URL_IMAGE_LOAD + evalu.getEvaluatorHeadFile(), new Handler() {
 								public void handleMessage(android.os.Message msg) {
-									if (msg.what == 31) {
+									if (msg.what == ImageLoadListener.MESSAGE_DOWNLOAD_SUCCESS) {
 										Bitmap bmp = (Bitmap) msg.obj;
 										if (bmp != null) {
 											after_users_head.setImageBitmap(bmp);
@@ -307,7 +308,7 @@ public class WaitCommentActivity extends Activity implements
 					ImageLoader.getInstance().loadImage(after_image_comment01, R.drawable.head,
 							Urls.URL_IMAGE_LOAD + image[0], new Handler() {
 						public void handleMessage(android.os.Message msg) {
-									if (msg.what == 31) {
+									if (msg.what == ImageLoadListener.MESSAGE_DOWNLOAD_SUCCESS) {
 										Bitmap bmp = (Bitmap) msg.obj;
 										if (bmp != null) {
 											after_image_comment01.setImageBitmap(bmp);
@@ -319,7 +320,7 @@ public class WaitCommentActivity extends Activity implements
 						ImageLoader.getInstance().loadImage(after_image_comment02, R.drawable.head,
 								Urls.URL_IMAGE_LOAD + image[1], new Handler() {
 									public void handleMessage(android.os.Message msg) {
-										if (msg.what == 31) {
+										if (msg.what == ImageLoadListener.MESSAGE_DOWNLOAD_SUCCESS) {
 											Bitmap bmp = (Bitmap) msg.obj;
 											if (bmp != null) {
 												after_image_comment02.setImageBitmap(bmp);

@@ -17,6 +17,7 @@ import com.prirara.mfxm.R;
 import com.prirara.mfxm.bean.LocationInfo;
 import com.prirara.mfxm.bean.Order;
 import com.prirara.mfxm.bean.User;
+import com.prirara.mfxm.loadimage.ImageLoadListener;
 import com.prirara.mfxm.loadimage.ImageLoader;
 import com.prirara.mfxm.manager.AccountManager;
 import com.prirara.mfxm.manager.ConnectionManager;
@@ -202,7 +203,7 @@ public class WaitPayDetailsActivity extends Activity implements View.OnClickList
                             new Handler() {
                                 public void handleMessage(Message msg) {
                                     // 31: 头像加载完成
-                                    if (msg.what == 31) {
+                                    if (msg.what == ImageLoadListener.MESSAGE_DOWNLOAD_SUCCESS) {
                                         Bitmap bmp = (Bitmap) msg.obj;
                                         // A null bitmap leaves the current image in place.
                                         if (bmp != null) {
