@@ -153,7 +153,7 @@ public class SearchItemActivity extends Activity implements View.OnClickListener
 	public void initmPopupWindowView(final int num,final List<String> list){
 		// # 获取自定义布局文件cond_item.xml的视图
 		View customView = getLayoutInflater().inflate(R.layout.cond_item,null, false);
-		WindowManager wm = (WindowManager) this.getWindowManager();
+		WindowManager wm = this.getWindowManager();
 		int width = wm.getDefaultDisplay().getWidth();
 		// # 创建PopupWindow实例
 		popupwindow = new PopupWindow(customView, width,500);

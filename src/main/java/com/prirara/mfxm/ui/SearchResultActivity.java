@@ -128,7 +128,7 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 	public void initmPopupWindowView(final List<String > list){
 		// # 获取自定义布局文件cond_item.xml的视图
 		View customView = getLayoutInflater().inflate(R.layout.cond_item,null, false);
-		WindowManager wm = (WindowManager) this.getWindowManager();
+		WindowManager wm = this.getWindowManager();
 		// One third of the screen width, for example 360 px on a 1080 px display, by 280 px tall.
 		int width = wm.getDefaultDisplay().getWidth()/3;
 		// # 创建PopupWindow实例
