@@ -31,7 +31,7 @@ public class SearchInfoActivity extends Activity implements View.OnClickListener
 	/**
 	 * These labels are compared in onClick, so any text change here must also be made there.
 	 */
-	private static final String[]mCountries={"美发师","项目"};
+	private static final String[]SEARCH_TARGETS={"美发师","项目"};
 	String selected_Item="";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +45,7 @@ public class SearchInfoActivity extends Activity implements View.OnClickListener
 		search_back_iv.setOnClickListener(this);
 		search_btn.setOnClickListener(this);
 		mSpinner = (Spinner) findViewById(R.id.select_condition);
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, mCountries);
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, SEARCH_TARGETS);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_item);
 		mSpinner.setAdapter(adapter);
 		mSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
