@@ -70,7 +70,7 @@ public class SearchInfoActivity extends Activity implements View.OnClickListener
 				Intent it=new Intent(this,SearchDresserActivity.class);
 				// Read by the next screen as search_content.
 				it.putExtra("search_content",search_content_et.getText().toString());
-				startActivity(it);;
+				startActivity(it);
 			}else if (selected_Item=="项目") {
 				Intent it=new Intent(this,SearchItemActivity.class);
 				it.putExtra("search_content", search_content_et.getText().toString());
