@@ -92,16 +92,16 @@ public class SearchDresserActivity extends Activity implements View.OnClickListe
 		list_select_search.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				JSONObject object = new JSONObject();
-				JSONObject object1=new JSONObject();
+				JSONObject json = new JSONObject();
+				JSONObject json_hair=new JSONObject();
 				try {
-					object1.put("userId",dresser_list.get(position).getUserId());
-					object1.put("longitude",locationInfo.getLongitude());
-					object1.put("latitude",locationInfo.getLatitude());
-					object.put("token","1");
-					object.put("userId",dresser_list.get(position).getUserId());
-					object.put("value",object1);
-					String param="json="+object.toString();
+					json_hair.put("userId",dresser_list.get(position).getUserId());
+					json_hair.put("longitude",locationInfo.getLongitude());
+					json_hair.put("latitude",locationInfo.getLatitude());
+					json.put("token","1");
+					json.put("userId",dresser_list.get(position).getUserId());
+					json.put("value",json_hair);
+					String param="json="+json.toString();
 					ConnectionManager.getManager().hairdresserMessage(param,hairDresserHandler);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -150,35 +150,35 @@ public class SearchDresserActivity extends Activity implements View.OnClickListe
 	 * optional filters, fullName}}}. It always asks for the first page of 10.
 	 */
 	private void getData() {
-		JSONObject object = new JSONObject();
-		JSONObject object1=new JSONObject();
-		JSONObject object2=new JSONObject();
+		JSONObject json = new JSONObject();
+		JSONObject json_value=new JSONObject();
+		JSONObject json_user=new JSONObject();
 		try {
-			object2.put("longitude",locationInfo.getLongitude());
-			object2.put("latitude",locationInfo.getLatitude());
+			json_user.put("longitude",locationInfo.getLongitude());
+			json_user.put("latitude",locationInfo.getLatitude());
 			if (!city.equals("")) {
-				object2.put("city",city);
+				json_user.put("city",city);
 			}
 			if (!region.equals("")) {
-				object2.put("region",region);	
+				json_user.put("region",region);	
 			}
 			if (!minPrice.equals("")) {
-				object2.put("minPrice",minPrice);
+				json_user.put("minPrice",minPrice);
 			}
 			if (star) {
-				object2.put("orderBy","star");
+				json_user.put("orderBy","star");
 			}
-			object2.put("fullName",search_content);
-			object1.put("pageSize","10");
-			object1.put("pageNum","1");
-			object1.put("user",object2);
-			object.put("token","1");
-			object.put("userId","");
-			object.put("value",object1);
+			json_user.put("fullName",search_content);
+			json_value.put("pageSize","10");
+			json_value.put("pageNum","1");
+			json_value.put("user",json_user);
+			json.put("token","1");
+			json.put("userId","");
+			json.put("value",json_value);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String param="json="+object.toString();
+		String param="json="+json.toString();
 		// The reply arrives in userCondithandler.
 		ConnectionManager.getManager().userCondition(param,userCondithandler);
 	}

@@ -136,21 +136,21 @@ public class WaitPayDetailsActivity extends Activity implements View.OnClickList
     }
 
     private void getDresserInfo() {
-    	 JSONObject object = new JSONObject();
-         JSONObject object1 = new JSONObject();
+    	 JSONObject json = new JSONObject();
+         JSONObject selectJson = new JSONObject();
          
          try {
-             object1.put("userId",order.getSellerId());
-             object1.put("longitude", locationInfo.getLongitude());
-             object1.put("latitude", locationInfo.getLatitude());
+             selectJson.put("userId",order.getSellerId());
+             selectJson.put("longitude", locationInfo.getLongitude());
+             selectJson.put("latitude", locationInfo.getLatitude());
 
-             object.put("token", "1");
-             object.put("userId", user.getUserId());
-             object.put("value", object1);
+             json.put("token", "1");
+             json.put("userId", user.getUserId());
+             json.put("value", selectJson);
 
              // The body is form-style: "json=" followed by the serialized object, e.g.
              // json={"token":"1","userId":"…","value":{"userId":…}}.
-             String param = "json=" + object.toString();
+             String param = "json=" + json.toString();
              ConnectionManager.getManager().hairdresserMessage(param,
                      hairDresserHandler);
          } catch (JSONException e) {
@@ -227,33 +227,33 @@ public class WaitPayDetailsActivity extends Activity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.order_wait_pay_cancel:// 取消订单
-        	JSONObject object2 = new JSONObject();
-            JSONObject object3 = new JSONObject();
+        	JSONObject json = new JSONObject();
+            JSONObject selectJson = new JSONObject();
 
             try {
-                object3.put("id", order.getOrderId());
-                object3.put("orderState","60");
+                selectJson.put("id", order.getOrderId());
+                selectJson.put("orderState","60");
 
-                object2.put("token", "1");
+                json.put("token", "1");
 
-                object2.put("userId", user.getUserId());
+                json.put("userId", user.getUserId());
 
-                object2.put("value", object3);
+                json.put("value", selectJson);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-                String param2 = "json=" + object2.toString();
-                ConnectionManager.getManager().orderAddOrUpdate(param2,orderAddOrUpdateHandler);
+                String param = "json=" + json.toString();
+                ConnectionManager.getManager().orderAddOrUpdate(param,orderAddOrUpdateHandler);
             
             break;
         case R.id.order_wait_pay_sure:// 确定支付
 
             // Passes pay_key 0 and the whole order to the payment chooser. This screen stays on
             // the back stack.
-            Intent it1 = new Intent(WaitPayDetailsActivity.this,PaySelectActivity.class);
-            it1.putExtra("pay_key", 0);
-            it1.putExtra("order", order);
-            startActivity(it1);
+            Intent it = new Intent(WaitPayDetailsActivity.this,PaySelectActivity.class);
+            it.putExtra("pay_key", 0);
+            it.putExtra("order", order);
+            startActivity(it);
             break;
         }
     }
@@ -275,9 +275,9 @@ public class WaitPayDetailsActivity extends Activity implements View.OnClickList
                 if (code.equals("200")) {
                     Toast.makeText(WaitPayDetailsActivity.this, message,
                             Toast.LENGTH_SHORT).show();        
-                    Intent it1 = new Intent(WaitPayDetailsActivity.this,OrderInfoActivity.class);
-                    it1.putExtra("number", 0);
-                    startActivity(it1);
+                    Intent it = new Intent(WaitPayDetailsActivity.this,OrderInfoActivity.class);
+                    it.putExtra("number", 0);
+                    startActivity(it);
                     WaitPayDetailsActivity.this.finish();
                 } else {
                     Toast.makeText(WaitPayDetailsActivity.this, message,

@@ -105,22 +105,22 @@ public class WaitRefundActivity extends Activity{
 	}
     //查询发型师信息
     private void getDresserInfo() {
-        JSONObject object = new JSONObject();
-        JSONObject object1 = new JSONObject();
+        JSONObject json = new JSONObject();
+        JSONObject selectJson = new JSONObject();
 
         try {
             // 關於服務器上面理發師的id的存放位置
-            object1.put("userId", order.getSellerId());
+            selectJson.put("userId", order.getSellerId());
             // Coordinates are fixed strings here, while WaitPayDetailsActivity sends the location
             // stored in AccountManager.
-            object1.put("longitude", "117.14103007762");
-            object1.put("latitude", "39.108188219026");
+            selectJson.put("longitude", "117.14103007762");
+            selectJson.put("latitude", "39.108188219026");
 
-            object.put("token", "1");
-            object.put("userId", user.getUserId());
-            object.put("value", object1);
+            json.put("token", "1");
+            json.put("userId", user.getUserId());
+            json.put("value", selectJson);
 
-            String param = "json=" + object.toString();
+            String param = "json=" + json.toString();
             ConnectionManager.getManager().hairdresserMessage(param,
                     hairDresserHandler);
         } catch (JSONException e) {
