@@ -96,11 +96,11 @@ public class OrderAfterActivity extends Activity implements View.OnClickListener
 		}
 		String param = "json=" + jsonO.toString();
 		ConnectionManager.getManager().orderPageSearch(param,
-				orderPageWaitPayhHandler);
+				orderPageHandler);
 	}
 
 	@SuppressLint("HandlerLeak")
-	public Handler orderPageWaitPayhHandler = new Handler() {
+	public Handler orderPageHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				@SuppressWarnings("unchecked")
@@ -142,7 +142,7 @@ public class OrderAfterActivity extends Activity implements View.OnClickListener
 		}
 		String param = "json=" + jsonO.toString();
 		ConnectionManager.getManager().orderPageSearch(param,
-				orderPageWaitPayhHandler);
+				orderPageHandler);
 	}
 
 	class MyRefreshListener implements
