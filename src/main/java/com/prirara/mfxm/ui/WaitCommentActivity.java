@@ -212,8 +212,8 @@ public class WaitCommentActivity extends Activity implements
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				String code = (String) map.get("code");
 				String message = (String) map.get("message");
-				OrderService order = new OrderService();
-				order = (OrderService) map.get("value");
+				OrderService orderService = new OrderService();
+				orderService = (OrderService) map.get("value");
 				// 执行成功  
 				if (code.equals("200")) {
 					// 提示用户成功
