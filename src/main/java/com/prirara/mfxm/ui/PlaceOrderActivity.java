@@ -177,16 +177,16 @@ public class PlaceOrderActivity extends Activity implements OnClickListener{
 						@SuppressLint("NewApi")
 						public void onItemClick(AdapterView<?> parent,View view, int ListPosition, long id) {
 							list2 = list_li.get(ListPosition);
-							AlertDialog.Builder dialog1 = new AlertDialog.Builder(PlaceOrderActivity.this);
-							dialog = dialog1.create();
-							View view1 = LayoutInflater.from(PlaceOrderActivity.this).inflate(R.layout.type_list_item, null);
-							ListView lv_o = (ListView) view1.findViewById(R.id.lv_o);
+							AlertDialog.Builder builder = new AlertDialog.Builder(PlaceOrderActivity.this);
+							dialog = builder.create();
+							View dialogView = LayoutInflater.from(PlaceOrderActivity.this).inflate(R.layout.type_list_item, null);
+							ListView lv_o = (ListView) dialogView.findViewById(R.id.lv_o);
 							adapter2 = new ItemListAdapter(PlaceOrderActivity.this, list2);
 							lv_o.setAdapter(adapter2);
 							dialog.show();
 							// This runs after show(), since the dialog builds its own layout when
 							// first shown and would replace a view set earlier.
-							dialog.setContentView(view1);
+							dialog.setContentView(dialogView);
 							lv_o.setOnItemClickListener(new OnItemClickListener() {
 								@Override
 								public void onItemClick(AdapterView<?> parent,View view, int itemPosition, long id) {
