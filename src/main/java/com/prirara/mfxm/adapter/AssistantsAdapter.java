@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.prirara.mfxm.R;
 import com.prirara.mfxm.bean.User;
+import com.prirara.mfxm.loadimage.ImageLoadListener;
 import com.prirara.mfxm.loadimage.ImageLoader;
 import com.prirara.mfxm.manager.AccountManager;
 import com.prirara.mfxm.net.Urls;
@@ -78,15 +79,15 @@ public class AssistantsAdapter extends BaseAdapter implements Urls{
 		}
 		
 		// The head icon path is appended to a fixed base URL. R.drawable.head is shown until
-		// message 31 delivers the bitmap, and a null bitmap leaves the placeholder.
+		// MESSAGE_DOWNLOAD_SUCCESS delivers the bitmap, and a null bitmap leaves the placeholder.
 		final ImageView head = holder.store_assistant;
 		ImageLoader.getInstance().loadImage(head, R.drawable.head,
 				Urls.URL_IMAGE_LOAD + list.get(position).getUserHeadIcon(),new Handler(){
 			
 					public void handleMessage(Message msg) {
 				
-						// 31: 图片加载完成的回调
-						if(msg.what == 31){
+						// 图片加载完成的回调
+						if(msg.what == ImageLoadListener.MESSAGE_DOWNLOAD_SUCCESS){
 							
 							Bitmap bmp = (Bitmap) msg.obj;
 							if(bmp != null){

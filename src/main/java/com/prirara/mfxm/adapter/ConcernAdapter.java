@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.prirara.mfxm.R;
 import com.prirara.mfxm.bean.User;
+import com.prirara.mfxm.loadimage.ImageLoadListener;
 import com.prirara.mfxm.loadimage.ImageLoader;
 import com.prirara.mfxm.net.Urls;
 
@@ -118,15 +119,15 @@ public class ConcernAdapter extends BaseAdapter implements Urls{
 					.getCreateTimeStr());
 		}
 
-		// R.drawable.dresser stays shown until message 31 delivers a non-null bitmap.
+		// R.drawable.dresser stays shown until MESSAGE_DOWNLOAD_SUCCESS delivers a non-null bitmap.
 		final ImageView head = holder.concern_dresser_head;
 		ImageLoader.getInstance().loadImage(head, R.drawable.dresser,
 				Urls.URL_IMAGE_LOAD + list.get(position).getUserHeadIcon(),new Handler(){
 			
 					public void handleMessage(Message msg) {
 				
-						// 31: 图片加载完成的回调
-						if(msg.what == 31){
+						// 图片加载完成的回调
+						if(msg.what == ImageLoadListener.MESSAGE_DOWNLOAD_SUCCESS){
 							
 							Bitmap bmp = (Bitmap) msg.obj;
 							if(bmp != null){

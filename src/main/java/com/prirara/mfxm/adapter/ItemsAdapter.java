@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.prirara.mfxm.R;
 import com.prirara.mfxm.bean.Item;
+import com.prirara.mfxm.loadimage.ImageLoadListener;
 import com.prirara.mfxm.loadimage.ImageLoader;
 import com.prirara.mfxm.net.Urls;
 
@@ -79,8 +80,8 @@ public class ItemsAdapter extends BaseAdapter implements Urls {
 		Handler imgHandler = new Handler() {
 
 			public void handleMessage(Message msg) {
-				// Only messages with what 31 are acted on. A null bitmap leaves the view as it is.
-				if (msg.what == 31) {
+				// Only MESSAGE_DOWNLOAD_SUCCESS messages are acted on. A null bitmap leaves the view as it is.
+				if (msg.what == ImageLoadListener.MESSAGE_DOWNLOAD_SUCCESS) {
 					Bitmap bmp = (Bitmap) msg.obj;
 					if (bmp != null) {
 						photo.setImageBitmap(bmp);

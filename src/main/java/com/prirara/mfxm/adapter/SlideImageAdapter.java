@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.prirara.mfxm.R;
 import com.prirara.mfxm.bean.Advert;
+import com.prirara.mfxm.loadimage.ImageLoadListener;
 import com.prirara.mfxm.loadimage.ImageLoader;
 import com.prirara.mfxm.net.Urls;
 
@@ -71,8 +72,8 @@ public class SlideImageAdapter extends BaseAdapter implements Urls {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				// Only messages with what 31 are acted on. A null bitmap clears the image.
-				if (msg.what == 31) {
+				// Only MESSAGE_DOWNLOAD_SUCCESS messages are acted on. A null bitmap clears the image.
+				if (msg.what == ImageLoadListener.MESSAGE_DOWNLOAD_SUCCESS) {
 					Bitmap bmp = (Bitmap) msg.obj;
 						imageView.setImageBitmap(bmp);
 				}
