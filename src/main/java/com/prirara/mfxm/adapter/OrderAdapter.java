@@ -62,8 +62,7 @@ public class OrderAdapter extends BaseAdapter{
 			holder=(ViewHolder)convertView.getTag();
 		}
 		
-		Order order=new Order();
-		order=list.get(position);
+		Order order=list.get(position);
 		holder.order_time.setText(order.getCreateTimeStr());
 		// The same status key picks the state text here and the action label below.
 		holder.order_state.setText(AccountManager.getManager().ORDER_STATE_NAMES.get(order.getServiceStatus()));
