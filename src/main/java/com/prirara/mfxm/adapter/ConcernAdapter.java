@@ -93,12 +93,9 @@ public class ConcernAdapter extends BaseAdapter implements Urls{
 		holder.concern_item_service.setText(list.get(position).getUsername());
 		if (type.equals("1")) {
 			String time = list.get(position).getUserYears();
-			String number = list.get(position).getOrderCount();
 			// Missing or empty years are shown as "0".
 			if (time == null || "".equals(time)) {
 				time = "0";
-			}
-			if (number != null && "".equals(number)) {
 			}
 			holder.concern_item_time.setText(time);
 			holder.concern_item_number.setText(list.get(position)
