@@ -14,24 +14,25 @@ import com.prirara.mfxm.bean.Item;
 import java.util.List;
 
 /**
- * Lists type names. The row at position arg can also show the selected item's name and price.
+ * Lists type names. The row at position chosenRow can also show the selected item's name and
+ * price.
  */
 public class OrderTypeListAdapter extends BaseAdapter{
 	Context context;
 	List<String> list_type;
 	LayoutInflater inflater;
  Item item;
- int arg;
+ int chosenRow;
 	/**
-	 * arg is the row index that shows item details. A value outside 0 to count-1 shows them on no
-	 * row.
+	 * chosenRow is the row index that shows item details. A value outside 0 to count-1 shows them on
+	 * no row.
 	 */
-	public OrderTypeListAdapter(Context context,Item item,List<String> list_type,int arg) {
+	public OrderTypeListAdapter(Context context,Item item,List<String> list_type,int chosenRow) {
 		this.item=item;
 		this.list_type = list_type;
 		this.inflater = LayoutInflater.from(context);
 		this.context = context;
-		this.arg=arg;
+		this.chosenRow=chosenRow;
 	}
 
 	public int getCount() {
@@ -68,8 +69,8 @@ public class OrderTypeListAdapter extends BaseAdapter{
 		}
 		// Concatenation turns a null entry into the text "null" instead of an empty row.
 		holder.type_dye.setText(list_type.get(position)+"");
-		// Details appear only when the item has an id and this is row arg.
-		if(item.getItemId()!=null&&arg==position){
+		// Details appear only when the item has an id and this is row chosenRow.
+		if(item.getItemId()!=null&&chosenRow==position){
 			holder.dye_type.setText(item.getItemName());
 			holder.dye_type.setVisibility(View.VISIBLE);
 			holder.money_num_dye.setText(item.getPrice()+"");
