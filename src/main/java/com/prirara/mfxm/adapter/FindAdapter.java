@@ -86,8 +86,8 @@ public class FindAdapter extends BaseAdapter implements Urls{
 		// Distance is shown in metres, e.g. 350 becomes "350m".
 		holder.service_distance.setText(item.getDistance() + "m");
 		holder.ratingBar1.setRating(item.getStarLevel());
-	// The image address is the server path plus the item's file name, shown in this row's view.
-	bitmap.display(holder.item_image, Urls.URL_IMAGE_LOAD+item.getImageFile());
+		// The image address is the server path plus the item's file name, shown in this row's view.
+		bitmap.display(holder.item_image, Urls.URL_IMAGE_LOAD+item.getImageFile());
 
 		return convertView;
 	}

@@ -21,8 +21,8 @@ public class OrderTypeListAdapter extends BaseAdapter{
 	Context context;
 	List<String> list_type;
 	LayoutInflater inflater;
- Item item;
- int chosenRow;
+	Item item;
+	int chosenRow;
 	/**
 	 * chosenRow is the row index that shows item details. A value outside 0 to count-1 shows them on
 	 * no row.
