@@ -54,8 +54,8 @@ public class ItemAdapter extends BaseAdapter {
 		}
 		Group group = list.get(position);
 		holder.item_type_.setText(group.getName());
-		holder.item_name.setText(group.getItem());
-		holder.service_price.setText(group.getRemark() == 0 ? "" : group.getRemark() + "");
+		holder.item_name.setText(group.getItemName());
+		holder.service_price.setText(group.getPrice() == 0 ? "" : group.getPrice() + "");
 		return convertView;
 	}
 

@@ -3,14 +3,14 @@ package com.prirara.mfxm.bean;
 /** A service type group with the chosen item of it. */
 public class Group {
 	private String name;
-	private String item;
-	private double remark;
+	private String itemName;
+	private double price;
 	private String itemId;
 
-	public Group(String name, String item, double remark, String itemId) {
+	public Group(String name, String itemName, double price, String itemId) {
 		this.name = name;
-		this.item = item;
-		this.remark = remark;
+		this.itemName = itemName;
+		this.price = price;
 		this.itemId = itemId;
 	}
 
@@ -18,24 +18,24 @@ public class Group {
 		return name;
 	}
 
-	public String getItem() {
-		return item;
+	public String getItemName() {
+		return itemName;
 	}
 
-	public double getRemark() {
-		return remark;
+	public double getPrice() {
+		return price;
 	}
 
 	public String getItemId() {
 		return itemId;
 	}
 
-	public void setItem(String item) {
-		this.item = item;
+	public void setItemName(String itemName) {
+		this.itemName = itemName;
 	}
 
-	public void setRemark(double remark) {
-		this.remark = remark;
+	public void setPrice(double price) {
+		this.price = price;
 	}
 
 	public void setItemId(String itemId) {

@@ -109,14 +109,14 @@ public class PlaceOrderActivity extends Activity implements OnClickListener{
 					for(int i = 0; i < list_type.size(); i++){
 					    JSONObject js_json = new JSONObject();
 						// A group with an empty itemId has nothing chosen and is left out of
-						// targetInfo and targetNums. Its remark is still added, but clearing a
+						// targetInfo and targetNums. Its price is still added, but clearing a
 						// choice sets it to 0.
 						if(!list_type.get(i).getItemId().equals("")){
 							js_json.put("id", list_type.get(i).getItemId());
 							js.add(js_json);
 							targetNums++;
 						}
-						targetPrice = targetPrice + list_type.get(i).getRemark();
+						targetPrice = targetPrice + list_type.get(i).getPrice();
 					}
 					json_value.put("orderState", "10");
 					// The total is sent as text rounded to the cent, e.g. 30.0 + 20.5 gives "50.5".
@@ -193,16 +193,16 @@ public class PlaceOrderActivity extends Activity implements OnClickListener{
 									Item item = new Item();
 									item = list2.get(itemPosition);
 									// Selecting the already chosen item again clears it
-									if(item.getItemName().equals(list_type.get(ListPosition).getItem())){
-										list_type.get(ListPosition).setItem("");
-										list_type.get(ListPosition).setRemark(0);
+									if(item.getItemName().equals(list_type.get(ListPosition).getItemName())){
+										list_type.get(ListPosition).setItemName("");
+										list_type.get(ListPosition).setPrice(0);
 										list_type.get(ListPosition).setItemId("");
 										adapter.notifyDataSetChanged();
 									}else{
-										list_type.get(ListPosition).setItem(item.getItemName());
+										list_type.get(ListPosition).setItemName(item.getItemName());
 										// The price arrives as text; a non-numeric value throws
 										// NumberFormatException here.
-										list_type.get(ListPosition).setRemark(Double.parseDouble(item.getPrice()));
+										list_type.get(ListPosition).setPrice(Double.parseDouble(item.getPrice()));
 										list_type.get(ListPosition).setItemId(item.getItemId());
 										adapter.notifyDataSetChanged();
 									}
@@ -211,7 +211,7 @@ public class PlaceOrderActivity extends Activity implements OnClickListener{
 									// label are hidden whenever it comes to 0.
 									targetPrice = 0.0;
 									for(int i = 0; i<list_type.size(); i++){
-										targetPrice =targetPrice+list_type.get(i).getRemark();
+										targetPrice =targetPrice+list_type.get(i).getPrice();
 									}
 									if(targetPrice==0){
 										works_money.setVisibility(View.INVISIBLE);
