@@ -102,8 +102,7 @@ public class AllProductionActivity extends Activity implements View.OnClickListe
 					all_product_gv.setAdapter(adapter);
 				}
 			} else {
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(AllProductionActivity.this, "网络错误,请检查网络设置", 0).show();
+				Toast.makeText(AllProductionActivity.this, "网络错误,请检查网络设置", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

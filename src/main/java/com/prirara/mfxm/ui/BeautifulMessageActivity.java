@@ -107,12 +107,12 @@ public class BeautifulMessageActivity extends Activity implements
 					message_list.setAdapter(adapter);
 				} else {
 					// For a non-"200" code the server's own message is shown.
-					Toast.makeText(BeautifulMessageActivity.this, msg1, 0)
+					Toast.makeText(BeautifulMessageActivity.this, msg1, Toast.LENGTH_SHORT)
 							.show();
 				}
 			} else {
 				Toast.makeText(BeautifulMessageActivity.this, "网络错误,请检查网络设置",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
