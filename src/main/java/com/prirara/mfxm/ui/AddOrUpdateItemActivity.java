@@ -23,6 +23,7 @@ import com.prirara.mfxm.bean.Type;
 import com.prirara.mfxm.bean.User;
 import com.prirara.mfxm.manager.AccountManager;
 import com.prirara.mfxm.manager.ConnectionManager;
+import com.prirara.mfxm.net.HttpEventHandler;
 import com.prirara.mfxm.net.Urls;
 import com.prirara.mfxm.uploadimage.UploadFileTask;
 import com.prirara.mfxm.utils.FileUtils;
@@ -153,7 +154,7 @@ public class AddOrUpdateItemActivity extends Activity implements View.OnClickLis
 	public Handler userItemTypeHandler = new Handler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				String code = (String) map.get("code");
 				if (code.equals("200")) {
@@ -187,7 +188,7 @@ public class AddOrUpdateItemActivity extends Activity implements View.OnClickLis
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
 			add_or_update.setEnabled(true);
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				String code = (String) map.get("code");
 				String message = (String) map.get("message");

@@ -16,6 +16,7 @@ import com.prirara.mfxm.bean.LocationInfo;
 import com.prirara.mfxm.bean.User;
 import com.prirara.mfxm.manager.AccountManager;
 import com.prirara.mfxm.manager.ConnectionManager;
+import com.prirara.mfxm.net.HttpEventHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,12 +84,12 @@ public class AllProductionActivity extends Activity implements View.OnClickListe
 
 	/**
 	 * Created during activity construction, so the handler is bound to the main thread and may
-	 * touch views. A what of 1001 carries a result map; any other value means the request failed.
+	 * touch views. A what of NET_CONNECTION_SUCCESS carries a result map; any other value means the request failed.
 	 */
 	public Handler hairDresserHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				String code = (String) map.get("code");
 				String msg1 = (String) map.get("message");

@@ -16,6 +16,7 @@ import com.prirara.mfxm.R;
 import com.prirara.mfxm.adapter.BeautyMessageAdapter;
 import com.prirara.mfxm.bean.Infomation;
 import com.prirara.mfxm.manager.ConnectionManager;
+import com.prirara.mfxm.net.HttpEventHandler;
 import com.prirara.mfxm.net.Urls;
 
 import java.util.ArrayList;
@@ -94,7 +95,7 @@ public class BeautifulMessageActivity extends Activity implements
 	public Handler getInfomationListHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				String code = (String) map.get("code");
 				String msg1 = (String) map.get("message");

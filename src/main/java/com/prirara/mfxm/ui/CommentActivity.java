@@ -20,6 +20,7 @@ import com.prirara.mfxm.bean.Order;
 import com.prirara.mfxm.bean.User;
 import com.prirara.mfxm.manager.AccountManager;
 import com.prirara.mfxm.manager.ConnectionManager;
+import com.prirara.mfxm.net.HttpEventHandler;
 
 import java.util.Map;
 
@@ -101,7 +102,7 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 	public Handler evaluateHandler = new Handler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				if (((String) map.get("code")).equals("200")) {
 					startActivity(new Intent(CommentActivity.this, ThanksCommentActivity.class));

@@ -38,6 +38,7 @@ import com.prirara.mfxm.bean.User;
 import com.prirara.mfxm.loadimage.ImageLoader;
 import com.prirara.mfxm.manager.AccountManager;
 import com.prirara.mfxm.manager.ConnectionManager;
+import com.prirara.mfxm.net.HttpEventHandler;
 import com.prirara.mfxm.net.Urls;
 import com.prirara.mfxm.utils.WXSharePopWin;
 
@@ -468,7 +469,7 @@ public class DressInfoActivity extends Activity implements View.OnClickListener,
 	 */
 	public Handler addFansHandler=new Handler(){
 		public void handleMessage(android.os.Message msg) {
-			if(msg.what==1001){
+			if(msg.what==HttpEventHandler.NET_CONNECTION_SUCCESS){
 				@SuppressWarnings("unchecked")
 				Map<String, Object>map=(Map<String, Object>) msg.obj;
 				String code=(String) map.get("code");
@@ -486,7 +487,7 @@ public class DressInfoActivity extends Activity implements View.OnClickListener,
 	 */
 	public Handler hairDresserHandler=new Handler(){
 		public void handleMessage(android.os.Message msg) {
-			if(msg.what==1001){
+			if(msg.what==HttpEventHandler.NET_CONNECTION_SUCCESS){
 				@SuppressWarnings("unchecked")
 				Map<String, Object>map=(Map<String, Object>) msg.obj;
 				String code=(String) map.get("code");
@@ -551,7 +552,7 @@ public class DressInfoActivity extends Activity implements View.OnClickListener,
 	 */
 	public Handler getEvaluatePageHandler=new Handler(){
 		public void handleMessage(android.os.Message msg) {
-			if(msg.what==1001){
+			if(msg.what==HttpEventHandler.NET_CONNECTION_SUCCESS){
 				@SuppressWarnings("unchecked")
 				Map<String, Object>map=(Map<String, Object>) msg.obj;
 				String code=(String) map.get("code");
@@ -575,7 +576,7 @@ public class DressInfoActivity extends Activity implements View.OnClickListener,
 	//获取粉丝个数
 		public Handler getFansNumHandler=new Handler(){
 			public void handleMessage(android.os.Message msg) {
-				if(msg.what==1001){
+				if(msg.what==HttpEventHandler.NET_CONNECTION_SUCCESS){
 					@SuppressWarnings("unchecked")
 					Map<String, Object>map=(Map<String, Object>) msg.obj;
 					String code=(String) map.get("code");
@@ -612,7 +613,7 @@ public class DressInfoActivity extends Activity implements View.OnClickListener,
 		//获取评价个数
 				public Handler getEvalueCountHandler=new Handler(){
 					public void handleMessage(android.os.Message msg) {
-						if(msg.what==1001){
+						if(msg.what==HttpEventHandler.NET_CONNECTION_SUCCESS){
 							@SuppressWarnings("unchecked")
 							Map<String, Object>map=(Map<String, Object>) msg.obj;
 							String code=(String) map.get("code");

@@ -15,6 +15,7 @@ import com.prirara.mfxm.bean.Order;
 import com.prirara.mfxm.bean.User;
 import com.prirara.mfxm.manager.AccountManager;
 import com.prirara.mfxm.manager.ConnectionManager;
+import com.prirara.mfxm.net.HttpEventHandler;
 
 import java.util.Map;
 
@@ -110,7 +111,7 @@ public class DresserSureOrderActivity extends Activity implements View.OnClickLi
 	public Handler orderAddOrUpdateHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				@SuppressWarnings("unchecked")
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				String state = (String) map.get("code");

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.prirara.mfxm.R;
 import com.prirara.mfxm.manager.ConnectionManager;
+import com.prirara.mfxm.net.HttpEventHandler;
 
 import java.util.Map;
 
@@ -87,7 +88,7 @@ public class FindMyPassActivity extends Activity implements View.OnClickListener
 	public Handler changeMimaHandler = new Handler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				if (((String) map.get("code")).equals("200")) {
 					verifyCode = (String) map.get("token");

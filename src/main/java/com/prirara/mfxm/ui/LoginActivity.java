@@ -20,6 +20,7 @@ import com.prirara.mfxm.R;
 import com.prirara.mfxm.bean.User;
 import com.prirara.mfxm.manager.AccountManager;
 import com.prirara.mfxm.manager.ConnectionManager;
+import com.prirara.mfxm.net.HttpEventHandler;
 import com.prirara.mfxm.view.LoadingProgressBarDialog;
 
 import java.util.Map;
@@ -122,7 +123,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         @SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
         	mLoadingProgressBarDialog.dismiss();
-            if(msg.what == 1001){
+            if(msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS){
             	Map<String,Object> map = (Map<String, Object>) msg.obj;
             	String code = (String) map.get("code");
             	String recCode = (String) map.get("recCode");
@@ -162,7 +163,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	@SuppressWarnings("unchecked")
 	public Handler userMessagehandler = new Handler(){
 		public void handleMessage(Message msg) {
-		if(msg.what == 1001){
+		if(msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS){
 			Map<String, Object> map = (Map<String, Object>) msg.obj;
 			String code = (String) map.get("code");
 			String message = (String) map.get("message");

@@ -18,6 +18,7 @@ import com.prirara.mfxm.bean.Infomation;
 import com.prirara.mfxm.bean.User;
 import com.prirara.mfxm.manager.AccountManager;
 import com.prirara.mfxm.manager.ConnectionManager;
+import com.prirara.mfxm.net.HttpEventHandler;
 import com.prirara.mfxm.net.Urls;
 
 import java.util.ArrayList;
@@ -84,7 +85,7 @@ public class MessageListActivity extends Activity implements View.OnClickListene
 	
 	public Handler getInfomationListHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				String code = (String) map.get("code");
 				String message = (String) map.get("message");

@@ -14,6 +14,7 @@ import com.prirara.mfxm.R;
 import com.prirara.mfxm.bean.User;
 import com.prirara.mfxm.manager.AccountManager;
 import com.prirara.mfxm.manager.ConnectionManager;
+import com.prirara.mfxm.net.HttpEventHandler;
 
 import java.util.Map;
 
@@ -78,7 +79,7 @@ public class MimaUpdateActivity extends Activity implements View.OnClickListener
 	 */
 	public Handler userChangePassHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				String code = (String) map.get("code");
 				String message = (String) map.get("message");

@@ -20,6 +20,7 @@ import com.prirara.mfxm.adapter.ConcernAdapter;
 import com.prirara.mfxm.bean.User;
 import com.prirara.mfxm.manager.AccountManager;
 import com.prirara.mfxm.manager.ConnectionManager;
+import com.prirara.mfxm.net.HttpEventHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,7 +164,7 @@ public class MyConcernActivity extends Activity implements
 	public Handler getFansListHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				Map<String, Object> dataMap = (Map<String, Object>) msg.obj;
 				String code = (String) dataMap.get("code");
 				String message = (String) dataMap.get("message");
@@ -217,7 +218,7 @@ public class MyConcernActivity extends Activity implements
 	public Handler getMoreFansListHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				Map<String, Object> dataMap = (Map<String, Object>) msg.obj;
 				String code = (String) dataMap.get("code");
 				String message = (String) dataMap.get("message");

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.prirara.mfxm.R;
 import com.prirara.mfxm.manager.ConnectionManager;
+import com.prirara.mfxm.net.HttpEventHandler;
 
 import java.util.Map;
 import java.util.Timer;
@@ -69,7 +70,7 @@ public class MyPassSureActivity extends Activity {
 	public Handler userChangePassHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 
 				Map<String, Object> dataMap = (Map<String, Object>) msg.obj;
 				String code = (String) dataMap.get("code");

@@ -16,6 +16,7 @@ import com.prirara.mfxm.bean.User;
 import com.prirara.mfxm.loadimage.ImageLoader;
 import com.prirara.mfxm.manager.AccountManager;
 import com.prirara.mfxm.manager.ConnectionManager;
+import com.prirara.mfxm.net.HttpEventHandler;
 import com.prirara.mfxm.net.Urls;
 
 import java.util.ArrayList;
@@ -75,7 +76,7 @@ public class MyProveActivity extends Activity implements Urls {
 	public Handler hairDresserHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 
 				Map<String, Object> dataMap = (Map<String, Object>) msg.obj;
 				String code = (String) dataMap.get("code");

@@ -22,6 +22,7 @@ import com.prirara.mfxm.bean.Evaluate;
 import com.prirara.mfxm.bean.User;
 import com.prirara.mfxm.manager.AccountManager;
 import com.prirara.mfxm.manager.ConnectionManager;
+import com.prirara.mfxm.net.HttpEventHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,7 +162,7 @@ public class MyRecActivity extends Activity {
 	@SuppressLint("HandlerLeak")
 	public Handler getEvaluatePageHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				@SuppressWarnings("unchecked")
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				String code = (String) map.get("code");
@@ -216,7 +217,7 @@ public class MyRecActivity extends Activity {
 	@SuppressLint("HandlerLeak")
 	public Handler getMoreEvaluatePageHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				@SuppressWarnings("unchecked")
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				String code = (String) map.get("code");

@@ -20,6 +20,7 @@ import com.prirara.mfxm.bean.User;
 import com.prirara.mfxm.loadimage.ImageLoader;
 import com.prirara.mfxm.manager.AccountManager;
 import com.prirara.mfxm.manager.ConnectionManager;
+import com.prirara.mfxm.net.HttpEventHandler;
 import com.prirara.mfxm.net.Urls;
 
 import java.util.ArrayList;
@@ -94,7 +95,7 @@ public class MyStoreActivity extends Activity implements Urls {
 	@SuppressLint("HandlerLeak")
 	public Handler storeMessageHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				@SuppressWarnings("unchecked")
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				String code = (String) map.get("code");

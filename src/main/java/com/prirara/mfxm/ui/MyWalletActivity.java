@@ -16,6 +16,7 @@ import com.prirara.mfxm.bean.Balance;
 import com.prirara.mfxm.bean.User;
 import com.prirara.mfxm.manager.AccountManager;
 import com.prirara.mfxm.manager.ConnectionManager;
+import com.prirara.mfxm.net.HttpEventHandler;
 
 import java.util.Map;
 
@@ -81,7 +82,7 @@ public class MyWalletActivity extends Activity implements View.OnClickListener {
 	@SuppressLint("HandlerLeak")
 	public Handler getBalanceInfoHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				@SuppressWarnings("unchecked")
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				String code = (String) map.get("code");
