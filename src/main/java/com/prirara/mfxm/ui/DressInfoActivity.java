@@ -35,6 +35,7 @@ import com.prirara.mfxm.bean.Hair;
 import com.prirara.mfxm.bean.Item;
 import com.prirara.mfxm.bean.LocationInfo;
 import com.prirara.mfxm.bean.User;
+import com.prirara.mfxm.loadimage.ImageLoadListener;
 import com.prirara.mfxm.loadimage.ImageLoader;
 import com.prirara.mfxm.manager.AccountManager;
 import com.prirara.mfxm.manager.ConnectionManager;
@@ -375,7 +376,7 @@ public class DressInfoActivity extends Activity implements View.OnClickListener,
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 31:
+				case ImageLoadListener.MESSAGE_DOWNLOAD_SUCCESS:
 					Bitmap bmp = (Bitmap) msg.obj;
 					if (bmp != null) {
 						dresser_head.setImageBitmap(bmp);
@@ -500,7 +501,7 @@ public class DressInfoActivity extends Activity implements View.OnClickListener,
 						@Override
 						public void handleMessage(Message msg) {
 							switch (msg.what) {
-							case 31:
+							case ImageLoadListener.MESSAGE_DOWNLOAD_SUCCESS:
 								Bitmap bmp = (Bitmap) msg.obj;
 								if (bmp != null) {
 									dresser_head.setImageBitmap(bmp);
@@ -522,7 +523,7 @@ public class DressInfoActivity extends Activity implements View.OnClickListener,
 							@Override
 							public void handleMessage(Message msg) {
 								switch (msg.what) {
-								case 31:
+								case ImageLoadListener.MESSAGE_DOWNLOAD_SUCCESS:
 									Bitmap bmp = (Bitmap) msg.obj;
 									if (bmp != null) {
 										pro_img01.setImageBitmap(bmp);

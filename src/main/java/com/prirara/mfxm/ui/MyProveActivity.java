@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.prirara.mfxm.R;
 import com.prirara.mfxm.bean.LocationInfo;
 import com.prirara.mfxm.bean.User;
+import com.prirara.mfxm.loadimage.ImageLoadListener;
 import com.prirara.mfxm.loadimage.ImageLoader;
 import com.prirara.mfxm.manager.AccountManager;
 import com.prirara.mfxm.manager.ConnectionManager;
@@ -103,7 +104,7 @@ public class MyProveActivity extends Activity implements Urls {
 
 					@Override
 					public void handleMessage(Message msg) {
-						if (msg.what == 31) {
+						if (msg.what == ImageLoadListener.MESSAGE_DOWNLOAD_SUCCESS) {
 							Bitmap bitmap = (Bitmap) msg.obj;
 							if (bitmap != null) {
 								img_prove01.setImageBitmap(bitmap);
@@ -118,7 +119,7 @@ public class MyProveActivity extends Activity implements Urls {
 
 					@Override
 					public void handleMessage(Message msg) {
-						if (msg.what == 31) {
+						if (msg.what == ImageLoadListener.MESSAGE_DOWNLOAD_SUCCESS) {
 							Bitmap bitmap = (Bitmap) msg.obj;
 							if (bitmap != null) {
 								img_prove02.setImageBitmap(bitmap);

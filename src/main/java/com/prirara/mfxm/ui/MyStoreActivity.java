@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.prirara.mfxm.R;
 import com.prirara.mfxm.adapter.AssistantsAdapter;
 import com.prirara.mfxm.bean.User;
+import com.prirara.mfxm.loadimage.ImageLoadListener;
 import com.prirara.mfxm.loadimage.ImageLoader;
 import com.prirara.mfxm.manager.AccountManager;
 import com.prirara.mfxm.manager.ConnectionManager;
@@ -115,7 +116,7 @@ public class MyStoreActivity extends Activity implements Urls {
 									R.drawable.head, Urls.URL_IMAGE_LOAD + list_storer.get(i).getUserHeadIcon(), new Handler() {
 										@Override
 										public void handleMessage(Message msg) {
-											if (msg.what == 31) {
+											if (msg.what == ImageLoadListener.MESSAGE_DOWNLOAD_SUCCESS) {
 												Bitmap bmp = (Bitmap) msg.obj;
 												if (bmp != null) {
 													store_owner.setImageBitmap(bmp);
