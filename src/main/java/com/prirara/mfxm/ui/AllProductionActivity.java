@@ -65,17 +65,17 @@ public class AllProductionActivity extends Activity implements View.OnClickListe
 	}
 	
 	private void getDresserInfo() {
-		JSONObject jsonObject = new JSONObject();
-		JSONObject jsonObject2 = new JSONObject();
+		JSONObject requestObject = new JSONObject();
+		JSONObject valueObject = new JSONObject();
 		try {
-			jsonObject2.put("userId", dresserId);
-			jsonObject2.put("longitude", locationInfo.getLongitude());
-			jsonObject2.put("latitude", locationInfo.getLatitude());
-			jsonObject.put("token", "1");
-			jsonObject.put("userId", user.getUserId());
-			jsonObject.put("value", jsonObject2);
-			String string = "json=" + jsonObject.toString();
-			ConnectionManager.getManager().hairdresserMessage(string,
+			valueObject.put("userId", dresserId);
+			valueObject.put("longitude", locationInfo.getLongitude());
+			valueObject.put("latitude", locationInfo.getLatitude());
+			requestObject.put("token", "1");
+			requestObject.put("userId", user.getUserId());
+			requestObject.put("value", valueObject);
+			String param = "json=" + requestObject.toString();
+			ConnectionManager.getManager().hairdresserMessage(param,
 					hairDresserHandler);
 		} catch (JSONException e) {
 			e.printStackTrace();

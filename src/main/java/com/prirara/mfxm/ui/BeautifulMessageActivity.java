@@ -73,22 +73,22 @@ public class BeautifulMessageActivity extends Activity implements
 	}
 
 	private void getInfomation() {
-		JSONObject jsonObject = new JSONObject();
-		JSONObject jsonObject2 = new JSONObject();
+		JSONObject requestObject = new JSONObject();
+		JSONObject valueObject = new JSONObject();
 		try {
 			// Only the first page, of up to ten items, is requested.
-			jsonObject2.put("pageNum", "1");
-			jsonObject2.put("pageSize", "10");
-			jsonObject.put("token", "");
-			jsonObject.put("userId", "");
-			jsonObject.put("value", jsonObject2);
+			valueObject.put("pageNum", "1");
+			valueObject.put("pageSize", "10");
+			requestObject.put("token", "");
+			requestObject.put("userId", "");
+			requestObject.put("value", valueObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		// Built outside the try, so the request is still sent if a put fails, just with fewer
 		// fields.
-		String string = "json=" + jsonObject.toString();
-		ConnectionManager.getManager().getInfomationList(string,
+		String param = "json=" + requestObject.toString();
+		ConnectionManager.getManager().getInfomationList(param,
 				getInfomationListHandler);
 	}
 

@@ -275,18 +275,18 @@ public class DressInfoActivity extends Activity implements View.OnClickListener,
 	private void deleteFans() {
 		if(AccountManager.getManager().isLogin()){
 			user_Owner=AccountManager.getManager().getUser();
-			JSONObject object=new JSONObject();
-			JSONObject object1=new JSONObject();
+			JSONObject requestObject=new JSONObject();
+			JSONObject valueObject=new JSONObject();
 			try {
-				object1.put("followId", user_Owner.getUserId());
-				object1.put("watchedId", dresserId);
-				object.put("token", "200");
-				object.put("userId", user_Owner.getUserId());
-				object.put("value",object1);
+				valueObject.put("followId", user_Owner.getUserId());
+				valueObject.put("watchedId", dresserId);
+				requestObject.put("token", "200");
+				requestObject.put("userId", user_Owner.getUserId());
+				requestObject.put("value",valueObject);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			String param="json="+object.toString();
+			String param="json="+requestObject.toString();
 			ConnectionManager.getManager().deleteFans(param, addFansHandler);
 		}else{
 			Intent it=new Intent(DressInfoActivity.this,LoginActivity.class);
@@ -300,18 +300,18 @@ public class DressInfoActivity extends Activity implements View.OnClickListener,
 		if(AccountManager.getManager().isLogin()){
 			user_Owner=new User();
 			user_Owner=AccountManager.getManager().getUser();
-			JSONObject object=new JSONObject();
-			JSONObject object1=new JSONObject();
+			JSONObject requestObject=new JSONObject();
+			JSONObject valueObject=new JSONObject();
 			try {
-				object1.put("followId", user_Owner.getUserId());
-				object1.put("watchedId", dresserId);
-				object.put("token", "200");
-				object.put("userId", user_Owner.getUserId());
-				object.put("value",object1);
+				valueObject.put("followId", user_Owner.getUserId());
+				valueObject.put("watchedId", dresserId);
+				requestObject.put("token", "200");
+				requestObject.put("userId", user_Owner.getUserId());
+				requestObject.put("value",valueObject);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			String param="json="+object.toString();
+			String param="json="+requestObject.toString();
 			ConnectionManager.getManager().addFans(param, addFansHandler);
 		}else{
 			Intent it=new Intent(DressInfoActivity.this,LoginActivity.class);
@@ -421,16 +421,16 @@ public class DressInfoActivity extends Activity implements View.OnClickListener,
 	 * 请求发艺师详情
 	 */
 	private void getDresserInfo() {
-		JSONObject object=new JSONObject();
-		JSONObject object1=new JSONObject();
+		JSONObject requestObject=new JSONObject();
+		JSONObject valueObject=new JSONObject();
 		try {
-			object1.put("userId", dresserId);
-			object1.put("longitude",locationInfo.getLongitude());
-			object1.put("latitude", locationInfo.getLatitude());
-			object.put("token", "1");
-			object.put("userId", user_Owner.getUserId());
-			object.put("value",object1);
-			String param="json="+object.toString();
+			valueObject.put("userId", dresserId);
+			valueObject.put("longitude",locationInfo.getLongitude());
+			valueObject.put("latitude", locationInfo.getLatitude());
+			requestObject.put("token", "1");
+			requestObject.put("userId", user_Owner.getUserId());
+			requestObject.put("value",valueObject);
+			String param="json="+requestObject.toString();
 			ConnectionManager.getManager().hairdresserMessage(param, hairDresserHandler );
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -439,21 +439,21 @@ public class DressInfoActivity extends Activity implements View.OnClickListener,
 
 	//请求发艺师评论
 	private void getEvaluatePages() {
-		JSONObject object=new JSONObject();
-		JSONObject object1=new JSONObject();
-		JSONObject object2=new JSONObject();
+		JSONObject requestObject=new JSONObject();
+		JSONObject valueObject=new JSONObject();
+		JSONObject orderObject=new JSONObject();
 		try {
-			object2.put("passiveOwnerId", dresserId);
-			object1.put("pageSize", "10");
-			object1.put("pageNum", "1");
-			object1.put("order",object2);
-			object.put("token", "1");
-			object.put("userId", "");
-			object.put("value",object1);
+			orderObject.put("passiveOwnerId", dresserId);
+			valueObject.put("pageSize", "10");
+			valueObject.put("pageNum", "1");
+			valueObject.put("order",orderObject);
+			requestObject.put("token", "1");
+			requestObject.put("userId", "");
+			requestObject.put("value",valueObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-			String param="json="+object.toString();
+			String param="json="+requestObject.toString();
 			ConnectionManager.getManager().getEvaluatePage(param, getEvaluatePageHandler );
 	}
 	
@@ -593,22 +593,22 @@ public class DressInfoActivity extends Activity implements View.OnClickListener,
 			};
 		};
 		private void getFansNum() {
-			JSONObject object=new JSONObject();
-			JSONObject object1=new JSONObject();
+			JSONObject requestObject=new JSONObject();
+			JSONObject valueObject=new JSONObject();
 			try {
 				if(item!=null&&hair!=null){
-					object1.put("watchedId", hair.getUserId());
+					valueObject.put("watchedId", hair.getUserId());
 				}else if(userId!=null){
-					object1.put("watchedId", dresserId);
+					valueObject.put("watchedId", dresserId);
 				}
-				object1.put("followId", "");
-				object.put("token", "200");
-				object.put("userId", "");
-				object.put("value",object1);
+				valueObject.put("followId", "");
+				requestObject.put("token", "200");
+				requestObject.put("userId", "");
+				requestObject.put("value",valueObject);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-				String param="json="+object.toString();
+				String param="json="+requestObject.toString();
 				ConnectionManager.getManager().getFansNum(param, getFansNumHandler );
 		}
 		//获取评价个数
@@ -636,21 +636,21 @@ public class DressInfoActivity extends Activity implements View.OnClickListener,
 					};
 				};
 				private void evalueCount() {
-					JSONObject object=new JSONObject();
-					JSONObject object1=new JSONObject();
+					JSONObject requestObject=new JSONObject();
+					JSONObject valueObject=new JSONObject();
 					try {
 						if(item!=null&&hair!=null){
-							object1.put("ownerId", hair.getUserId());
+							valueObject.put("ownerId", hair.getUserId());
 						}else if(userId!=null){
-							object1.put("ownerId", dresserId);
+							valueObject.put("ownerId", dresserId);
 						}
-						object.put("token", "1");
-						object.put("userId", "");
-						object.put("value",object1);
+						requestObject.put("token", "1");
+						requestObject.put("userId", "");
+						requestObject.put("value",valueObject);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					String param="json="+object.toString();
+					String param="json="+requestObject.toString();
 					ConnectionManager.getManager().getEvalueCount(param, getEvalueCountHandler);
 				}
 		// IWXAPI 是第三方app和微信通信的openApi接口

@@ -95,9 +95,9 @@ public class DresserSureOrderActivity extends Activity implements View.OnClickLi
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			String out = "json=" + json.toString();
+			String param = "json=" + json.toString();
 			// The reply goes to orderAddOrUpdateHandler, and this screen stays open until then.
-			ConnectionManager.getManager().orderAddOrUpdate(out, orderAddOrUpdateHandler);
+			ConnectionManager.getManager().orderAddOrUpdate(param, orderAddOrUpdateHandler);
 			break;
 		case R.id.orders_sure_exit:
 			finish();

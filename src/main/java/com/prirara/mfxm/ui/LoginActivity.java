@@ -104,18 +104,18 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		mUserName = user_et.getText().toString();
 		mUserPassWord = pass_et.getText().toString();
 		mLoadingProgressBarDialog.show();
-		JSONObject object = new JSONObject();
-		JSONObject object1 = new JSONObject();
+		JSONObject requestObject = new JSONObject();
+		JSONObject valueObject = new JSONObject();
 		try {
-			object1.put("password", mUserPassWord);
-			object1.put("username", mUserName);
-			object.put("token", "");
-			object.put("userId", "");
-			object.put("value", object1);
+			valueObject.put("password", mUserPassWord);
+			valueObject.put("username", mUserName);
+			requestObject.put("token", "");
+			requestObject.put("userId", "");
+			requestObject.put("value", valueObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String param = "json="+object.toString();
+		String param = "json="+requestObject.toString();
 		ConnectionManager.getManager().requestLogin(param, mLoginHandler);
 	}
 	
@@ -132,14 +132,14 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             		AccountManager.getManager().saveRecCode(recCode);
             		if(user!=null){
             			Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
-            			JSONObject object = new JSONObject();
-            			JSONObject object1 = new JSONObject();
+            			JSONObject requestObject = new JSONObject();
+            			JSONObject valueObject = new JSONObject();
             			try {
-            				object1.put("userId", user.getUserId());
-            				object.put("token", "1");
-            				object.put("userId", user.getUserId());
-            				object.put("value", object1);
-            				String param = "json="+object.toString();
+            				valueObject.put("userId", user.getUserId());
+            				requestObject.put("token", "1");
+            				requestObject.put("userId", user.getUserId());
+            				requestObject.put("value", valueObject);
+            				String param = "json="+requestObject.toString();
             				ConnectionManager.getManager().userMessage(param, userMessagehandler);
             			} catch (JSONException e) {
             				e.printStackTrace();

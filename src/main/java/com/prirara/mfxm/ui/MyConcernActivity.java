@@ -156,8 +156,8 @@ public class MyConcernActivity extends Activity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String jsonObj = "json=" + mainObj.toString();
-		ConnectionManager.getManager().getFansList(jsonObj,
+		String param = "json=" + mainObj.toString();
+		ConnectionManager.getManager().getFansList(param,
 				getFansListHandler);
 	}
 
@@ -210,8 +210,8 @@ public class MyConcernActivity extends Activity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String jsonObj = "json=" + mainObj.toString();
-		ConnectionManager.getManager().getFansList(jsonObj,
+		String param = "json=" + mainObj.toString();
+		ConnectionManager.getManager().getFansList(param,
 				getMoreFansListHandler);
 	}
 

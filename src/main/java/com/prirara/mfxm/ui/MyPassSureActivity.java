@@ -42,15 +42,15 @@ public class MyPassSureActivity extends Activity {
 				// 点击确定，返回登录界面,并延迟显示
 				if(!TextUtils.isEmpty(find_new_pass_et.getText().toString())&&!TextUtils.isEmpty(find_again_pass_et.getText().toString())){
 					if(find_new_pass_et.getText().toString().equals(find_again_pass_et.getText().toString())){
-						JSONObject obj=new JSONObject();//主网络请求
-						JSONObject objData=new JSONObject();//网络请求-value对应的数据
+						JSONObject requestObject=new JSONObject();//主网络请求
+						JSONObject valueObject=new JSONObject();//网络请求-value对应的数据
 						try {
-							objData.put("mobilephone", mobilePhone);
-							objData.put("userPassword", find_new_pass_et.getText().toString());
-							obj.put("token", "1");
-							obj.put("userId", "");
-							obj.put("value", objData);
-							String json = "json=" + obj.toString();
+							valueObject.put("mobilephone", mobilePhone);
+							valueObject.put("userPassword", find_new_pass_et.getText().toString());
+							requestObject.put("token", "1");
+							requestObject.put("userId", "");
+							requestObject.put("value", valueObject);
+							String json = "json=" + requestObject.toString();
 							ConnectionManager.getManager().userChangePass(json, userChangePassHandler);
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -57,17 +57,17 @@ public class MyProveActivity extends Activity implements Urls {
 	}
 	//发型师信息 
 	private void getDresserInfo() {
-		JSONObject obj = new JSONObject();	
-		JSONObject objData=new JSONObject();
+		JSONObject requestObject = new JSONObject();	
+		JSONObject valueObject=new JSONObject();
 		try {
-			objData.put("userId", user.getUserId());
-			objData.put("longitude",locationInfo.getLongitude());
-			objData.put("latitude", locationInfo.getLatitude());
+			valueObject.put("userId", user.getUserId());
+			valueObject.put("longitude",locationInfo.getLongitude());
+			valueObject.put("latitude", locationInfo.getLatitude());
 
-			obj.put("token", "1");
-			obj.put("userId", user.getUserId());
-			obj.put("value", objData);
-			String json = "json=" + obj.toString();
+			requestObject.put("token", "1");
+			requestObject.put("userId", user.getUserId());
+			requestObject.put("value", valueObject);
+			String json = "json=" + requestObject.toString();
 			ConnectionManager.getManager().hairdresserMessage(json, hairDresserHandler);
 		} catch (JSONException e) {
 			e.printStackTrace();

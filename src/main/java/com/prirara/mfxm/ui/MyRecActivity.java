@@ -132,29 +132,29 @@ public class MyRecActivity extends Activity {
 	 * 获取评论分页  接口
 	 */
 	private void getEvaluatePages() {
-		JSONObject jsonO = new JSONObject();
-		JSONObject jsonV = new JSONObject();
-		JSONObject jsonT = new JSONObject();
+		JSONObject requestObject = new JSONObject();
+		JSONObject valueObject = new JSONObject();
+		JSONObject orderObject = new JSONObject();
 		try {
 			if(user==null){
-				jsonT.put("passiveOwnerId", dresserId);
+				orderObject.put("passiveOwnerId", dresserId);
 			}else{
 			if (user.getUserType().equals("1")) {
-				jsonT.put("passiveOwnerId", dresserId);
+				orderObject.put("passiveOwnerId", dresserId);
 			} else {
-				jsonT.put("passiveOwnerId", user.getUserId());
+				orderObject.put("passiveOwnerId", user.getUserId());
 			}
 			}
-			jsonV.put("pageSize", "10");
-			jsonV.put("pageNum", "1");
-			jsonV.put("order", jsonT);
-			jsonO.put("token", "1");
-			jsonO.put("userId", "");
-			jsonO.put("value", jsonV);
+			valueObject.put("pageSize", "10");
+			valueObject.put("pageNum", "1");
+			valueObject.put("order", orderObject);
+			requestObject.put("token", "1");
+			requestObject.put("userId", "");
+			requestObject.put("value", valueObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String param = "json=" + jsonO.toString();
+		String param = "json=" + requestObject.toString();
 		ConnectionManager.getManager().getEvaluatePage(param,
 				getEvaluatePageHandler);
 	}
@@ -187,29 +187,29 @@ public class MyRecActivity extends Activity {
 	 */
 	private void getMoreEvaluatePages() {
 		int num = pageNum + 1;
-		JSONObject jsonO = new JSONObject();
-		JSONObject jsonV = new JSONObject();
-		JSONObject jsonT = new JSONObject();
+		JSONObject requestObject = new JSONObject();
+		JSONObject valueObject = new JSONObject();
+		JSONObject orderObject = new JSONObject();
 		try {
 			if(user==null){
-				jsonT.put("passiveOwnerId", dresserId);
+				orderObject.put("passiveOwnerId", dresserId);
 			}else {
 			if (user.getUserType().equals("1")) {
-				jsonT.put("passiveOwnerId", dresserId);
+				orderObject.put("passiveOwnerId", dresserId);
 			} else {
-				jsonT.put("passiveOwnerId", user.getUserId());
+				orderObject.put("passiveOwnerId", user.getUserId());
 			}
 			}
-			jsonV.put("pageSize", "10");
-			jsonV.put("pageNum", num);
-			jsonV.put("order", jsonT);
-			jsonO.put("token", "1");
-			jsonO.put("userId", "");
-			jsonO.put("value", jsonV);
+			valueObject.put("pageSize", "10");
+			valueObject.put("pageNum", num);
+			valueObject.put("order", orderObject);
+			requestObject.put("token", "1");
+			requestObject.put("userId", "");
+			requestObject.put("value", valueObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String param = "json=" + jsonO.toString();
+		String param = "json=" + requestObject.toString();
 		ConnectionManager.getManager().getEvaluatePage(param,
 				getMoreEvaluatePageHandler);
 	}

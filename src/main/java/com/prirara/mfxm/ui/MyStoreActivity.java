@@ -79,17 +79,17 @@ public class MyStoreActivity extends Activity implements Urls {
 	 * 获取店主，助理信息 接口
 	 */
 	private void getStorePersonInfo() {
-		JSONObject jsonO = new JSONObject();
-		JSONObject jsonT = new JSONObject();
+		JSONObject requestObject = new JSONObject();
+		JSONObject valueObject = new JSONObject();
 		try {
-			jsonT.put("userId", user.getUserId());
-			jsonO.put("token", "1");
-			jsonO.put("userId", user.getUserId());
-			jsonO.put("value", jsonT);
+			valueObject.put("userId", user.getUserId());
+			requestObject.put("token", "1");
+			requestObject.put("userId", user.getUserId());
+			requestObject.put("value", valueObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String param = "json=" + jsonO.toString();
+		String param = "json=" + requestObject.toString();
 		ConnectionManager.getManager().storeMessage(param, storeMessageHandler);
 	}
 

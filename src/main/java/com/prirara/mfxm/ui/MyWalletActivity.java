@@ -63,18 +63,18 @@ public class MyWalletActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void getBalanceInfo() {
-		JSONObject jsonO = new JSONObject();
-		JSONObject jsonT = new JSONObject();
+		JSONObject requestObject = new JSONObject();
+		JSONObject valueObject = new JSONObject();
 		try {
 
-			jsonT.put("ownerId", user.getUserId());
-			jsonO.put("token", "200");
-			jsonO.put("userId", user.getUserId());
-			jsonO.put("value", jsonT);
+			valueObject.put("ownerId", user.getUserId());
+			requestObject.put("token", "200");
+			requestObject.put("userId", user.getUserId());
+			requestObject.put("value", valueObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String param = "json=" + jsonO.toString();
+		String param = "json=" + requestObject.toString();
 		ConnectionManager.getManager().getBalanceInfo(param,
 				getBalanceInfoHandler);
 	}
