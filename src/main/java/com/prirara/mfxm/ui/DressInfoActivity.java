@@ -656,23 +656,23 @@ public class DressInfoActivity extends Activity implements View.OnClickListener,
 		// IWXAPI 是第三方app和微信通信的openApi接口
 		private IWXAPI wxApi;
 		private void wechatShare(int flag) {
-			WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-			localWXWebpageObject.webpageUrl =  Urls.URL_WXSHARE_ABOUT_DRESSER+dresserId;
-			WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXWebpageObject);
-			localWXMediaMessage.title = "美个购";
-			localWXMediaMessage.description = "邀请码："+ AccountManager.getManager().getRecCode();
+			WXWebpageObject webpage = new WXWebpageObject();
+			webpage.webpageUrl =  Urls.URL_WXSHARE_ABOUT_DRESSER+dresserId;
+			WXMediaMessage mediaMessage = new WXMediaMessage(webpage);
+			mediaMessage.title = "美个购";
+			mediaMessage.description = "邀请码："+ AccountManager.getManager().getRecCode();
 			Bitmap thumb = BitmapFactory.decodeResource(getResources(),
 					R.drawable.logo_icon);
-			localWXMediaMessage.setThumbImage(thumb);
-			SendMessageToWX.Req localReq = new SendMessageToWX.Req();
-			localReq.transaction = String.valueOf(System.currentTimeMillis());
-			localReq.message = localWXMediaMessage;
-			localReq.scene = flag;
-			wxApi.sendReq(localReq);
+			mediaMessage.setThumbImage(thumb);
+			SendMessageToWX.Req req = new SendMessageToWX.Req();
+			req.transaction = String.valueOf(System.currentTimeMillis());
+			req.message = mediaMessage;
+			req.scene = flag;
+			wxApi.sendReq(req);
 		}
 		private View.OnClickListener onClickListener = new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
-				switch (paramAnonymousView.getId()) {
+			public void onClick(View v) {
+				switch (v.getId()) {
 				case R.id.btn_wxfriend:
 					wechatShare(SendMessageToWX.Req.WXSceneSession);
 					break;

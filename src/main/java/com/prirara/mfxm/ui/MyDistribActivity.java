@@ -66,18 +66,18 @@ public class MyDistribActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void wechatShare(int flag) {
-		WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-		localWXWebpageObject.webpageUrl = URL_WXSHARE + AccountManager.getManager().getRecCode();
-		WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXWebpageObject);
-		localWXMediaMessage.title = getString(R.string.app_name);
-		localWXMediaMessage.description = "邀请码：" + AccountManager.getManager().getRecCode();
+		WXWebpageObject webpage = new WXWebpageObject();
+		webpage.webpageUrl = URL_WXSHARE + AccountManager.getManager().getRecCode();
+		WXMediaMessage mediaMessage = new WXMediaMessage(webpage);
+		mediaMessage.title = getString(R.string.app_name);
+		mediaMessage.description = "邀请码：" + AccountManager.getManager().getRecCode();
 		Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.drawable.logo_icon);
-		localWXMediaMessage.setThumbImage(thumb);
-		SendMessageToWX.Req localReq = new SendMessageToWX.Req();
-		localReq.transaction = String.valueOf(System.currentTimeMillis());
-		localReq.message = localWXMediaMessage;
-		localReq.scene = flag;
-		wxApi.sendReq(localReq);
+		mediaMessage.setThumbImage(thumb);
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.transaction = String.valueOf(System.currentTimeMillis());
+		req.message = mediaMessage;
+		req.scene = flag;
+		wxApi.sendReq(req);
 	}
 
 	private View.OnClickListener onClickListener = new View.OnClickListener() {
