@@ -397,11 +397,11 @@ public class DressInfoActivity extends Activity implements View.OnClickListener,
 		if("".equals(user.getDistance()) || user.getDistance() == null){
 			dresser_distance.setText("0m");
 		}else{
-			double discnrce = Double.parseDouble(user.getDistance());
+			double distance = Double.parseDouble(user.getDistance());
 			// 1000米及以上换算为公里显示
-			if(discnrce>1000 || discnrce==1000){
-				discnrce = discnrce / 1000;
-				dresser_distance.setText(new StringBuilder().append(discnrce).append("km").toString());
+			if(distance>1000 || distance==1000){
+				distance = distance / 1000;
+				dresser_distance.setText(new StringBuilder().append(distance).append("km").toString());
 			}else{
 				dresser_distance.setText(new StringBuilder().append(user.getDistance()).append("m").toString());
 			}
