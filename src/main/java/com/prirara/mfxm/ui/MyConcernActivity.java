@@ -222,11 +222,11 @@ public class MyConcernActivity extends Activity implements
 				Map<String, Object> dataMap = (Map<String, Object>) msg.obj;
 				String code = (String) dataMap.get("code");
 				String message = (String) dataMap.get("message");
-				List<User> mlist = (List<User>) dataMap.get("value");
-				if (!mlist.isEmpty()) {
+				List<User> nextPage = (List<User>) dataMap.get("value");
+				if (!nextPage.isEmpty()) {
 					pageNum += 1;
 				}
-				list.addAll(mlist);
+				list.addAll(nextPage);
 				if (code.equals("200")) {
 					if (adapter == null) {
 						adapter = new ConcernAdapter(MyConcernActivity.this, list,

@@ -222,11 +222,11 @@ public class MyRecActivity extends Activity {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				String code = (String) map.get("code");
 				String message = (String) map.get("message");
-				List<Evaluate> list_evaluate_ = (List<Evaluate>) map.get("value");
-				if (!list_evaluate_.isEmpty()) {
+				List<Evaluate> nextPage = (List<Evaluate>) map.get("value");
+				if (!nextPage.isEmpty()) {
 					pageNum = pageNum + 1;
 				}
-				list_evaluate.addAll(list_evaluate_);
+				list_evaluate.addAll(nextPage);
 				if (code.equals("200")) {
 					if (adapter == null) {
 						adapter = new DresserInfoAdapter(MyRecActivity.this,
