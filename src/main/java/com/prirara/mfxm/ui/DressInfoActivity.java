@@ -355,18 +355,18 @@ public class DressInfoActivity extends Activity implements View.OnClickListener,
 		
 		item_service.setText("发型师"+hair.getFullNmae());
 		
-		item_time.setText(new StringBuilder().append(hair.getUserYears()).append("年").toString());
-		dresser_distance.setText(new StringBuilder().append(hair.getDistance()).append("m").toString());
+		item_time.setText(hair.getUserYears()+"年");
+		dresser_distance.setText(hair.getDistance()+"m");
 		if(item.getSellNum()==null){
-			item_number.setText(new StringBuilder().append("0").append("单").toString());
+			item_number.setText("0单");
 		}else{
-			item_number.setText(new StringBuilder().append(item.getSellNum()).append("单").toString());
+			item_number.setText(item.getSellNum()+"单");
 		}
-		item_intr.setText(new StringBuilder().append(hair.getUserRecommend())
-				.append("| ").append("从业").append(hair.getUserYears()).append("年").toString());
+		item_intr.setText(hair.getUserRecommend()
+				+"| "+"从业"+hair.getUserYears()+"年");
 		ratingBar1.setRating(item.getStarLevel());
 		dresser_place.setText(hair.getUserLocation());
-		dresser_phone.setText(new StringBuilder().append(hair.getMobilephone()+"").toString());
+		dresser_phone.setText(hair.getMobilephone()+"");
 		work_type.setVisibility(View.VISIBLE);
 		work_type.setText(item.getItemName());
 		works_money.setVisibility(View.VISIBLE);
@@ -393,7 +393,7 @@ public class DressInfoActivity extends Activity implements View.OnClickListener,
 		
 		item_service.setText("发型师"+user.getUsername());
 		
-		item_time.setText(new StringBuilder().append(user.getUserYears()).append("年").toString());
+		item_time.setText(user.getUserYears()+"年");
 		if("".equals(user.getDistance()) || user.getDistance() == null){
 			dresser_distance.setText("0m");
 		}else{
@@ -401,16 +401,16 @@ public class DressInfoActivity extends Activity implements View.OnClickListener,
 			// 1000米及以上换算为公里显示
 			if(distance>1000 || distance==1000){
 				distance = distance / 1000;
-				dresser_distance.setText(new StringBuilder().append(distance).append("km").toString());
+				dresser_distance.setText(distance+"km");
 			}else{
-				dresser_distance.setText(new StringBuilder().append(user.getDistance()).append("m").toString());
+				dresser_distance.setText(user.getDistance()+"m");
 			}
 		}
 		
 		introduce_detils.setText(user.getRemark());
-		item_number.setText(new StringBuilder().append(user.getOrderCount()).append("单").toString());
-		item_intr.setText(new StringBuilder().append(user.getUserRecommend())
-				.append("| ").append("从业").append(user.getUserYears()).append("年").toString());
+		item_number.setText(user.getOrderCount()+"单");
+		item_intr.setText(user.getUserRecommend()
+				+"| "+"从业"+user.getUserYears()+"年");
 		if(user.getUserStar()!=null&&!user.getUserStar().equals("")){
 			ratingBar1.setRating(Float.parseFloat(user.getUserStar()));
 		}
@@ -518,7 +518,7 @@ public class DressInfoActivity extends Activity implements View.OnClickListener,
 						pro_img01.setVisibility(View.INVISIBLE);
 						pro_img02.setVisibility(View.INVISIBLE);
 					}else{
-						works_number.setText(new StringBuilder().append(list_pro.size()).toString());
+						works_number.setText(String.valueOf(list_pro.size()));
 						ImageLoader.getInstance().loadImage(pro_img01, R.drawable.pic8, Urls.URL_IMAGE_LOAD+list_pro.get(0), new Handler(){
 							@Override
 							public void handleMessage(Message msg) {
@@ -624,7 +624,7 @@ public class DressInfoActivity extends Activity implements View.OnClickListener,
 								if(num.equals("0")){
 									comment_number.setText("还没有人评论哟~");
 								}else{
-									comment_number.setText(new StringBuilder().append(num).append("人评价").toString());
+									comment_number.setText(num+"人评价");
 								}
 							}else {
 								comment_number.setText("还没有人评论哟~");

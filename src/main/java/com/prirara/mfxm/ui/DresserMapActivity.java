@@ -30,10 +30,10 @@ public class DresserMapActivity extends Activity implements View.OnClickListener
 		map_info_exit = (TextView) findViewById(R.id.map_info_exit);
 		map_info_exit.setOnClickListener(this);
 		map = (TextView) findViewById(R.id.map);
-		map.setText(new StringBuilder().append("发型师：").append(userName)
-				.append("\n所在地：").append(locationInfo.getProvince()).append(locationInfo.getDistrict())
-				.append("\n经度：").append(locationInfo.getLongitude())
-				.append("\n纬度：").append(locationInfo.getLatitude()).toString());
+		map.setText("发型师：" + userName
+				+ "\n所在地：" + locationInfo.getProvince() + locationInfo.getDistrict()
+				+ "\n经度：" + locationInfo.getLongitude()
+				+ "\n纬度：" + locationInfo.getLatitude());
 	}
 
 	@Override
