@@ -91,7 +91,7 @@ public class MyWalletActivity extends Activity implements View.OnClickListener {
 				Toast.makeText(MyWalletActivity.this, message,
 						Toast.LENGTH_SHORT).show();
 				if (code.equals("200")) {
-					if (balance.getTotalBalance().toString().equals("")) {
+					if (balance.getTotalBalance().equals("")) {
 						my_balance.setText("0");
 					} else {
 						my_balance.setText(balance.getTotalBalance());
