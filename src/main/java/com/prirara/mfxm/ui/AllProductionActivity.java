@@ -92,7 +92,7 @@ public class AllProductionActivity extends Activity implements View.OnClickListe
 			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				String code = (String) map.get("code");
-				String msg1 = (String) map.get("message");
+				String message = (String) map.get("message");
 				// user and list_pro are replaced by the reply even when the code is not "200";
 				// only a "200" reply fills the grid.
 				user = (User) map.get("user");

@@ -98,7 +98,7 @@ public class BeautifulMessageActivity extends Activity implements
 			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				String code = (String) map.get("code");
-				String msg1 = (String) map.get("message");
+				String message = (String) map.get("message");
 				// list is replaced before the code check, so later item clicks index the newest
 				// reply.
 				list = (List<Infomation>) map.get("value");
@@ -108,7 +108,7 @@ public class BeautifulMessageActivity extends Activity implements
 					message_list.setAdapter(adapter);
 				} else {
 					// For a non-"200" code the server's own message is shown.
-					Toast.makeText(BeautifulMessageActivity.this, msg1, Toast.LENGTH_SHORT)
+					Toast.makeText(BeautifulMessageActivity.this, message, Toast.LENGTH_SHORT)
 							.show();
 				}
 			} else {
