@@ -17,6 +17,7 @@ import com.prirara.mfxm.adapter.MyFragmentPagerAdapter;
 import com.prirara.mfxm.bean.User;
 import com.prirara.mfxm.manager.AccountManager;
 import com.prirara.mfxm.manager.ConnectionManager;
+import com.prirara.mfxm.net.HttpEventHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -182,7 +183,7 @@ public class OwnerWalletActivity extends FragmentActivity implements
 		public void handleMessage(Message msg) {
 			// The counts arrive as strings. A count of "0" leaves the label as the layout set it,
 			// e.g. all="5" shows "全部(5)" while all="0" shows no number.
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				Map<String, Object> info = (Map<String, Object>) msg.obj;
 				String code = (String) info.get("code");
 				String message = (String) info.get("message");
