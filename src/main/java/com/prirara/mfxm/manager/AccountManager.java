@@ -48,7 +48,6 @@ public class AccountManager {
 	
 	private AccountManager(Context context) {
 		mContext = context;
-		mUser = new User();
 		mUser = AppShared.getUserInfo(mContext);// 应用内登陆状态
 	}
 

@@ -85,13 +85,11 @@ public class DressInfoActivity extends Activity implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_dress_info);
-		locationInfo=new LocationInfo();
 		locationInfo=AccountManager.getManager().getLocation();
 		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
 		
 		Intent it=getIntent();
 		item=new Item();
-		hair=new Hair();
 		hair=(Hair) it.getSerializableExtra("hair");
 		item=(Item) it.getSerializableExtra("item");
 		userId=it.getStringExtra("userId");
@@ -298,7 +296,6 @@ public class DressInfoActivity extends Activity implements View.OnClickListener,
 	 */
 	private void addFans(){
 		if(AccountManager.getManager().isLogin()){
-			user_Owner=new User();
 			user_Owner=AccountManager.getManager().getUser();
 			JSONObject requestObject=new JSONObject();
 			JSONObject valueObject=new JSONObject();

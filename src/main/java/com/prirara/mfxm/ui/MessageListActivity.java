@@ -46,7 +46,6 @@ public class MessageListActivity extends Activity implements View.OnClickListene
 		setContentView(R.layout.activity_message_list);
 		
 		
-		user = new User();
 		user = AccountManager.getManager().getUser();
 		
 		message_list = (ListView) findViewById(R.id.message_list);

@@ -57,7 +57,6 @@ public class OwnerWalletActivity extends FragmentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_owner_wallet);
-		user = new User();
 		user = AccountManager.getManager().getUser();
 
 		info_pager = (ViewPager) findViewById(R.id.account_info_pager);

@@ -70,7 +70,6 @@ public class PlaceOrderActivity extends Activity implements OnClickListener{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_place_order);
 		
-		user = new User();
 		user = AccountManager.getManager().getUser();
 		Intent it = getIntent();
 		id = it.getStringExtra("id");

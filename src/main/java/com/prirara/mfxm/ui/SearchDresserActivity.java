@@ -69,7 +69,6 @@ public class SearchDresserActivity extends Activity implements View.OnClickListe
 		// This text goes into every query as fullName.
 		search_content=getIntent().getStringExtra("search_content");
 		dresser_list=new ArrayList<User>();
-		locationInfo=new LocationInfo();
 		locationInfo=AccountManager.getManager().getLocation();
 		list01=new ArrayList<String>();
 		list02=new ArrayList<String>();

@@ -37,7 +37,6 @@ public class SearchInfoActivity extends Activity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search_info);
-		locationInfo=new LocationInfo();
 		locationInfo=AccountManager.getManager().getLocation();
 		search_content_et=(EditText)findViewById(R.id.search_content_et);
 		search_btn=(TextView)findViewById(R.id.search_btn_sure);

@@ -62,7 +62,6 @@ public class SearchItemActivity extends Activity implements View.OnClickListener
 		setContentView(R.layout.activity_search_item);
 		search_content=getIntent().getStringExtra("search_content");
 		dresser_list=new ArrayList<User>();
-		locationInfo=new LocationInfo();
 		locationInfo=AccountManager.getManager().getLocation();
 		list01=new ArrayList<String>();
 		list02=new ArrayList<String>();

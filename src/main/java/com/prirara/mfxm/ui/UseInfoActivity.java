@@ -63,7 +63,6 @@ public class UseInfoActivity extends Activity implements
 		locationInfo = AccountManager.getManager().getLocation();
 		order = new Order();
 		dresser = new User();
-		user = new User();
 		user = AccountManager.getManager().getUser();
 		order = (Order) it.getSerializableExtra("orderInfo");
 		order_wait_use_name = (TextView) findViewById(R.id.order_wait_use_name);

@@ -72,9 +72,7 @@ public class WaitCommentActivity extends Activity implements
 		setContentView(R.layout.activity_wait_comment);
 		Intent it = getIntent();
 		dresser = new User();
-		order = new Order();
 		order = (Order) it.getSerializableExtra("orderInfo");
-		user = new User();
 		user = AccountManager.getManager().getUser();
 		locationInfo = AccountManager.getManager().getLocation();
 		comment_order_sure = (Button) findViewById(R.id.comment_order_sure);

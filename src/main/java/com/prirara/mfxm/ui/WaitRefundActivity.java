@@ -55,7 +55,6 @@ public class WaitRefundActivity extends Activity{
 		Intent it = getIntent();
 		order = new Order();
 		dresser = new User();
-		user = new User();
         user = AccountManager.getManager().getUser();
 		// The Order must arrive under "orderInfo", and the logged-in user must be non-null. Both
 		// are dereferenced without checks.
