@@ -85,7 +85,7 @@ public class ExpendDetilsAdapter extends BaseAdapter{
 		
 		holder.detils_date.setText(list.get(position).getCreateTime());
 		holder.detils_number.setText(list.get(position).getSerialNumber());
-		// Appending "" turns the fee into a String before it reaches setText.
+		// Appending "" shows a missing fee as "null".
 		holder.expends_sum.setText(list.get(position).getFee()+"");
 		return convertView;
 	}

@@ -79,8 +79,7 @@ public class FindAdapter extends BaseAdapter implements Urls{
 
 		holder.item_service.setText(item.getItemName());
 		holder.item_service_text.setText(item.getDetails());
-		// Concatenation hands setText a String, so a numeric price is shown as text rather than
-		// taken as a resource id.
+		// Concatenation shows a missing price as "null".
 		holder.service_price_num.setText(item.getPrice() + "");
 		holder.service_place.setText(item.getLocation());
 		// Distance is shown in metres, e.g. 350 becomes "350m".
