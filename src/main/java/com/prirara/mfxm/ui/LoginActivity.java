@@ -167,8 +167,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			Map<String, Object> map = (Map<String, Object>) msg.obj;
 			String code = (String) map.get("code");
 			String message = (String) map.get("message");
-			User userMessage = new User();
-			userMessage = (User) map.get("user");
+			User userMessage = (User) map.get("user");
 			Toast.makeText(LoginActivity.this, message, Toast.LENGTH_SHORT).show();
 			if(code.equals("200")){
 				Toast.makeText(LoginActivity.this, "获取成功！！", Toast.LENGTH_SHORT).show();

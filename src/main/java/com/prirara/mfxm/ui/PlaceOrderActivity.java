@@ -31,7 +31,6 @@ import com.prirara.mfxm.manager.ConnectionManager;
 import com.prirara.mfxm.net.HttpEventHandler;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -153,8 +152,7 @@ public class PlaceOrderActivity extends Activity implements OnClickListener{
 			// it.
 			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				
-				Map<String, Object> maps = new HashMap<String, Object>();
-				maps = (Map<String, Object>) msg.obj;
+				Map<String, Object> maps = (Map<String, Object>) msg.obj;
 				String code = (String) maps.get("code");
 				String message = (String) maps.get("message");
 				
@@ -189,8 +187,7 @@ public class PlaceOrderActivity extends Activity implements OnClickListener{
 							lv_o.setOnItemClickListener(new OnItemClickListener() {
 								@Override
 								public void onItemClick(AdapterView<?> parent,View view, int itemPosition, long id) {
-									Item item = new Item();
-									item = list2.get(itemPosition);
+									Item item = list2.get(itemPosition);
 									// Selecting the already chosen item again clears it
 									if(item.getItemName().equals(list_type.get(ListPosition).getItemName())){
 										list_type.get(ListPosition).setItemName("");
@@ -242,12 +239,10 @@ public class PlaceOrderActivity extends Activity implements OnClickListener{
 		@SuppressWarnings("unchecked")
 		public void handleMessage(android.os.Message msg) {
 			if(msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS){
-				Map<String, Object> maps = new HashMap<String,Object>();
-				maps = (Map<String, Object>) msg.obj;
+				Map<String, Object> maps = (Map<String, Object>) msg.obj;
 				String code = (String) maps.get("code");
 				String message = (String) maps.get("message");
-				OrderService orderservice = new OrderService();
-				orderservice = (OrderService) maps.get("value");
+				OrderService orderservice = (OrderService) maps.get("value");
 				if (code.equals("200")) {
 					Toast.makeText(PlaceOrderActivity.this, message, Toast.LENGTH_SHORT).show();
 					Intent it = new Intent(PlaceOrderActivity.this,PaySelectActivity.class);

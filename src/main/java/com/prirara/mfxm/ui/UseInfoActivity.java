@@ -146,8 +146,7 @@ public class UseInfoActivity extends Activity implements
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				String code = (String) map.get("code");
 				String message = (String) map.get("message");
-				OrderService orderService = new OrderService();
-				orderService = (OrderService) map.get("value");
+				OrderService orderService = (OrderService) map.get("value");
 				// 执行成功  
 				if (code.equals("200")) {
 					// 提示用户成功
