@@ -125,9 +125,6 @@ public class HttpEventHandler implements HttpRequestListener, Urls {
         if (status == ACTION_RECEIVE_SUCCESS) {
             try {
                 parseResponse(obj);
-            } catch (JSONException ex) {
-                ex.printStackTrace();
-                handleParseError();
             }catch ( Exception e)
             {
                 e.printStackTrace();
@@ -185,7 +182,7 @@ public class HttpEventHandler implements HttpRequestListener, Urls {
      */
     private void parseResponse(Object obj) throws JSONException {
         // Every parser below reads code and message with getString, which throws when a key is
-        // absent. A missing code therefore takes the JSONException path to NET_PARSE_ERROR, not
+        // absent. A missing code therefore throws, and the throw ends in NET_PARSE_ERROR, not
         // the code-null branch. A required field missing from any list element also fails the
         // whole response, and no partial list is delivered.
         String response = (String) obj;
