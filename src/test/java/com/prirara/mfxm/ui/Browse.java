@@ -92,8 +92,11 @@ final class Browse {
 
 	/** Runs the list's own pull-down (true) or pull-up refresh listener, as a finished pull does. */
 	static void pull(View v, int id, boolean down) {
-		PullToRefreshListView p = (PullToRefreshListView) v.findViewById(id);
-		PullToRefreshBase.OnRefreshListener2<ListView> l = ReflectionHelpers.getField(p, "mOnRefreshListener2");
+		pull((PullToRefreshBase<?>) v.findViewById(id), down);
+	}
+
+	static <V extends View> void pull(PullToRefreshBase<V> p, boolean down) {
+		PullToRefreshBase.OnRefreshListener2<V> l = ReflectionHelpers.getField(p, "mOnRefreshListener2");
 		if (down) {
 			l.onPullDownToRefresh(p);
 		} else {

@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.prirara.mfxm.Backend;
 import com.prirara.mfxm.R;
 import com.prirara.mfxm.manager.ConnectionManager;
@@ -33,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrdersFragmentTest {
@@ -147,18 +145,6 @@ public class OrdersFragmentTest {
 
 	private static final int[] LISTS = {R.id.orders_list, R.id.orders_list, R.id.order_item_list, R.id.order_product_gv, R.id.detils_lv};
 
-	/** Runs the pull-down (true) or pull-up listener of the pull-to-refresh view. */
-	@SuppressWarnings("unchecked")
-	private static void pull(View v, int id, boolean down) {
-		PullToRefreshBase<View> p = (PullToRefreshBase<View>) v.findViewById(id);
-		PullToRefreshBase.OnRefreshListener2<View> l = ReflectionHelpers.getField(p, "mOnRefreshListener2");
-		if (down) {
-			l.onPullDownToRefresh(p);
-		} else {
-			l.onPullUpToRefresh(p);
-		}
-	}
-
 	/** Takes the network away (null) or gives the one returned back. */
 	private static NetworkInfo network(NetworkInfo n) {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -197,7 +183,7 @@ public class OrdersFragmentTest {
 		network(n);
 		int[] paged = {0, 1, 2, 4};
 		for (int i : paged) {
-			pull(vs[i], LISTS[i], false);
+			Browse.pull(vs[i], LISTS[i], false);
 		}
 		Backend.await(() -> IntStream.of(paged).allMatch(i -> Browse.list(vs[i], LISTS[i]).getAdapter() != null));
 	}
@@ -212,8 +198,8 @@ public class OrdersFragmentTest {
 			Fragment[] fs = lists();
 			for (int i = 0; i < fs.length; i++) {
 				View v = Browse.host(fs[i]);
-				pull(v, LISTS[i], true);
-				pull(v, LISTS[i], false);
+				Browse.pull(v, LISTS[i], true);
+				Browse.pull(v, LISTS[i], false);
 			}
 			long end = System.currentTimeMillis() + 3000;
 			Backend.await(() -> err[0] != null || System.currentTimeMillis() > end);

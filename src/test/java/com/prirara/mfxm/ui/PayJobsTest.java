@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.prirara.mfxm.Backend;
 import com.prirara.mfxm.R;
@@ -188,12 +187,7 @@ public class PayJobsTest {
 	}
 
 	private static void pull(PullToRefreshListView p, boolean up, int rows) {
-		OnRefreshListener2<ListView> l = ReflectionHelpers.getField(p, "mOnRefreshListener2");
-		if (up) {
-			l.onPullUpToRefresh(p);
-		} else {
-			l.onPullDownToRefresh(p);
-		}
+		Browse.pull(p, !up);
 		Backend.await(() -> rows(p) == rows);
 	}
 
