@@ -119,26 +119,7 @@ public class AccountManager {
 			object.put("userId",user.getUserId());
 			object.put("value",value);
 			param = "json="+object.toString();
-			ConnectionManager.getManager().userMessage(param, new Handler() {
-
-				@Override
-				public void handleMessage(Message msg) {
-					String code = null;
-					String message = null;
-					if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
-						Map<String, Object> map = (Map<String, Object>) msg.obj;
-						code = (String) map.get("code");
-						message = (String) map.get("message");
-						User user = (User) map.get("user");
-						Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
-						if (code.equals("200")) {
-							mUser=user;
-						}
-					} else {
-						mUser=null;
-					}
-				}
-			});
+			ConnectionManager.getManager().userMessage(param, userMessagehandler);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
